@@ -1,0 +1,5 @@
+package com.cymero.mindbook.api;
+
+public interface SmsListener {
+    public void messageReceived(String messageText);
+}
