@@ -76,6 +76,7 @@ public class ViewPagerSplashActivity extends AppCompatActivity {
         // The adapter gets three tabs, matching the three Titles.
         adapter =  new ViewPagerSlideAdapter(getSupportFragmentManager(),Titles,Numboftabs);
         mPager.setAdapter(adapter);
+        mPager.addOnPageChangeListener(pagerListener);
     }
 
     ViewPager.OnPageChangeListener pagerListener = new ViewPager.OnPageChangeListener() {
@@ -101,12 +102,10 @@ public class ViewPagerSplashActivity extends AppCompatActivity {
             int lastIdx = adapter.getCount()-1;
             int curItem = mPager.getCurrentItem();
             // A drag that begins on the last slide counts as swiping past the end. State 1 is
-            // SCROLL_STATE_DRAGGING. It opens MainActivity.
+            // SCROLL_STATE_DRAGGING. It opens LoginActivity, as change(3) does.
             if (curItem == lastIdx && i == 1){
                 lastPageChange = true;
-                Intent i1 = new Intent(ViewPagerSplashActivity.this, MainActivity.class);
-                startActivity(i1);
-                finish();
+                change(3);
             }else{
                 lastPageChange = false;
             }

@@ -209,7 +209,7 @@ public class Fragment_upcomingList extends Fragment implements RapidFloatingActi
         RapidFloatingActionContentLabelList rfaContent = new RapidFloatingActionContentLabelList(getActivity());
         rfaContent.setOnRapidFloatingActionContentLabelListListener(this);
         List<RFACLabelItem> items = new ArrayList<>();
-        items.add(new RFACLabelItem<String>()
+        items.add(new RFACLabelItem<Integer>()
                 .setLabel("New Reminder")
                 .setResId(R.drawable.menunotes)
                 .setIconNormalColor(0xfffff3e0)
@@ -423,7 +423,7 @@ public class Fragment_upcomingList extends Fragment implements RapidFloatingActi
                 tempcategory = today_reminder_datalist.get(i).getCategory();
                 int temp_position = today_reminder_datalist.get(i).getResponse_type();
                 String temp_categoryname = today_reminder_datalist.get(i).getCategory_name();
-                int tempscreentype = today_reminder_datalist.get(i).getCategory_type();
+                String tempscreentype = today_reminder_datalist.get(i).getCategory_type();
 
                 if(tempcategory==category_type && temp_position==position) {
                     Today_Reminder_Data chatMembersNew_data = today_reminder_datalist.get(i);

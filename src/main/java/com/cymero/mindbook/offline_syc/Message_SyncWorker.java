@@ -49,9 +49,9 @@ public class Message_SyncWorker extends Worker {
              sendtextmessage();
         } catch (Exception d) {
             d.printStackTrace();
-            return Result.RETRY;
+            return Result.retry();
         }
-        return Result.SUCCESS;
+        return Result.success();
     }
 
     // Sends the first pending offline message on its own, then continues with the next one.

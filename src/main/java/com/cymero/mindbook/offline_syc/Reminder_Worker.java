@@ -125,8 +125,8 @@ public class Reminder_Worker extends Worker {
         } catch (Exception d)
         {
             d.printStackTrace();
-            return Result.RETRY;
+            return Result.retry();
         }
-        return Result.SUCCESS;
+        return Result.success();
     }
 }

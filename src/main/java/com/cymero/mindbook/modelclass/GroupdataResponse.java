@@ -1,0 +1,93 @@
+package com.cymero.mindbook.modelclass;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model for the group detail reply; its raw JSON is also cached and parsed again offline.
+ */
+public class GroupdataResponse {
+    @SerializedName("success")
+    @Expose
+    private String success;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("group_image")
+    @Expose
+    private String groupImage;
+    @SerializedName("chat_members")
+    @Expose
+    private String chatMembers;
+    @SerializedName("created_at")
+    @Expose
+    private String createdAt;
+    @SerializedName("chatmemberlist")
+    @Expose
+    private List<Chatmemberlist> chatmemberlist;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getGroupImage() {
+        return groupImage;
+    }
+
+    public String getChatMembers() {
+        return chatMembers;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public List<Chatmemberlist> getChatmemberlist() {
+        return chatmemberlist;
+    }
+
+    public static class Chatmemberlist {
+        @SerializedName("userid")
+        @Expose
+        private String userid;
+        @SerializedName("firstname")
+        @Expose
+        private String firstname;
+        @SerializedName("lastname")
+        @Expose
+        private String lastname;
+        @SerializedName("userimage")
+        @Expose
+        private String userimage;
+
+        public String getUserid() {
+            return userid;
+        }
+
+        public String getFirstname() {
+            return firstname;
+        }
+
+        public void setFirstname(String firstname) {
+            this.firstname = firstname;
+        }
+
+        public String getLastname() {
+            return lastname;
+        }
+
+        public void setLastname(String lastname) {
+            this.lastname = lastname;
+        }
+
+        public String getUserimage() {
+            return userimage;
+        }
+    }
+}
