@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -45,11 +46,12 @@ public class Backend {
     private static int fileSeq;
     private static HttpServer server;
 
-    /** Starts the server once; returns quietly when the port is already taken. */
+    /** Starts the server once, on the address the hosts file gives the app's hosts; returns quietly when the port is already taken. */
     public static synchronized void start() {
         if (server != null) return;
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(Integer.getInteger("backend.port", 80)), 0);
+            HttpServer s = HttpServer.create(new InetSocketAddress(
+                    InetAddress.getByName("service-host.example"), Integer.getInteger("backend.port", 80)), 0);
             Accounts.register();
             Profile.register();
             Chat.register();
