@@ -12,12 +12,18 @@ import com.cymero.mindbook.R;
 import com.cymero.mindbook.activity.ViewPagerSplashActivity;
 
 /**
- * Intro slide; its button moves the splash pager on by calling change(page).
+ * Intro slide; its button moves the splash pager on by calling change(page). SplashTwo and SplashThree
+ * show their own texts.
  */
 public class SplashOne extends Fragment {
+    int title = R.string.splash_one_title, text = R.string.splash_one_text;
+    String button;
 
     public static SplashOne newInstance(int page) {
-        SplashOne fragment = new SplashOne();
+        return withPage(new SplashOne(), page);
+    }
+
+    static <T extends Fragment> T withPage(T fragment, int page) {
         Bundle args = new Bundle();
         args.putInt("page", page);
         fragment.setArguments(args);
@@ -27,9 +33,10 @@ public class SplashOne extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.splash_slide, container, false);
-        ((TextView) v.findViewById(R.id.splash_title)).setText(R.string.splash_one_title);
-        ((TextView) v.findViewById(R.id.splash_text)).setText(R.string.splash_one_text);
+        ((TextView) v.findViewById(R.id.splash_title)).setText(title);
+        ((TextView) v.findViewById(R.id.splash_text)).setText(text);
         Button next = (Button) v.findViewById(R.id.splash_next);
+        if (button != null) next.setText(button);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

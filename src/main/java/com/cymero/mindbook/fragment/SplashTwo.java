@@ -1,42 +1,16 @@
 package com.cymero.mindbook.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
-
 import com.cymero.mindbook.R;
-import com.cymero.mindbook.activity.ViewPagerSplashActivity;
 
-/**
- * Intro slide; its button moves the splash pager on by calling change(page).
- */
-public class SplashTwo extends Fragment {
+/** Intro slide 2; see SplashOne. */
+public class SplashTwo extends SplashOne {
 
-    public static SplashTwo newInstance(int page) {
-        SplashTwo fragment = new SplashTwo();
-        Bundle args = new Bundle();
-        args.putInt("page", page);
-        fragment.setArguments(args);
-        return fragment;
+    public SplashTwo() {
+        title = R.string.splash_two_title;
+        text = R.string.splash_two_text;
     }
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.splash_slide, container, false);
-        ((TextView) v.findViewById(R.id.splash_title)).setText(R.string.splash_two_title);
-        ((TextView) v.findViewById(R.id.splash_text)).setText(R.string.splash_two_text);
-        Button next = (Button) v.findViewById(R.id.splash_next);
-        next.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // page is 1-based, so it is also the index of the next slide (3 opens LoginActivity)
-                ((ViewPagerSplashActivity) getActivity()).change(getArguments().getInt("page"));
-            }
-        });
-        return v;
+    public static SplashTwo newInstance(int page) {
+        return withPage(new SplashTwo(), page);
     }
 }
