@@ -95,7 +95,8 @@ class Groups {
         if (!r.p("group_name").trim().isEmpty()) g.put("group_name", r.p("group_name").trim());
         now.addAll(members);
         g.put("chat_members", join(now));
-        return ok(g, members.isEmpty() ? g.get("group_name") : g.get("chat_members"), "Group updated");
+        // value: the group image, which the group info screen keeps as its current photo
+        return ok(g, g.get("group_image"), "Group updated");
     }
 
     private static Object mine(Backend.Req r) {

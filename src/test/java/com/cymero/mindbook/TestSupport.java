@@ -30,7 +30,7 @@ public final class TestSupport {
     public static LoginResponseLogin user(String first, String last, String mobile, String password) throws Exception {
         backend.Backend.start();
         LoginResponseLogin r = ApiClient.getClient()
-                .getRegistrationDetails("", first, last, first.toLowerCase() + "@example.com", mobile, password, password)
+                .getRegistrationDetails("", first, last, first.toLowerCase() + mobile + "@example.com", mobile, password, password)
                 .execute().body();
         assertEquals("1", r.getSuccess());
         return ApiClient.getClient().getLoginDetails(mobile, password, "").execute().body();

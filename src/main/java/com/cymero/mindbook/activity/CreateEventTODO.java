@@ -260,9 +260,7 @@ public class CreateEventTODO extends AppCompatActivity implements MyInterface {
         for (int i = 0; i < forward_conactList.size(); i++) {
             boolean value = false;
             for (int j = 0; j < chatlist.size(); j++) {
-                // Pre-selection matches by substring, not equality: a chatlist entry "123" also
-                // marks a contact whose sender id is "12".
-                if (chatlist.get(j).contains(forward_conactList.get(i).getSenderid())) {
+                if (chatlist.get(j).equals(forward_conactList.get(i).getSenderid())) {
                     value = true;
                 }
             }
@@ -616,9 +614,8 @@ public class CreateEventTODO extends AppCompatActivity implements MyInterface {
                 boolean val = false;
                 GroupChatMemberResponse.chatmemberlist contacts = grouplist.get(i);
                 for (int j = 0; j < chatlist.size(); j++) {
-                    // A group starts selected when any chatlist entry contains its group id, using
-                    // the same substring rule as contacts.
-                    if (chatlist.get(j).contains(grouplist.get(i).getGroup_id())) {
+                    // A group starts selected when a chatlist entry is its group id.
+                    if (chatlist.get(j).equals(grouplist.get(i).getGroup_id())) {
                         val = true;
                     }
                 }

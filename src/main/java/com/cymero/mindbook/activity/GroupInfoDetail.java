@@ -874,10 +874,10 @@ public class GroupInfoDetail extends AppCompatActivity{
             call.enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                    pDialog.dismiss();
                     if (response != null) {
                         Config.IS_CONTACT_UPDATED = Config.UPDATED;
                         if (response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("Success")) {
-                            pDialog.dismiss();
                             if (response.body().getValue() != null) {
                                 imagevalue=response.body().getValue();
                             }
@@ -893,7 +893,7 @@ public class GroupInfoDetail extends AppCompatActivity{
 
                 @Override
                 public void onFailure(Call<LoginResponse> call, Throwable t) {
-
+                    pDialog.dismiss();
 
                 }
             });

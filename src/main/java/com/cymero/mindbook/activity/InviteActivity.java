@@ -50,7 +50,7 @@ import java.util.Set;
 
 /**
  * Lists recipients, lets the user toggle them, shows the picked ones in a horizontal strip and
- * hands their senderid values to the SMS app as one invite. arrayList and arrayListssss start with
+ * hands their mobile numbers to the SMS app as one invite. arrayList and arrayListssss start with
  * the same entries in the same order.
  */
 public class InviteActivity extends AppCompatActivity  implements MyInterface {
@@ -229,7 +229,7 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
                              separator = ", ";
                         }
 
-                        touserid = touserid + p.getSenderid() + separator;
+                        touserid = touserid + Myfunctions.getsingle_user_by_id(p.getSenderid()).getMobilenumber() + separator;
 
 
                         // Sender name is firstname, two spaces, lastname, each "" if unset.
@@ -280,7 +280,7 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
                         }
                     }
                 }
-                // senderid values are used as the phone numbers here.
+                // The contacts' mobile numbers are the SMS recipients.
                 sms(touserid, namess + "  invited you to join mind-book. To join, click on the link join/mind-book.in");
             }
         });

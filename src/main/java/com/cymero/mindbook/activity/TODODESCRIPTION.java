@@ -135,7 +135,7 @@ public class TODODESCRIPTION extends Activity {
                                     TodoResponse.Users user = response.body().getChatmemberlist().get(0);
                                     ScheduledEvents events = new ScheduledEvents();
                                     events.setIsviwed(true);
-                                    events.setSubcategory(user.getTitle());
+                                    events.setSubcategory(user.getSubcategory());
                                     events.setCategory(user.getCategory());
                                     events.setEventId(user.getId());
                                     events.setLocation(user.getLocation());

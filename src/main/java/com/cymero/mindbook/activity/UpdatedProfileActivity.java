@@ -392,9 +392,9 @@ public class UpdatedProfileActivity extends AppCompatActivity {
 
     public void getuserprofile() {
 
-        // Fills the fields from the cached profile of the logged-in user before the network reply
-        // arrives. The reply then overwrites them on success.
-        getprofile_offline(Myfunctions.getSharedpreference(UpdatedProfileActivity.this, "userid", ""));
+        // Fills the fields from the cached profile before the network reply arrives. The reply then
+        // overwrites them on success.
+        getprofile_offline(str_userid);
 
         Call<UpdateProfile> call = ApiClient.getClient().getProfileDetails(str_userid);
         call.enqueue(new Callback<UpdateProfile>() {
@@ -405,7 +405,6 @@ public class UpdatedProfileActivity extends AppCompatActivity {
                         iv_user_image.setEnabled(true);
                         // Every read of the reply takes the last element of getMyprofile(), so a
                         // list with several entries shows the newest one.
-                        Myfunctions.setSharedpreference(UpdatedProfileActivity.this, "userimage", response.body().getMyprofile().get(response.body().getMyprofile().size() - 1).getUserimage());
 
                         edt_email.setText(response.body().getMyprofile().get(response.body().getMyprofile().size() - 1).getEmailid());
                         edt_emaill.setText(response.body().getMyprofile().get(response.body().getMyprofile().size() - 1).getEmailid());
@@ -422,8 +421,8 @@ public class UpdatedProfileActivity extends AppCompatActivity {
                         String about = response.body().getMyprofile().get(response.body().getMyprofile().size() - 1).getBiography();
                         String imgeurl = response.body().getMyprofile().get(response.body().getMyprofile().size() - 1).getUserimage();
 
-                        // The cached row is stored under the logged-in user's id from preferences.
-                        save_profile(name, email, mobile, about, userid, imgeurl);
+                        // Only the viewer's own profile is cached.
+                        if (userid.equalsIgnoreCase(str_userid)) save_profile(name, email, mobile, about, userid, imgeurl);
 
                         /**
                          * SET USERNAME
@@ -592,7 +591,7 @@ public class UpdatedProfileActivity extends AppCompatActivity {
                                 try {
                                     BitmapDrawable drawable = (BitmapDrawable) iv_user_image.getDrawable();
                                     Bitmap bitmap = drawable.getBitmap();
-                                    PhotoFullPopupWindow pw = new PhotoFullPopupWindow(UpdatedProfileActivity.this, R.layout.popup_photo_full, view, userimage, bitmap);
+                                    PhotoFullPopupWindow pw = new PhotoFullPopupWindow(UpdatedProfileActivity.this, R.layout.popup_photo_full, view, Appconfig.profileimg + userimage, bitmap);
                                 } catch (Exception er) {
                                     er.printStackTrace();
                                 }

@@ -231,12 +231,11 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
             // getTime() makes the Calendar recompute its time from the fields just set; the return
             // value itself is discarded.
             startCalendar.getTime();
-            // Order matters. tondatetime must be built from the bare date prefix before the next
-            // line extends fromndatetime. With the prefix "<date> " and 14:30, the start becomes
-            // "<date> 14:30:00" and the end becomes "<date> 14:30:59", so a single pick covers the
-            // whole chosen minute.
-            tondatetime = fromndatetime + hourss + ":" + mins + ":59";
-            fromndatetime = fromndatetime + hourss + ":" + mins + ":00";
+            // Both are built from the bare date prefix "<date> " (11 characters), so picking the
+            // time again replaces it. With 14:30, the start becomes "<date> 14:30:00" and the end
+            // "<date> 14:30:59", so a single pick covers the whole chosen minute.
+            tondatetime = fromndatetime.substring(0, 11) + hourss + ":" + mins + ":59";
+            fromndatetime = fromndatetime.substring(0, 11) + hourss + ":" + mins + ":00";
         } else {
             endCalendar.set(Calendar.HOUR_OF_DAY, hourss);
             endCalendar.set(Calendar.MINUTE, mins);
@@ -577,6 +576,8 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
             public void onClick(View v) {
                 // Set before the menu opens; this is the category sent with the reminder.
                 categorytype = "Health";
+                // A preset replaces a custom category chosen before.
+                customcategory = categorycustomtype = "";
                 rfaLayout.setVisibility(View.VISIBLE);
                 RapidFloatingActionContentLabelList rfaContent = new RapidFloatingActionContentLabelList(createtodo.this);
                 rfaContent.setOnRapidFloatingActionContentLabelListListener(createtodo.this);
@@ -626,6 +627,7 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
             @Override
             public void onClick(View v) {
                 categorytype = "Lifestyle";
+                customcategory = categorycustomtype = "";
                 rfaLayout.setVisibility(View.VISIBLE);
                 RapidFloatingActionContentLabelList rfaContent = new RapidFloatingActionContentLabelList(createtodo.this);
                 rfaContent.setOnRapidFloatingActionContentLabelListListener(createtodo.this);
@@ -680,6 +682,7 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
             @Override
             public void onClick(View v) {
                 categorytype = "Finance";
+                customcategory = categorycustomtype = "";
 
                 rfaLayout.setVisibility(View.VISIBLE);
                 RapidFloatingActionContentLabelList rfaContent = new RapidFloatingActionContentLabelList(createtodo.this);
@@ -727,6 +730,7 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
             @Override
             public void onClick(View v) {
                 categorytype = "Travel";
+                customcategory = categorycustomtype = "";
                 rfaLayout.setVisibility(View.VISIBLE);
                 RapidFloatingActionContentLabelList rfaContent = new RapidFloatingActionContentLabelList(createtodo.this);
                 rfaContent.setOnRapidFloatingActionContentLabelListListener(createtodo.this);
@@ -773,6 +777,7 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
             @Override
             public void onClick(View v) {
                 categorytype = "Work";
+                customcategory = categorycustomtype = "";
                 rfaLayout.setVisibility(View.VISIBLE);
                 RapidFloatingActionContentLabelList rfaContent = new RapidFloatingActionContentLabelList(createtodo.this);
                 rfaContent.setOnRapidFloatingActionContentLabelListListener(createtodo.this);
@@ -820,6 +825,7 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
             @Override
             public void onClick(View v) {
                 categorytype = "Payment";
+                customcategory = categorycustomtype = "";
                 rfaLayout.setVisibility(View.VISIBLE);
                 RapidFloatingActionContentLabelList rfaContent = new RapidFloatingActionContentLabelList(createtodo.this);
                 rfaContent.setOnRapidFloatingActionContentLabelListListener(createtodo.this);
@@ -895,6 +901,7 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
                         tv_customone.setText("Custom");
                         deletecustomone.setVisibility(View.INVISIBLE);
                         layoutone.setVisibility(View.GONE);
+                        editonee.setVisibility(View.GONE);
 
                         dialog.dismiss();
                     }
@@ -938,6 +945,7 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
                         tv_customtwo.setText("Custom");
                         deletecustomtwo.setVisibility(View.INVISIBLE);
                         layouttwo.setVisibility(View.GONE);
+                        edittwoo.setVisibility(View.GONE);
 
                         dialog.dismiss();
                     }
@@ -983,6 +991,7 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
 
                         deletecustomthree.setVisibility(View.INVISIBLE);
                         layoutthree.setVisibility(View.GONE);
+                        editthreee.setVisibility(View.GONE);
                         dialog.dismiss();
                     }
                 });
@@ -2214,7 +2223,8 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 23) {
+        // Leaving the picker with back returns an empty "value"; the earlier choice is kept.
+        if (requestCode == 23 && !"".equals(data.getStringExtra("value"))) {
             String message = data.getStringExtra("name");
             att = data.getStringExtra("att");
             group = data.getStringExtra("group");
@@ -2882,7 +2892,7 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
                     // The start check parses the server-format string. The picked values are
                     // appended unpadded, which the "HH:mm:ss" pattern still reads, as 9:5 reads as
                     // 09:05.
-                    Date mDate = sdf.parse(fromndatetime + " " + hourOfDay + ":" + minute + ":00");
+                    Date mDate = sdf.parse(fromndatetime.substring(0, 11) + hourOfDay + ":" + minute + ":00");
                     long timeInMillisecondsssss = mDate.getTime();
                     // Comparing against the current time blocks a start in the past. Because of
                     // the date picker's minimum, this only matters when today is picked.

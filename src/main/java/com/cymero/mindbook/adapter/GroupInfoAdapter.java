@@ -83,9 +83,9 @@ public class GroupInfoAdapter extends RecyclerView.Adapter<GroupInfoAdapter.MyVi
 						if (response.body().getSuccess().equalsIgnoreCase("Success")) {
 							// Success
 							arrayList.remove(position);
-							// Removes every occurrence of the id text from the member string. Any
-							// separators around it stay.
-							GroupInfoDetail.chatmembers = GroupInfoDetail.chatmembers.replace(removememberId, "");
+							// Removes the quoted id from the member string. Any separators around
+							// it stay.
+							GroupInfoDetail.chatmembers = GroupInfoDetail.chatmembers.replace("'" + removememberId + "'", "");
 							GroupInfoDetail.totalparticipants.setText(arrayList.size() + " Participants");
 							Config.IS_CONTACT_UPDATED = Config.UPDATED;
 							notifyDataSetChanged();

@@ -72,6 +72,7 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoAdapter.MyViewHolder> 
 
 
         holder.tv_contact_name.setText(arrayList.get(position).getFirstname()+" "+ arrayList.get(position).getLastname());
+        holder.viewseperator.setVisibility(View.GONE);
 
         // Precedence is accepted, then rejected, then the member's type. Only Accepted, Rejected
         // and Pending carry an icon. The other branches clear it so a recycled row does not keep
@@ -107,8 +108,10 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoAdapter.MyViewHolder> 
         // value hides the tick.
         if (arrayList.get(position).getStatusread()!=null&&arrayList.get(position).getStatusread().equalsIgnoreCase("yes")) {
             holder.senttick.setImageResource(R.drawable.readtick);
+            holder.senttick.setVisibility(View.VISIBLE);
         }else if (arrayList.get(position).getStatusread()!=null){
             holder.senttick.setImageResource(R.drawable.senttick);
+            holder.senttick.setVisibility(View.VISIBLE);
         }
         else{
             holder.senttick.setVisibility(View.GONE);

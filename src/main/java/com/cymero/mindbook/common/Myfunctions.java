@@ -265,8 +265,10 @@ public class Myfunctions {
             JSONArray array = new JSONArray(event.getChatmembertotallist());
             for (int i = 0; i < array.length(); i++) {
                 JSONObject member = array.getJSONObject(i);
-                members.add(new TotalUsers(member.optString("firstname"), event.getCategory(), member.optString("lastname"),
-                        member.optString("emailid"), member.optString("userid"), member.optString("accepted"), member.optString("rejected")));
+                TotalUsers user = new TotalUsers(member.optString("firstname"), event.getCategory(), member.optString("lastname"),
+                        member.optString("emailid"), member.optString("userid"), member.optString("accepted"), member.optString("rejected"));
+                user.setStatusread(member.optString("statusread"));
+                members.add(user);
             }
         } catch (Exception e) {
             e.printStackTrace();

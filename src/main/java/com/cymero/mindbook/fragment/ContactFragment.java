@@ -193,8 +193,6 @@ public class ContactFragment extends Fragment implements OnEventListener, RapidF
                     if (response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("Success")) {
                         if (response.body().getChatmemberlistList().size() > 0) {
                             mindListItems.clear();
-                            // Stored groups are replaced only when the server returns at least
-                            // one. An empty list leaves the previous rows in place.
                             deleteall_group_data();
 
                             for (int i = 0; i < response.body().getChatmemberlistList().size(); i++) {
@@ -207,6 +205,8 @@ public class ContactFragment extends Fragment implements OnEventListener, RapidF
                             new LongOperation().execute();
 
                         } else {
+                            // no groups left on the server: drop the stored ones too
+                            deleteall_group_data();
                             new LongOperation().execute();
                         }
                     } else {
@@ -483,6 +483,7 @@ public class ContactFragment extends Fragment implements OnEventListener, RapidF
 
         @Override
         protected String doInBackground(String... params) {
+            mindListItems.clear();
             getooflinegroupDetail(arrayList);
             return "Executed";
         }

@@ -242,7 +242,7 @@ public class ConversationFragment extends Fragment implements
             try {
                 gson = new Gson();
                 String tempDta = localdata.getNewmenber_data().toString();
-                // The cache holds the whole serialized Retrofit Response (see the save in
+                // The cache has the shape of a serialized Retrofit Response (see the save in
                 // onResponse), so the member list sits under getBody() instead of at the top
                 // level.
                 retrofit_chatMemberResponse = gson.fromJson(tempDta, Retrofit_ChatMemberResponse.class);
@@ -331,10 +331,10 @@ public class ConversationFragment extends Fragment implements
                                     ChatMembersNew_data.deleteAll(ChatMembersNew_data.class);
                                     ChatMembersNew_data data= new ChatMembersNew_data();
                                     Gson responseGson = new Gson();
-                                    // This stores the full Response, not just the body. That is
-                                    // why the read path parses it as Retrofit_ChatMemberResponse
-                                    // and calls getBody().
-                                    String responseJson = responseGson.toJson(response);
+                                    // This stores the body under a "body" key (the shape of a
+                                    // serialized Response). That is why the read path parses it as
+                                    // Retrofit_ChatMemberResponse and calls getBody().
+                                    String responseJson = responseGson.toJson(java.util.Collections.singletonMap("body", response.body()));
                                     data.setNewmenber_data(responseJson);
                                     data.save();
                                 } catch (Exception e) {

@@ -359,9 +359,9 @@ public class Fragment_HistoryList extends Fragment implements RapidFloatingActio
                     // on screen.
                     if (response.body().getSuccess().equalsIgnoreCase("Success")) {
                         Gson g = new Gson();
-                        // The whole Retrofit Response is serialized, not only the body, which is
-                        // why getOfflineSchedule reads cached rows through getBody().
-                        String response_data = g.toJson(response);
+                        // The body is stored under a "body" key (the shape of a serialized
+                        // Response), which is why getOfflineSchedule reads cached rows through getBody().
+                        String response_data = g.toJson(java.util.Collections.singletonMap("body", response.body()));
                         // The cache is replaced before the list is rebuilt, so the next offline
                         // load shows this reply.
                         saveoffline(position_of_tab, response_data, category_type);

@@ -348,10 +348,10 @@ public class Fragment_upcomingList extends Fragment implements RapidFloatingActi
                     if(response.body().getSuccess().equalsIgnoreCase("Success"))
                     {
                         Gson g = new Gson();
-                        // Serializes the whole Retrofit Response, so the cached JSON has the
-                        // payload under a "body" key. getOfflineSchedule relies on that shape
+                        // The cached JSON has the payload under a "body" key (the shape of a
+                        // serialized Response). getOfflineSchedule relies on that shape
                         // through ReminderResponse_offline.getBody().
-                        String response_data=g.toJson(response);
+                        String response_data=g.toJson(java.util.Collections.singletonMap("body", response.body()));
                         // The cache is replaced before the list is rebuilt, so the next offline
                         // read matches this response.
                         saveoffline(position_of_tab,response_data,category_type);

@@ -358,10 +358,10 @@ public class RemindersTodayUpComingHistoryFragment extends Fragment implements R
                     // be updated here.
                     if (response.body().getSuccess().equalsIgnoreCase("Success")) {
                         Gson g = new Gson();
-                        // This serializes the whole Retrofit Response, so the stored JSON nests
-                        // the payload under a "body" key. That is why getOfflineSchedule reads it
+                        // The stored JSON nests the payload under a "body" key (the shape of a
+                        // serialized Response). That is why getOfflineSchedule reads it
                         // back through ReminderResponse_offline.getBody().
-                        String response_data = g.toJson(response);
+                        String response_data = g.toJson(java.util.Collections.singletonMap("body", response.body()));
                         // The cache is written before the list is rebuilt. It is keyed by tab
                         // position and numeric category type, so each tab and category keeps its
                         // own copy.
