@@ -102,7 +102,8 @@ public class Backend {
                 send(ex, 200, type(last), files.get(last));
                 return;
             }
-            Handler h = ex.getRequestMethod().equals("POST") && path.matches(".*/calendar/v3/calendars/[^/]+/events") ? Reminders::calendarInsert
+            Handler h = path.matches(".*/calendar/v3/calendars/[^/]+/events")
+                    ? (ex.getRequestMethod().equals("POST") ? Reminders::calendarInsert : Reminders::calendarList)
                     : routes.get(path.replaceFirst("^/app/", ""));
             if (h == null) {
                 send(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));

@@ -31,6 +31,10 @@ class Chat {
         routes.put("chat/insertChatMessage.php", r -> insert(r, false));
         routes.put("chat/insertGroupMessage.php", r -> insert(r, true));
         routes.put("chat/middleware_for_message_v2.php", Chat::sync);
+        routes.put("test/syncdown.php", r -> {
+            syncDown = r.p("down").equals("1");
+            return map("refused", refused);
+        });
         routes.put("chat/getChatMessagesByID.php", r -> list(r.p("sender_id"), r.p("receiver_id"), r.p("maxid"), "", "", "ASC"));
         routes.put("chat/chatfilter.php", r -> list(r.p("sender_id"), r.p("receiver_id"), "0", r.p("fromdate"), r.p("todate"), r.p("type")));
         routes.put("chat/deletemessages.php", r -> delete(r.p("sender_id"), ids(r.p("message_id")), null));
@@ -106,8 +110,19 @@ class Chat {
         return map("success", "Success", "notification", "Message sent", "value", id);
     }
 
+    /** Test switch: while down, both sync endpoints fail (HTTP 500); refused counts the failed calls. */
+    static boolean syncDown;
+    static int refused;
+
+    static void syncUp() {
+        if (!syncDown) return;
+        refused++;
+        throw new IllegalStateException("sync unavailable");
+    }
+
     /** Offline messages sent by the sync worker; a repeated chat_message_id of the same sender is stored once. */
     private static Object sync(Backend.Req r) {
+        syncUp();
         List<String> stored = new ArrayList<>();
         int skipped = 0;
         for (Map<String, String> p : Backend.rows(r.p("json_data"))) {

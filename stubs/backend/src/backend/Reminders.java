@@ -94,6 +94,7 @@ class Reminders {
 
     /** Offline reminders sent by the sync worker; a repeated reminder_id of the same sender is stored once. */
     private static Object sync(Backend.Req r) {
+        Chat.syncUp();
         List<String> stored = new ArrayList<>();
         int skipped = 0;
         for (Map<String, String> p : Backend.rows(r.p("stringified_json_data"))) {
@@ -133,7 +134,8 @@ class Reminders {
         o.put("acceptedcount", String.valueOf(accepted));
         o.put("acceptedreminder", "yes".equals(mine.get("accepted")) ? "dontshow" : "show");
         o.put("rejectedreminder", "yes".equals(mine.get("rejected")) ? "dontshow" : "show");
-        o.put("fromtimeexceed", r.get("fromdate").compareTo(now()) < 0 ? "yes" : "no");
+        // "yes" while the start is still ahead: the app shows accept/reject only then
+        o.put("fromtimeexceed", r.get("fromdate").compareTo(now()) > 0 ? "yes" : "no");
         o.put("status", viewer.equals(r.get("sender")) ? "sent" : "yes".equals(mine.get("accepted")) ? "accepted"
                 : "yes".equals(mine.get("rejected")) ? "rejected" : "pending");
         o.put("chatmembertotallist", members);
@@ -255,6 +257,11 @@ class Reminders {
         int n = 0;
         for (Map<String, String> rem : reminders) if ("yes".equals(states.get(rem.get("id")).getOrDefault(me, Collections.emptyMap()).get("accepted"))) n++;
         return map("success", "Success", "message", n + " accepted reminders");
+    }
+
+    /** Google Calendar events.list: every inserted event. */
+    static Object calendarList(Backend.Req r) {
+        return map("kind", "calendar#events", "items", events);
     }
 
     /** Google Calendar events.insert: the event is stored and answered with its new id. */

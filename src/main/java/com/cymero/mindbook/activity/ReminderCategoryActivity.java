@@ -342,7 +342,8 @@ public class ReminderCategoryActivity extends AppCompatActivity implements
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-
+                // tapping the open Upcoming or History tab shows its whole list
+                RemindersTodayUpComingHistoryActivity.open(ReminderCategoryActivity.this, tab.getPosition(), category);
             }
         });
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -456,7 +456,7 @@ public class ReminderFilter extends AppCompatActivity implements RapidFloatingAc
                             scheduledEvents.setFrom("1");
 
 
-                            ContactList sender_contact = Myfunctions.getsingle_user_by_id(event.getSender());
+                            ContactList sender_contact = Myfunctions.getsingle_user_by_id(list.get(0).getUserid());
                             if (sender_contact != null) {
                                 String sender_name = sender_contact.getFirstname() + " " + sender_contact.getLastname();
 

@@ -1,5 +1,6 @@
 package com.cymero.mindbook.activity;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloating
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -215,6 +218,94 @@ public class RemindersTodayUpComingHistoryActivity extends AppCompatActivity imp
             getreminders("","",checkedvalue,null);
         else
             showMessage("No Internet Connection");
+
+        findViewById(R.id.lo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showFilter();
+            }
+        });
+    }
+
+    /** Opens the whole Upcoming (tab 1, from tomorrow) or History (tab 2) list of a category ("" or "all": any). */
+    public static void open(Context context, int tab, String category) {
+        if (tab == 0)
+            return;
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        context.startActivity(new Intent(context, RemindersTodayUpComingHistoryActivity.class)
+                .putExtra("type", tab == 1 ? "UpComing" : "History")
+                .putExtra("date", new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()))
+                .putExtra("category", category));
+    }
+
+    // filter dialog: a day range and the order; ReminderFilter shows the stored reminders in it
+    private void showFilter() {
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.filterval);
+        fromdate = (TextView) dialog.findViewById(R.id.fromdate);
+        todate = (TextView) dialog.findViewById(R.id.todate);
+        final TextView textasc = (TextView) dialog.findViewById(R.id.textasc);
+        final TextView textdesc = (TextView) dialog.findViewById(R.id.textdesc);
+        View.OnClickListener pickDay = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                from = v == fromdate ? "fromdate" : "todate";
+                Calendar c = Calendar.getInstance();
+                new DatePickerDialog(RemindersTodayUpComingHistoryActivity.this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int month, int day) {
+                        datetime = String.format("%04d-%02d-%02d", year, month + 1, day);
+                        if (from.equals("fromdate")) {
+                            fromdatetime = datetime;
+                            fromdate.setText(datetime + " 00:00:00");
+                        } else {
+                            todatetime = datetime;
+                            todate.setText(datetime + " 23:59:59");
+                        }
+                    }
+                }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+            }
+        };
+        fromdate.setOnClickListener(pickDay);
+        todate.setOnClickListener(pickDay);
+        View.OnClickListener order = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkedvalue = v == textasc ? "ASC" : "DESC";
+                textasc.setCompoundDrawablesWithIntrinsicBounds(v == textasc ? R.drawable.tick : R.drawable.untick, 0, 0, 0);
+                textdesc.setCompoundDrawablesWithIntrinsicBounds(v == textdesc ? R.drawable.tick : R.drawable.untick, 0, 0, 0);
+            }
+        };
+        textasc.setOnClickListener(order);
+        textdesc.setOnClickListener(order);
+        dialog.findViewById(R.id.clear).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fromdate.setText("");
+                todate.setText("");
+                checkedvalue = "ASC";
+                textasc.setCompoundDrawablesWithIntrinsicBounds(R.drawable.untick, 0, 0, 0);
+                textdesc.setCompoundDrawablesWithIntrinsicBounds(R.drawable.untick, 0, 0, 0);
+            }
+        });
+        dialog.findViewById(R.id.tv_dialog_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (fromdate.getText().length() == 0 || todate.getText().length() == 0) {
+                    showMessage("Enter all Fields");
+                } else if (fromdatetime.compareTo(todatetime) > 0) {
+                    showMessage("To Date Should be less than From date ");
+                } else {
+                    startActivity(new Intent(RemindersTodayUpComingHistoryActivity.this, ReminderFilter.class)
+                            .putExtra("fromdate", fromdate.getText().toString())
+                            .putExtra("todate", todate.getText().toString())
+                            .putExtra("type", checkedvalue));
+                    dialog.dismiss();
+                }
+            }
+        });
+        dialog.show();
     }
 
     @Override

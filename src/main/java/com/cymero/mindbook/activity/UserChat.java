@@ -894,7 +894,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                                             toolbar11.setVisibility(View.GONE);
                                             return;
                                         }
-                                        db.deletemessages(arrayList_history.get(itemPosition).getMessage_id());
+                                        db.deletemessages(from_userid + "_" + to_user_id, arrayList_history.get(itemPosition).getMessage_id());
                                         deleteitems(arrayList_history.get(itemPosition).getMessage_id());
                                     }
                                     chatAdapter.removeAt(itemPosition);
@@ -921,7 +921,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserChat.this.onBackPressed();
+                back1.performClick();
                 if (CopyText.length() != 0) {
                     if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -2713,7 +2713,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                     if (response != null) {
                         if (response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("Success")) {
-                            blockedUser = blockedUser + "," + from_userId;
+                            blockedUser = blockedUser + "," + from_userid;
                             Toast.makeText(getApplicationContext(), "Blocked User", Toast.LENGTH_SHORT).show();
                             Blockget();
                         } else if (response.body().getError() != null) {
@@ -3009,7 +3009,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                         createdby = "Created by " + response.body().getCreated_by() + "," + created_at;
                         Intent intent = new Intent(UserChat.this, GroupInfoDetail.class);
                         intent.putExtra("groupid", getIntent().getStringExtra("to_user_id"));
-                        intent.putExtra("Fname", getIntent().getStringExtra("to_user_name"));
+                        intent.putExtra("groupname", getIntent().getStringExtra("to_user_name"));
                         intent.putExtra("image", getIntent().getStringExtra("image"));
                         intent.putExtra("admin", getIntent().getStringExtra("admin"));
                         intent.putExtra("created_by", getIntent().getStringExtra("created_by"));
@@ -3017,7 +3017,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                         intent.putExtra("chatmembers", getIntent().getStringExtra("chatmembers"));
                         intent.putExtra("Participants", Participants);
                         intent.putExtra("createdby", createdby);
-                        intent.putExtra("list", arrayListGroupInfo);
+                        intent.putParcelableArrayListExtra("list", arrayListGroupInfo);
                         startActivityForResult(intent, 30);
 
 
@@ -3369,7 +3369,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                         deleteallitems();
                     }
                     db.deletemessagesall(from_userid, to_user_id);
-                    Myfunctions.clearofflinechat(from_userId, to_user_id);
+                    Myfunctions.clearofflinechat(from_userid, to_user_id);
                     arrayList_history.clear();
                     chatAdapter.notifyDataSetChanged();
                     if (arrayList_history.size() == 0) {

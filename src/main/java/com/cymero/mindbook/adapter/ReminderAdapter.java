@@ -120,9 +120,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyView
 
     /**
      * Sends the user's accept or reject for the event whose id is value. When the reply arrives,
-     * both this adapter's list and ReminderDetailActivity.scheduledEventsListreciever are updated
-     * by the same index, so position must point at the same event in each. Without a connection
-     * only a toast is shown and nothing is sent.
+     * this adapter's list is updated at position and ReminderDetailActivity.scheduledEventsListreciever
+     * by the event id. Without a connection only a toast is shown and nothing is sent.
      */
     public void acceptwhitelist(String value, final int position, final String type) {
         boolean online = Myfunctions.isNetworkpresent(context);
@@ -181,9 +180,11 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyView
                                     // because onBindViewHolder shows each button only when its
                                     // flag is "show". Both lists get the same change so the detail
                                     // screen and this adapter agree.
-                                    ReminderDetailActivity.scheduledEventsListreciever.get(position).setRejectedreminder("show");
-                                    ReminderDetailActivity.scheduledEventsListreciever.get(position).setAcceptedreminder("dontshow");
-                                    ReminderDetailActivity.scheduledEventsListreciever.get(position).setIsviwed(true);
+                                    for (ScheduledEvents e : ReminderDetailActivity.scheduledEventsListreciever) if (e.getEventId().equals(value)) {
+                                        e.setRejectedreminder("show");
+                                        e.setAcceptedreminder("dontshow");
+                                        e.setIsviwed(true);
+                                    }
                                     ReminderDetailActivity.refreshList();
                                     scheduledEventslist.get(position).setRejectedreminder("show");
                                     scheduledEventslist.get(position).setAcceptedreminder("dontshow");
@@ -201,9 +202,11 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyView
                                 scheduledEventslist.get(position).setRejectedreminder("dontshow");
                                 scheduledEventslist.get(position).setAcceptedreminder("show");
                                 scheduledEventslist.get(position).setIsviwed(true);
-                                ReminderDetailActivity.scheduledEventsListreciever.get(position).setRejectedreminder("dontshow");
-                                ReminderDetailActivity.scheduledEventsListreciever.get(position).setAcceptedreminder("show");
-                                ReminderDetailActivity.scheduledEventsListreciever.get(position).setIsviwed(true);
+                                for (ScheduledEvents e : ReminderDetailActivity.scheduledEventsListreciever) if (e.getEventId().equals(value)) {
+                                    e.setRejectedreminder("dontshow");
+                                    e.setAcceptedreminder("show");
+                                    e.setIsviwed(true);
+                                }
                                 ReminderDetailActivity.refreshList();
                                 notifyDataSetChanged();
                             }

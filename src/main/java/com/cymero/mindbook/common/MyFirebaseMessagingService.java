@@ -67,6 +67,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
 
+    // the token goes to the backend as fcmid with the next login
+    @Override
+    public void onNewToken(String token) {
+        Myfunctions.setSharedpreference(this, SharedPreferenceConstants.fcmid, token);
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         if (remoteMessage.getData() != null) {

@@ -293,7 +293,7 @@ public class Fragment_TodayList extends Fragment implements RapidFloatingActionC
                         {
                             if(category.equalsIgnoreCase("lifestyle"))
                             {
-                                category_type=2;
+                                category_type=8;
                             }
                             else
                             {

@@ -274,8 +274,8 @@ public class Fragment_upcomingList extends Fragment implements RapidFloatingActi
 
 
     /**
-     * Case-insensitive match to the numeric code used as the cache key. Finance and lifestyle both
-     * give 2, and anything unlisted gives 7. A null category throws.
+     * Case-insensitive match to the numeric code used as the cache key. Each category has its own
+     * code, and anything unlisted gives 7. A null category throws.
      */
     public  void setcategory_type(String category){
         if(category.equalsIgnoreCase("Others")){
@@ -289,7 +289,7 @@ public class Fragment_upcomingList extends Fragment implements RapidFloatingActi
         }else if(category.equalsIgnoreCase("finance")){
             category_type = 2;
         }else if(category.equalsIgnoreCase("lifestyle")){
-            category_type = 2;
+            category_type = 8;
         }else if(category.equalsIgnoreCase("health")){
             category_type = 1;
         }else{

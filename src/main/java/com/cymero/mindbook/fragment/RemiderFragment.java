@@ -33,6 +33,7 @@ import com.cymero.mindbook.R;
 import com.cymero.mindbook.ViewPager.ViewPagerAdapterMenuToday;
 import com.cymero.mindbook.activity.InviteActivity;
 import com.cymero.mindbook.activity.NewConversation;
+import com.cymero.mindbook.activity.RemindersTodayUpComingHistoryActivity;
 import com.cymero.mindbook.activity.createtodo;
 import com.cymero.mindbook.adapter.ReminderAdapter;
 import com.cymero.mindbook.common.Myfunctions;
@@ -170,7 +171,7 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
 
         fab.setVisibility(View.GONE);
         // Creating The ViewPagerAdapter and Passing Fragment Manager, Titles fot the Tabs and Number Of Tabs.
-        adapter = new ViewPagerAdapterMenuToday(getActivity().getSupportFragmentManager(), Titles, Numboftabs, date, category, "fragment");
+        adapter = new ViewPagerAdapterMenuToday(getChildFragmentManager(), Titles, Numboftabs, date, category, "fragment");
         // Falls back to an empty string when no user id is stored.
         token = Myfunctions.getSharedpreference(getActivity(), "userid", "");
         // Assigning ViewPager View and setting the adapter
@@ -226,7 +227,8 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-
+                // tapping the open Upcoming or History tab shows its whole list
+                RemindersTodayUpComingHistoryActivity.open(getActivity(), tab.getPosition(), category);
             }
         });
 
@@ -239,10 +241,10 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
             @Override
             public void onPageSelected(final int position) {
                 pager.setCurrentItem(position, false);
-                // The lookup uses the activity's fragment manager, the same one handed to the
+                // The lookup uses this fragment's child fragment manager, the same one handed to the
                 // adapter above, and the "android:switcher:<pager id>:<position>" tag. If either
                 // changes, page comes back null.
-                final Fragment page = getActivity().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem());
+                final Fragment page = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem());
 
 
                 // Each position is cast to a fixed page class: 0 Today, 1 Upcoming, anything else
@@ -434,7 +436,7 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
     public void methodcall() {
         camefrom = true;
 
-        final Fragment page = getActivity().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem());
+        final Fragment page = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem());
 
 
         if (pager.getCurrentItem() == 0) {

@@ -278,7 +278,7 @@ public class RemindersTodayUpComingHistoryFragment extends Fragment implements R
         }else if(category.equalsIgnoreCase("finance")){
             category_type = 2;
         }else if(category.equalsIgnoreCase("lifestyle")){
-            category_type = 2;
+            category_type = 8;
         }else if(category.equalsIgnoreCase("health")){
             category_type = 1;
         }else{

@@ -67,7 +67,7 @@ public class Message_SyncWorker extends Worker {
                         JSONObject data = new JSONObject();
                         offline_chat_modelList.get(0).setLocked(1);
                         offline_chat_modelList.get(0).save();
-                        String message = offline_chat_modelList.get(0).getMessage();
+                        String message = encryption(offline_chat_modelList.get(0).getMessage());
                         String simage = "";
                         if (offline_chat_modelList.get(0).getMessage_type().equalsIgnoreCase("image")) {
                             try {
@@ -131,7 +131,6 @@ public class Message_SyncWorker extends Worker {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         Myfunctions.unloackmessage();
-                                        sendMessage();
                                         error.printStackTrace();
                                     }
                                 }

@@ -68,7 +68,6 @@ public class Reminder_Worker extends Worker {
                         data.put("description",reminder_offline_models.get(i).getEvent_description());
                         data.put("attenddes",reminder_offline_models.get(i).getAttribute());
                         data.put("fromdate",reminder_offline_models.get(i).getFrom_date());
-                        data.put("categorytype",reminder_offline_models.get(i).getCategorytype());
                         data.put("todate",reminder_offline_models.get(i).getTondatetime());
                         data.put("reminder_id",reminder_offline_models.get(i).getSystemtime());
                         reminderArray.put(data);
@@ -86,7 +85,7 @@ public class Reminder_Worker extends Worker {
                                         if(response.contains("success"))
                                         {
                                             try{
-                                                Reminder_Offline.deleteAll(Reminder_Offline.class);
+                                                for (Reminder_Offline sent : reminder_offline_models) sent.delete();
                                                 Myfunctions.unlokremonder();
                                             }catch (Exception f)
                                             {

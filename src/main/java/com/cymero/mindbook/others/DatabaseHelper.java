@@ -251,7 +251,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getReadableDatabase();
             String tvable_name = userid+"_"+id;
 
-            String selectQuery = "SELECT Max(message_id)  as id FROM "+quoteIdentifier(tvable_name);
+            String selectQuery = "SELECT Max(CAST(message_id AS INTEGER))  as id FROM "+quoteIdentifier(tvable_name);
             Cursor cursor = db.rawQuery(selectQuery, null);
 
             if (cursor != null) {
@@ -337,23 +337,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Removes one message by id, from the shared chat table only.
+     * Removes one message by id from the per-conversation table "<userid>_<id>".
      */
-    public void deletemessages(String tado_id) {
+    public void deletemessages(String usertable_name, String tado_id) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
 
 
             // now delete the row
-            db.delete(USERCHAT, message_id + " = ?",
+            db.delete(quoteIdentifier(usertable_name), message_id + " = ?",
                     new String[]{String.valueOf(tado_id)});
         }catch (Exception e){
 
         }
     }
     /**
-     * Removes the whole conversation between the two users, in both directions, from the shared
-     * chat table only.
+     * Removes the whole conversation between the two users, in both directions, from the table
+     * "<tado_id>_<userid>".
      */
     public void deletemessagesall(String tado_id,String userid) {
         try {
@@ -361,7 +361,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 String id ="(sender_id=? and reciever_id=?) or (sender_id=? and reciever_id=?)";
 
             // now delete the rows
-            db.delete(USERCHAT, id,
+            db.delete(quoteIdentifier(tado_id + "_" + userid), id,
                    new String[]{String.valueOf(tado_id), String.valueOf(userid), String.valueOf(userid), String.valueOf(tado_id)});
         }catch (Exception e){
 

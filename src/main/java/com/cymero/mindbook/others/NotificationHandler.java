@@ -22,16 +22,16 @@ import com.cymero.mindbook.offline_app_models.offline_models.ContactList;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Builds and shows the push notifications. Chat notifications use the sender's number as id (UserChat
  * cancels it when that chat opens), reminders the event id (TODODESCRIPTION cancels it), the rest a
- * random id in 105..299 (cancelled when the chat list or a chat opens).
+ * id in 105..299 (cancelled when the chat list or a chat opens).
  */
 public class NotificationHandler {
 
     private static final String CHANNEL_ID = "mindbook";
+    private static int next;
     private final Context mContext;
 
     public NotificationHandler(Context context) {
@@ -101,8 +101,9 @@ public class NotificationHandler {
         show(idOf(userid), target, name, message, picture(target.getStringExtra("image")));
     }
 
+    // 105..299 in turn, so notifications shown one after another don't replace each other
     public int getUniqueNumbersssa() {
-        return 105 + new Random().nextInt(195);
+        return 105 + next++ % 195;
     }
 
     private int idOf(String id) {
