@@ -1354,7 +1354,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                     saveMessageOffline("message", str_encode, "");
                     editWriteMessage.setText("");
                 } else if (messagetype.equalsIgnoreCase("image")) {
-                    str_encode = encodeEmoji(editWriteMessage.getText().toString().trim());
+                    str_encode = encodeEmoji(need_loader);
                     saveMessageOffline("image", str_encode, path);
                     editWriteMessage.setText("");
                 }
@@ -1693,7 +1693,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
 
                                                 if (!openFiletype(path).equalsIgnoreCase("")) {
                                                     if (openFiletype(path).equalsIgnoreCase("audio")) {
-                                                        String extension = GetFileExtension(audiouri);
+                                                        String extension = path.substring(path.lastIndexOf(".") + 1);
 
                                                         if (extension.toString().contains("mp3") || extension.toString().contains("wav") || extension.toString().contains("amr") || extension.toString().contains("m4a")
                                                         ) {
@@ -1704,6 +1704,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                                                         }
                                                     } else if (openFiletype(path).equalsIgnoreCase("video")) {
                                                         hasvideo = true;
+                                                        videouri = Uri.fromFile(f);
                                                         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
                                                         str_image_url = getStringImage(bitmap);
 
@@ -1843,7 +1844,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                     progressbar_layout.setVisibility(View.VISIBLE);
                     String message = data.getStringExtra("message");
                     if (!fromType.equalsIgnoreCase("group")) {
-                        uploadFile(from_userid, to_user_id, encryption(message), "video", str_image_url);
+                        uploadFile(from_userid, to_user_id, encryption(encodeEmoji(message)), "video", str_image_url);
                     }
                 } else if (requestCode == 30) {
                     String groupimage = data.getStringExtra("groupimage");
@@ -1977,7 +1978,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                 if (myDir.exists()) {
                     if (fileSizeInBytes != 0) {
                         Uri filess = Uri.fromFile(myDir);
-                        intent.setDataAndType(uri, "application/pdf");
+                        intent.setDataAndType(filess, "application/pdf");
                         startActivity(intent);
                     } else {
                         intent.setDataAndType(uri, "application/pdf");
@@ -2258,7 +2259,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         progressBar.setVisibility(View.VISIBLE);
 
         File file = new File(generatePath(videouri));
-        RequestBody requestFile = RequestBody.create(MediaType.parse(getContentResolver().getType(videouri)), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("video", file.getName(), requestFile);
         RequestBody str_useridv = RequestBody.create(MediaType.parse("multipart/form-data"), userid);
         RequestBody str_namev = RequestBody.create(MediaType.parse("multipart/form-data"), receiverid);
