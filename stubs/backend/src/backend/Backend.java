@@ -45,6 +45,8 @@ public class Backend {
     private static final Object LOCK = new Object();
     private static int fileSeq;
     private static HttpServer server;
+    /** Tests set this for a device without network: every request then fails. */
+    public static volatile boolean offline;
 
     /** Starts the server once, on the address the hosts file gives the app's hosts; returns quietly when the port is already taken. */
     public static synchronized void start() {
@@ -95,6 +97,10 @@ public class Backend {
     }
 
     private static void serve(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         try {
             String path = ex.getRequestURI().getPath();
             String last = path.substring(path.lastIndexOf('/') + 1);

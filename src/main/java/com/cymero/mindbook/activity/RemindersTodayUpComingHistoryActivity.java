@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.cymero.mindbook.R;
 import com.cymero.mindbook.adapter.DateEventListAdapterr;
 import com.cymero.mindbook.api.ApiClient;
+import com.cymero.mindbook.common.Config;
 import com.cymero.mindbook.common.Myfunctions;
 import com.cymero.mindbook.modelclass.ScheduledEvents;
 import com.cymero.mindbook.modelclass.TodoResponseDate;
@@ -394,7 +395,8 @@ public class RemindersTodayUpComingHistoryActivity extends AppCompatActivity imp
                             String currentuser=Myfunctions.getSharedpreference(context,"userid","");
                             // A new adapter is built on every successful reload, so the rows
                             // always reflect the latest reply plus the offline reminder list.
-                            DateEventListAdapterr reminderAdapter = new DateEventListAdapterr(RemindersTodayUpComingHistoryActivity.this, scheduledEventsList,Myfunctions.getofflineReminderList(),currentuser);
+                            int screen = getIntent().getStringExtra("type").equalsIgnoreCase("UpComing") ? Config.SCREEN_UPCOMING : Config.SCREEN_HISTORY;
+                            DateEventListAdapterr reminderAdapter = new DateEventListAdapterr(RemindersTodayUpComingHistoryActivity.this, scheduledEventsList, category, screen, Myfunctions.getofflineReminderList(), currentuser);
                             recyclerview.setAdapter(reminderAdapter);
                             reminderAdapter.notifyDataSetChanged();
                         }
