@@ -125,31 +125,19 @@ public class LoginActivity extends AppCompatActivity {
         }
         final String fcmid = Myfunctions.getSharedpreference(this, SharedPreferenceConstants.fcmid, "");
         pd.show();
-        ApiClient.getClient().getLoginDetails(mobile, password, fcmid).enqueue(new Callback<LoginResponseLogin>() {
+        ApiClient.getClient().getLoginDetails(mobile, password, fcmid).enqueue(new Answer() {
             @Override
-            public void onResponse(Call<LoginResponseLogin> call, Response<LoginResponseLogin> response) {
-                pd.dismiss();
-                if (isSuccess(response)) {
-                    LoginResponseLogin user = response.body();
-                    Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.userid, user.getUserid());
-                    Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.firstname, user.getFirstname());
-                    Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.lastname, user.getLastname());
-                    Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.mailid, user.getMailid());
-                    Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.userimage, user.getUserimage());
-                    Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.mobilenumber, user.getMobilenumber());
-                    Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.fcmid, fcmid);
-                    Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.notificationblock, "unblock");
-                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
-                    finish();
-                } else {
-                    showmessage(failureMessage(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<LoginResponseLogin> call, Throwable t) {
-                pd.dismiss();
-                showmessage("Unable to reach the server");
+            void ok(LoginResponseLogin user) {
+                Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.userid, user.getUserid());
+                Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.firstname, user.getFirstname());
+                Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.lastname, user.getLastname());
+                Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.mailid, user.getMailid());
+                Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.userimage, user.getUserimage());
+                Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.mobilenumber, user.getMobilenumber());
+                Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.fcmid, fcmid);
+                Myfunctions.setSharedpreference(LoginActivity.this, SharedPreferenceConstants.notificationblock, "unblock");
+                startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                finish();
             }
         });
     }
@@ -173,26 +161,15 @@ public class LoginActivity extends AppCompatActivity {
         }
         pd.show();
         ApiClient.getClient().getRegistrationDetails("", firstname, signup_lastname.getText().toString().trim(), email,
-                mobile, password, signup_confirm.getText().toString()).enqueue(new Callback<LoginResponseLogin>() {
+                mobile, password, signup_confirm.getText().toString()).enqueue(new Answer() {
             @Override
-            public void onResponse(Call<LoginResponseLogin> call, Response<LoginResponseLogin> response) {
-                pd.dismiss();
-                if (isSuccess(response)) {
-                    otp = response.body().getOtp();
-                    if (otp != null && otp.length() > 0) {
-                        showSection(otp_section);
-                    } else {
-                        login(mobile, password);
-                    }
+            void ok(LoginResponseLogin body) {
+                otp = body.getOtp();
+                if (otp != null && otp.length() > 0) {
+                    showSection(otp_section);
                 } else {
-                    showmessage(failureMessage(response));
+                    login(mobile, password);
                 }
-            }
-
-            @Override
-            public void onFailure(Call<LoginResponseLogin> call, Throwable t) {
-                pd.dismiss();
-                showmessage("Unable to reach the server");
             }
         });
     }
@@ -205,42 +182,43 @@ public class LoginActivity extends AppCompatActivity {
         pd.show();
         // the code is checked here; the server is told the number is verified
         ApiClient.getClient().otpverify(signup_email.getText().toString().trim(), signup_mobile.getText().toString().trim())
-                .enqueue(new Callback<LoginResponseLogin>() {
+                .enqueue(new Answer() {
                     @Override
-                    public void onResponse(Call<LoginResponseLogin> call, Response<LoginResponseLogin> response) {
-                        pd.dismiss();
-                        if (isSuccess(response)) {
-                            login(signup_mobile.getText().toString().trim(), signup_password.getText().toString());
-                        } else {
-                            showmessage(failureMessage(response));
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<LoginResponseLogin> call, Throwable t) {
-                        pd.dismiss();
-                        showmessage("Unable to reach the server");
+                    void ok(LoginResponseLogin body) {
+                        login(signup_mobile.getText().toString().trim(), signup_password.getText().toString());
                     }
                 });
     }
 
     private void resendotp() {
         ApiClient.getClient().resendotp(signup_email.getText().toString().trim(), signup_mobile.getText().toString().trim())
-                .enqueue(new Callback<LoginResponseLogin>() {
+                .enqueue(new Answer() {
                     @Override
-                    public void onResponse(Call<LoginResponseLogin> call, Response<LoginResponseLogin> response) {
-                        if (isSuccess(response)) {
-                            otp = response.body().getOtp();
-                            showmessage("OTP sent");
-                        } else {
-                            showmessage(failureMessage(response));
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<LoginResponseLogin> call, Throwable t) {
-                        showmessage("Unable to reach the server");
+                    void ok(LoginResponseLogin body) {
+                        otp = body.getOtp();
+                        showmessage("OTP sent");
                     }
                 });
+    }
+
+    /** An answer of the account calls: the progress closes, a refusal or failure shows its message. */
+    abstract class Answer implements Callback<LoginResponseLogin> {
+        abstract void ok(LoginResponseLogin body);
+
+        @Override
+        public void onResponse(Call<LoginResponseLogin> call, Response<LoginResponseLogin> response) {
+            pd.dismiss();
+            if (isSuccess(response)) {
+                ok(response.body());
+            } else {
+                showmessage(failureMessage(response));
+            }
+        }
+
+        @Override
+        public void onFailure(Call<LoginResponseLogin> call, Throwable t) {
+            pd.dismiss();
+            showmessage("Unable to reach the server");
+        }
     }
 }
