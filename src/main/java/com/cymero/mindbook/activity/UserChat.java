@@ -3018,7 +3018,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                         intent.putExtra("chatmembers", getIntent().getStringExtra("chatmembers"));
                         intent.putExtra("Participants", Participants);
                         intent.putExtra("createdby", createdby);
-                        intent.putParcelableArrayListExtra("list", arrayListGroupInfo);
+                        intent.putExtra("list", arrayListGroupInfo);
                         startActivityForResult(intent, 30);
 
 

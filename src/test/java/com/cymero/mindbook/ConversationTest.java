@@ -1,0 +1,115 @@
+package com.cymero.mindbook;
+
+import static com.cymero.mindbook.ChatTest.contact;
+import static com.cymero.mindbook.ChatTest.find;
+import static com.cymero.mindbook.ChatTest.other;
+import static com.cymero.mindbook.ChatTest.rows;
+import static com.cymero.mindbook.ChatTest.say;
+import static com.cymero.mindbook.ChatTest.started;
+import static com.cymero.mindbook.TestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.cymero.mindbook.activity.MainActivity;
+import com.cymero.mindbook.activity.NewConversation;
+import com.cymero.mindbook.activity.UserChat;
+import com.cymero.mindbook.activity.createtodo;
+import com.cymero.mindbook.api.ApiClient;
+import com.cymero.mindbook.fragment.ConversationFragment;
+import com.cymero.mindbook.modelclass.LoginResponseLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The Conversation tab: the chat list (cached, then the server's), opening a chat, and the floating button. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationTest {
+    final Context ctx = RuntimeEnvironment.getApplication();
+
+    /** MainActivity with the Conversation tab tapped. */
+    ConversationFragment conversationTab(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return (ConversationFragment) main.getSupportFragmentManager().getFragments().get(1);
+    }
+
+    MainActivity main() {
+        WorkTestInit.init(ctx);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void tabListsChatsFromCacheThenServerAndOpensOne() throws Exception {
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = other("Bob"), cid = other("Cid");
+        contact(bob, "Bobby", "Contact");
+        say(bob, ann, "hi");
+        say(bob, ann, "see you at 5 😀");
+        assertEquals("Success", ApiClient.getClient().insertChatMessage("Bearer " + cid.getUserid(), cid.getUserid(), ann.getUserid(), "message",
+                "", "", "", "", "", "", "", "", "", "").execute().body().getSuccess());
+
+        ConversationFragment tab = conversationTab(main());
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        List<String> shown = rows(list);
+        assertEquals(cid.getMobilenumber() + " |1|Invitation", shown.get(0).replaceFirst("^\\d+:\\d\\d [AP]M\\|", ""));
+        assertTrue(shown.get(1), shown.get(1).matches("\\d+:\\d\\d [AP]M\\|Bobby Contact\\|2\\|see you at 5 😀"));
+
+        // the next load shows the cached list at once, then the server's
+        say(bob, ann, "newer");
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        tab.getchatmamberswithdialog(ann.getUserid());
+        assertNotSame(before, list.getAdapter());
+        assertTrue(rows(list).get(1).endsWith("|see you at 5 😀"));
+        until(() -> rows(list).stream().anyMatch(r -> r.endsWith("|Bobby Contact|3|newer")));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.getLayoutManager().findViewByPosition(rows(list).get(0).contains("Bobby") ? 0 : 1).performClick();
+        Intent chat = started(tab.getActivity());
+        assertEquals(UserChat.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bob.getUserid(), chat.getStringExtra("to_user_id"));
+        assertEquals("Bobby Contact", chat.getStringExtra("to_user_name"));
+        assertEquals("", chat.getStringExtra("from"));
+    }
+
+    @Test
+    public void floatingButtonStartsConversationOrReminder() throws Exception {
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = other("Bob");
+        contact(bob, "Bobby", "Contact");
+        ConversationFragment tab = conversationTab(main());
+        tab.getView().findViewById(R.id.activity_main_rfab).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        find(tab.getView(), "New Conversation").performClick();
+        Intent next = started(tab.getActivity());
+        assertEquals(NewConversation.class.getName(), next.getComponent().getClassName());
+
+        NewConversation pick = Robolectric.buildActivity(NewConversation.class, next).setup().get();
+        find(pick.getWindow().getDecorView(), "Bobby Contact").performClick();
+        Intent chat = started(pick);
+        assertEquals(UserChat.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bob.getUserid(), chat.getStringExtra("to_user_id"));
+        UserChat screen = Robolectric.buildActivity(UserChat.class, chat).setup().get();
+        until(() -> Screen.texts(screen).contains("Start a Conversation with Bobby Contact"));
+        assertEquals("Bobby Contact", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+
+        tab.getView().findViewById(R.id.activity_main_rfab).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        find(tab.getView(), "New Reminder").performClick();
+        Intent reminder = started(tab.getActivity());
+        assertEquals(createtodo.class.getName(), reminder.getComponent().getClassName());
+        assertEquals("", reminder.getStringExtra("att"));
+    }
+}
