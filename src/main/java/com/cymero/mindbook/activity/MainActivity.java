@@ -32,6 +32,7 @@ import com.cymero.mindbook.common.Config;
 import com.cymero.mindbook.common.Myfunctions;
 import com.cymero.mindbook.common.SharedPreferenceConstants;
 import com.cymero.mindbook.fragment.ContactFragment;
+import com.cymero.mindbook.fragment.HomeFragment;
 import com.cymero.mindbook.modelclass.ChatMemberResponsePhoneContatct;
 import com.cymero.mindbook.modelclass.LoginResponseLogin;
 import com.cymero.mindbook.modelclass.OrderDetails;
@@ -263,6 +264,11 @@ public class MainActivity extends AppCompatActivity {
                         if (response.body() != null && "Success".equalsIgnoreCase(response.body().getSuccess())) {
                             try {
                                 savereminder_list(response.body().getChatmemberlist());
+                                // the Home tab's unread badges count the stored reminders
+                                Fragment home = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainpager + ":0");
+                                if (home instanceof HomeFragment && home.getView() != null) {
+                                    ((HomeFragment) home).getreminder_count();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
