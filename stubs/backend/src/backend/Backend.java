@@ -46,7 +46,7 @@ public class Backend {
     private static int fileSeq;
     private static HttpServer server;
     /** Tests set this for a device without network: every request then fails. */
-    public static volatile boolean offline;
+    static volatile boolean offline;
 
     /** Starts the server once, on the address the hosts file gives the app's hosts; returns quietly when the port is already taken. */
     public static synchronized void start() {
@@ -97,6 +97,12 @@ public class Backend {
     }
 
     private static void serve(HttpExchange ex) throws IOException {
+        // tests switch the server off and on through this path, whichever class loader started it
+        if (ex.getRequestURI().getPath().endsWith("/test/offline.php")) {
+            offline = "down=1".equals(ex.getRequestURI().getQuery());
+            send(ex, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (offline) {
             ex.close();
             return;

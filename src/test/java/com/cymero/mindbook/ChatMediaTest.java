@@ -353,7 +353,7 @@ public class ChatMediaTest {
         ConnectivityManager network = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
-        backend.Backend.offline = true;
+        TestSupport.backendDown(true);
         try {
             sheet(chat, R.id.gallery);
             answer(chat, Activity.RESULT_OK, new Intent().setData(MediaStoreStandIn.add("images", file("hill.jpg", 100))));
@@ -361,7 +361,7 @@ public class ChatMediaTest {
             assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         } finally {
             shadowOf(network).setActiveNetworkInfo(online);
-            backend.Backend.offline = false;
+            TestSupport.backendDown(false);
         }
         Offline_chat_Model kept = Offline_chat_Model.listAll(Offline_chat_Model.class).get(0);
         assertEquals("image", kept.getMessage_type());

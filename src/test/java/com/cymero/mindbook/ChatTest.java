@@ -80,12 +80,12 @@ public class ChatTest {
 
     void goOffline() {
         shadowOf(network).setActiveNetworkInfo(null);
-        backend.Backend.offline = true;
+        TestSupport.backendDown(true);
     }
 
     void goOnline() {
         shadowOf(network).setActiveNetworkInfo(online);
-        backend.Backend.offline = false;
+        TestSupport.backendDown(false);
     }
 
     /** The next activity the screen started, past the permission requests. */

@@ -117,15 +117,13 @@ public class ReminderViewsTest {
         assertEquals(TODODESCRIPTION.class.getName(), detail.getComponent().getClassName());
         assertEquals(ids.get("Gym"), ((ScheduledEvents) detail.getParcelableExtra("Property")).getEventId());
 
-        // accepted elsewhere: expanding the list syncs, the list itself reloads every minute
+        // accepted elsewhere: expanding the list syncs, and the sync reloads it
         answer(ann, "Dentist", "accept");
         home.findViewById(R.id.rlreminder_count_layout).performClick();
         assertEquals(View.GONE, top.getVisibility());
         home.findViewById(R.id.rlreminder_count_layout).performClick();
         assertEquals(View.VISIBLE, top.getVisibility());
         TestSupport.until(() -> Config.DO_NOT_SHOW_TO_ACCEPT.equals(local("Dentist").getAcceptedreminder()));
-        assertEquals(2, topRows(top).size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(Arrays.asList("Standup", "Dentist", "Gym"), titles(top));
 
         int[] tiles = {R.id.health, R.id.lifestyle, R.id.finance, R.id.travel, R.id.payment, R.id.work, R.id.others, R.id.category};

@@ -47,6 +47,16 @@ public final class TestSupport {
         return u;
     }
 
+    /** Makes the backend refuse every request (down) or answer again, as a device without network sees it. */
+    public static void backendDown(boolean down) {
+        backend.Backend.start();
+        try {
+            new java.net.URL("http://service-host.example/app/test/offline.php?down=" + (down ? 1 : 0)).openStream().close();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (answers from the backend arrive on it), or fails after 15 s. */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -264,10 +264,11 @@ public class MainActivity extends AppCompatActivity {
                         if (response.body() != null && "Success".equalsIgnoreCase(response.body().getSuccess())) {
                             try {
                                 savereminder_list(response.body().getChatmemberlist());
-                                // the Home tab's unread badges count the stored reminders
+                                // the Home tab's unread badges and top five come from the stored reminders
                                 Fragment home = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainpager + ":0");
                                 if (home instanceof HomeFragment && home.getView() != null) {
                                     ((HomeFragment) home).getreminder_count();
+                                    ((HomeFragment) home).getReminder_offlineData();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

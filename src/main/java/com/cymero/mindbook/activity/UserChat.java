@@ -3661,6 +3661,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                     mainarray.add(arrayList.get(i));
                 }
             }
+            chatAdapter.notifyDataSetChanged();
             recyclerview.scrollToPosition(mainarray.size() - 1);
         } catch (Exception f) {
             f.printStackTrace();
