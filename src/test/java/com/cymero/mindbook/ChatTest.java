@@ -306,6 +306,8 @@ public class ChatTest {
         UserChat chat = open(ann, bob).get();
         until(() -> text(chat).contains("are you coming?"));
         goOffline();
+        // the chat tells offline rows apart from shown ones by their time, to the second
+        Thread.sleep(1100);
 
         send(chat, "see you later");
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());

@@ -42,7 +42,7 @@ import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.services.calendar.model.Event;
 import com.google.api.services.calendar.model.EventAttendee;
 
-import org.junit.Assume;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,12 +54,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** Viewing and answering reminders: home tab, reminders tab, day detail, category screen, whole lists and the filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,7 @@ public class ReminderViewsTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private LoginResponseLogin ann, bea;
     private final Map<String, String> ids = new HashMap<>();
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void users() throws Exception {
@@ -179,6 +183,14 @@ public class ReminderViewsTest {
         assertEquals(day(2), day.getStringExtra("date"));
         assertEquals("all", day.getStringExtra("category"));
         assertEquals(Config.SCREEN_UPCOMING, day.getIntExtra("valpostion", -1));
+
+        // after the reminders sync, Upcoming reloads when it is opened again
+        send(bea, ann.getUserid(), "payment", "Rent", at(5, "08:00"));
+        main.getreminders();
+        TestSupport.until(() -> Reminder_Recieved_Offline_model.find(Reminder_Recieved_Offline_model.class, "TITLE = ?", "Rent").size() == 1);
+        tabs.getTabAt(1).select();
+        TestSupport.until(() -> days(page(rf, 1)).size() == 5);
+        tabs.getTabAt(2).select();
 
         // back on the tab after another one, its open page shows again
         tabsPager.setCurrentItem(0, false);
@@ -545,9 +557,14 @@ public class ReminderViewsTest {
         return r;
     }
 
+    /** The clock's local time is set to the noon hour by the time zone, so half an hour either side stays on the same day. */
     private static void awayFromMidnight() {
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        Assume.assumeTrue("needs half an hour before and after now on the same day", hour >= 1 && hour <= 22);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).getHour())));
+    }
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(zone);
     }
 
     private static String at(int days, String time) {

@@ -4,9 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.cymero.mindbook.fragment.Fragment_HistoryList;
-import com.cymero.mindbook.fragment.Fragment_TodayList;
-import com.cymero.mindbook.fragment.Fragment_upcomingList;
+import com.cymero.mindbook.fragment.RemindersTodayUpComingHistoryFragment;
 
 /**
  * Three-tab pager of today, upcoming and history lists, all built from the same date, category and
@@ -50,18 +48,18 @@ public class ViewPagerAdapterMenuToday extends FragmentPagerAdapter {
         // null, so NumbOfTabs should not exceed three.
         switch (position){
             case 0 :
-                Fragment_TodayList fragment1;
-                fragment1 = Fragment_TodayList.newInstance(date, "0",category,from);
+                RemindersTodayUpComingHistoryFragment fragment1;
+                fragment1 = RemindersTodayUpComingHistoryFragment.newInstance(date, "0",category,from);
                 fragment = fragment1;
                 break;
             case 1 :
-                Fragment_upcomingList fragment2;
-                fragment2 = Fragment_upcomingList.newInstance(date, "1",category,from);
+                RemindersTodayUpComingHistoryFragment fragment2;
+                fragment2 = RemindersTodayUpComingHistoryFragment.newInstance(date, "1",category,from);
                 fragment = fragment2;
                 break;
             case 2 :
-                Fragment_HistoryList fragment3;
-                fragment3 = Fragment_HistoryList.newInstance(date, "2",category,from);
+                RemindersTodayUpComingHistoryFragment fragment3;
+                fragment3 = RemindersTodayUpComingHistoryFragment.newInstance(date, "2",category,from);
                 fragment = fragment3;
                 break;
             default:

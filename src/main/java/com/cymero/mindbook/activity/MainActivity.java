@@ -33,6 +33,7 @@ import com.cymero.mindbook.common.Myfunctions;
 import com.cymero.mindbook.common.SharedPreferenceConstants;
 import com.cymero.mindbook.fragment.ContactFragment;
 import com.cymero.mindbook.fragment.HomeFragment;
+import com.cymero.mindbook.fragment.RemiderFragment;
 import com.cymero.mindbook.modelclass.ChatMemberResponsePhoneContatct;
 import com.cymero.mindbook.modelclass.LoginResponseLogin;
 import com.cymero.mindbook.modelclass.OrderDetails;
@@ -269,6 +270,11 @@ public class MainActivity extends AppCompatActivity {
                                 if (home instanceof HomeFragment && home.getView() != null) {
                                     ((HomeFragment) home).getreminder_count();
                                     ((HomeFragment) home).getReminder_offlineData();
+                                }
+                                // and the Reminders tab reloads its open Today or Upcoming page
+                                Fragment reminders = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainpager + ":2");
+                                if (reminders instanceof RemiderFragment && reminders.getView() != null) {
+                                    ((RemiderFragment) reminders).methodcall();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

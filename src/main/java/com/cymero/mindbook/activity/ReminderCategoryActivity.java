@@ -41,9 +41,7 @@ import com.cymero.mindbook.R;
 import com.cymero.mindbook.ViewPager.ViewPagerAdapterMenuToday;
 import com.cymero.mindbook.adapter.ReminderAdapter;
 import com.cymero.mindbook.common.Myfunctions;
-import com.cymero.mindbook.fragment.Fragment_HistoryList;
-import com.cymero.mindbook.fragment.Fragment_TodayList;
-import com.cymero.mindbook.fragment.Fragment_upcomingList;
+import com.cymero.mindbook.fragment.RemindersTodayUpComingHistoryFragment;
 import com.cymero.mindbook.modelclass.Getcontactlist;
 import com.cymero.mindbook.modelclass.OrderDetails;
 import com.cymero.mindbook.modelclass.ScheduledEvents;
@@ -363,13 +361,13 @@ public class ReminderCategoryActivity extends AppCompatActivity implements
 
                 if (position == 0) {
 
-                    ((Fragment_TodayList) page).currentpos(0);
+                    ((RemindersTodayUpComingHistoryFragment) page).currentpos(0);
                 } else if (position == 1) {
 
-                    ((Fragment_upcomingList) page).currentpos(1);
+                    ((RemindersTodayUpComingHistoryFragment) page).currentpos(1);
                 } else {
 
-                    ((Fragment_HistoryList) page).currentpos(2);
+                    ((RemindersTodayUpComingHistoryFragment) page).currentpos(2);
                 }
                 setcount(position);
             }

@@ -247,10 +247,10 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
                 final Fragment page = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem());
 
 
-                // Each position is cast to a fixed page class: 0 Today, 1 Upcoming, anything else
-                // History. This must follow the order of Titles.
+                // Every page is a RemindersTodayUpComingHistoryFragment: 0 Today, 1 Upcoming,
+                // anything else History. This must follow the order of Titles.
                 if (position == 0) {
-                    ((Fragment_TodayList) page).currentpos(0);
+                    ((RemindersTodayUpComingHistoryFragment) page).currentpos(0);
 
                     if (pager.getCurrentItem() == 0) {
                         // camefrom is set by methodcall(). Only the first Today or Upcoming page
@@ -258,23 +258,23 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
                         // cleared right away.
                         if (page != null && camefrom) {
                             camefrom = false;
-                            ((Fragment_TodayList) page).getreminders("", "", "ASC", null);
+                            ((RemindersTodayUpComingHistoryFragment) page).getreminders("", "", "ASC", null);
 
                         }
                     }
                 } else if (position == 1) {
-                    ((Fragment_upcomingList) page).currentpos(1);
+                    ((RemindersTodayUpComingHistoryFragment) page).currentpos(1);
                     if (1 == pager.getCurrentItem()) {
                         if (page != null && camefrom) {
                             camefrom = false;
-                            ((Fragment_upcomingList) page).getreminders("", "", "ASC", null);
+                            ((RemindersTodayUpComingHistoryFragment) page).getreminders("", "", "ASC", null);
 
                         }
 
 
                     }
                 } else {
-                    ((Fragment_HistoryList) page).currentpos(2);
+                    ((RemindersTodayUpComingHistoryFragment) page).currentpos(2);
 
                 }
                 setcount(position);
