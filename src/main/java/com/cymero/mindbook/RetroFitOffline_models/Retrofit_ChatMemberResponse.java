@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Reads back a cached retrofit2.Response<ChatMemberResponse> serialized by Gson: only its "body"
- * is used.
+ * Reads back a cached ChatMemberResponse stored under a "body" key (the shape of a serialized
+ * retrofit2.Response).
  */
 public class Retrofit_ChatMemberResponse {
     @SerializedName("body")
@@ -19,27 +19,9 @@ public class Retrofit_ChatMemberResponse {
         return body;
     }
 
-    public static class Body {
-        @SerializedName("success")
-        @Expose
-        private String success;
-        @SerializedName("message")
-        @Expose
-        private String message;
-        @SerializedName("chatmemberlist")
-        @Expose
-        private List<ChatMemberResponse.chatmemberlist> chatmemberlist;
-
-        public String getSuccess() {
-            return success;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-
+    public static class Body extends ChatMemberResponse {
         public List<ChatMemberResponse.chatmemberlist> getChatmemberlist() {
-            return chatmemberlist;
+            return getChatmemberlistList();
         }
     }
 }

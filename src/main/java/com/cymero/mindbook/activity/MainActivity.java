@@ -28,7 +28,6 @@ import androidx.work.WorkManager;
 import com.cymero.mindbook.R;
 import com.cymero.mindbook.ViewPager.ViewPagerAdapter;
 import com.cymero.mindbook.api.ApiClient;
-import com.cymero.mindbook.common.Config;
 import com.cymero.mindbook.common.Myfunctions;
 import com.cymero.mindbook.common.SharedPreferenceConstants;
 import com.cymero.mindbook.fragment.ContactFragment;
@@ -39,7 +38,6 @@ import com.cymero.mindbook.modelclass.LoginResponseLogin;
 import com.cymero.mindbook.modelclass.OrderDetails;
 import com.cymero.mindbook.modelclass.TodoResponse;
 import com.cymero.mindbook.offline_app_models.offline_models.ContactList;
-import com.cymero.mindbook.offline_app_models.offline_models.Reminder_Recieved_Offline_model;
 import com.cymero.mindbook.offline_syc.Message_SyncWorker;
 import com.cymero.mindbook.offline_syc.Reminder_Worker;
 import com.google.api.client.http.javanet.NetHttpTransport;
@@ -49,11 +47,9 @@ import com.google.api.services.calendar.Calendar;
 import com.google.api.services.calendar.model.Event;
 import com.google.api.services.calendar.model.EventAttendee;
 import com.google.api.services.calendar.model.EventDateTime;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -205,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
                             null, null, null);
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
-                            contacts.add(new OrderDetails.Order(cursor.getString(0), normalizeNumber(cursor.getString(1))));
+                            contacts.add(new OrderDetails.Order(cursor.getString(0), Myfunctions.normalize_number(cursor.getString(1))));
                         }
                         cursor.close();
                     }
@@ -238,12 +234,6 @@ public class MainActivity extends AppCompatActivity {
         }).start();
     }
 
-    // same normalization as ContactFragment: "+91 (98) 765-43210" -> "9876543210"
-    private String normalizeNumber(String number) {
-        String phonenumber = number.replace("+91", "").replace("-", "").replace(" ", "").replace(")", "").replace("(", "").trim();
-        return phonenumber.startsWith("0") ? phonenumber.substring(1) : phonenumber;
-    }
-
     private void enqueueWorkers() {
         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
         WorkManager.getInstance().enqueueUniquePeriodicWork("Message_SyncWorker", ExistingPeriodicWorkPolicy.KEEP,
@@ -264,11 +254,10 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(Call<TodoResponse> call, Response<TodoResponse> response) {
                         if (response.body() != null && "Success".equalsIgnoreCase(response.body().getSuccess())) {
                             try {
-                                savereminder_list(response.body().getChatmemberlist());
+                                ReminderDetailActivity.savereminder_list(response.body().getChatmemberlist());
                                 // the Home tab's unread badges and top five come from the stored reminders
                                 Fragment home = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainpager + ":0");
                                 if (home instanceof HomeFragment && home.getView() != null) {
-                                    ((HomeFragment) home).getreminder_count();
                                     ((HomeFragment) home).getReminder_offlineData();
                                 }
                                 // and the Reminders tab reloads its open Today or Upcoming page
@@ -286,46 +275,6 @@ public class MainActivity extends AppCompatActivity {
                     public void onFailure(Call<TodoResponse> call, Throwable t) {
                     }
                 });
-    }
-
-    // updates the stored reminders with the same id, stores the others as new and unread
-    private void savereminder_list(ArrayList<TodoResponse.Users> users) {
-        List<Reminder_Recieved_Offline_model> stored = Reminder_Recieved_Offline_model.listAll(Reminder_Recieved_Offline_model.class);
-        Gson g = new Gson();
-        for (TodoResponse.Users user : users) {
-            Reminder_Recieved_Offline_model model = null;
-            for (Reminder_Recieved_Offline_model m : stored) {
-                if (user.getId().equalsIgnoreCase(m.getReminder_id())) {
-                    model = m;
-                }
-            }
-            if (model == null) {
-                model = new Reminder_Recieved_Offline_model();
-                model.setReminder_id(user.getId());
-                model.setAttenddes(user.getAttenddes());
-                model.setCategory(user.getCategory());
-                model.setCreatedAt(user.getCreated_at());
-                model.setDescription(user.getDescription());
-                model.setEmailid(user.getEmailid());
-                model.setFromdate(user.getFromdate());
-                model.setLocation(user.getLocation());
-                model.setMobilenumber(user.getMobilenumber());
-                model.setSender(user.getSender());
-                model.setSendername(user.getSendername());
-                model.setSubcategory(user.getSubcategory());
-                model.setTitle(user.getTitle());
-                model.setTodate(user.getTodate());
-                model.setRead(Config.UNREAD_STATE);
-                stored.add(model);
-            }
-            model.setAcceptedcount(user.getAcceptedcount());
-            model.setAcceptedreminder(user.getAcceptedreminder());
-            model.setChatmembertotallist(g.toJsonTree(user.getChatmembertotallist()).toString());
-            model.setFromtimeexceed(user.getFromtimeexceed());
-            model.setRejectedreminder(user.getRejectedreminder());
-            model.setStatus(user.getStatus());
-            model.save();
-        }
     }
 
     /**

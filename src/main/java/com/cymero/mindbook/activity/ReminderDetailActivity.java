@@ -658,7 +658,7 @@ public void getreminders() {
 }
 
     // Updates stored reminders that already exist and stores the new ones as unread
-    private void savereminder_list(ArrayList<TodoResponse.Users> chatmemberlist)
+    public static void savereminder_list(ArrayList<TodoResponse.Users> chatmemberlist)
     {
 
         try {

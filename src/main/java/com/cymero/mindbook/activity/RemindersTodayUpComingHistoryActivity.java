@@ -25,6 +25,7 @@ import com.cymero.mindbook.adapter.DateEventListAdapterr;
 import com.cymero.mindbook.api.ApiClient;
 import com.cymero.mindbook.common.Config;
 import com.cymero.mindbook.common.Myfunctions;
+import com.cymero.mindbook.fragment.SentAndRecievedReminderFragment;
 import com.cymero.mindbook.modelclass.ScheduledEvents;
 import com.cymero.mindbook.modelclass.TodoResponseDate;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionButton;
@@ -295,7 +296,7 @@ public class RemindersTodayUpComingHistoryActivity extends AppCompatActivity imp
             public void onClick(View v) {
                 if (fromdate.getText().length() == 0 || todate.getText().length() == 0) {
                     showMessage("Enter all Fields");
-                } else if (fromdatetime.compareTo(todatetime) > 0) {
+                } else if (!SentAndRecievedReminderFragment.CheckDates(fromdatetime, todatetime)) {
                     showMessage("To Date Should be less than From date ");
                 } else {
                     startActivity(new Intent(RemindersTodayUpComingHistoryActivity.this, ReminderFilter.class)

@@ -133,7 +133,8 @@ public class Myfunctions {
         return result;
     }
 
-    private static String normalize_number(String number) {
+    // "+91 (98) 765-43210" -> "9876543210", as ContactFragment does it
+    public static String normalize_number(String number) {
         if (number == null) {
             return "";
         }

@@ -274,8 +274,8 @@ public class Fragment_HistoryList extends Fragment implements RapidFloatingActio
     }
 
     /**
-     * Maps the category name, ignoring case, to the numeric code used to key cached rows. Each
-     * category has its own code; any other name, including empty, maps
+     * Maps the category name, ignoring case, to the numeric code used to key cached rows. Finance
+     * and lifestyle both map to 2, so they share cache rows; any other name, including empty, maps
      * to 7. A null name throws.
      */
     public void setcategory_type(String category) {
@@ -290,7 +290,7 @@ public class Fragment_HistoryList extends Fragment implements RapidFloatingActio
         } else if (category.equalsIgnoreCase("finance")) {
             category_type = 2;
         } else if (category.equalsIgnoreCase("lifestyle")) {
-            category_type = 8;
+            category_type = 2;
         } else if (category.equalsIgnoreCase("health")) {
             category_type = 1;
         } else {
@@ -359,9 +359,9 @@ public class Fragment_HistoryList extends Fragment implements RapidFloatingActio
                     // on screen.
                     if (response.body().getSuccess().equalsIgnoreCase("Success")) {
                         Gson g = new Gson();
-                        // The body is stored under a "body" key (the shape of a serialized
-                        // Response), which is why getOfflineSchedule reads cached rows through getBody().
-                        String response_data = g.toJson(java.util.Collections.singletonMap("body", response.body()));
+                        // The whole Retrofit Response is serialized, not only the body, which is
+                        // why getOfflineSchedule reads cached rows through getBody().
+                        String response_data = g.toJson(response);
                         // The cache is replaced before the list is rebuilt, so the next offline
                         // load shows this reply.
                         saveoffline(position_of_tab, response_data, category_type);

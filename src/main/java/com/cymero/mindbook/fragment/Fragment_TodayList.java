@@ -293,7 +293,7 @@ public class Fragment_TodayList extends Fragment implements RapidFloatingActionC
                         {
                             if(category.equalsIgnoreCase("lifestyle"))
                             {
-                                category_type=8;
+                                category_type=2;
                             }
                             else
                             {
@@ -362,9 +362,9 @@ public class Fragment_TodayList extends Fragment implements RapidFloatingActionC
                     // dialog are left unchanged.
                     if (responsecode.equalsIgnoreCase("Success")) {
                         Gson g=new Gson();
-                        // The body is stored under a "body" key (the shape of a serialized
-                        // Response); getOfflineSchedule reads it back through that extra layer.
-                        String response_data=g.toJson(java.util.Collections.singletonMap("body", response.body()));
+                        // This serializes the Response wrapper, not just its body;
+                        // getOfflineSchedule reads it back through that extra body layer.
+                        String response_data=g.toJson(response);
                         saveoffline(position_of_tab,response_data,category_type);
                         scheduledEventsList.clear();
 
@@ -431,7 +431,7 @@ public class Fragment_TodayList extends Fragment implements RapidFloatingActionC
                 if(tempcategory==category_type && temp_position==position) {
                     Today_Reminder_Data chatMembersNew_data = today_reminder_datalist.get(i);
                     String data = chatMembersNew_data.getResponse();
-                    // The cached text has the shape of a serialized Retrofit Response, so the
+                    // The cached text is the Gson form of the whole Retrofit Response, so the
                     // reminder payload sits under getBody() rather than at the top level.
                     ReminderResponse_offline reminder = g.fromJson(data, ReminderResponse_offline.class);
                     if (reminder.getBody().getSuccess().equalsIgnoreCase(Config.Success)) {

@@ -24,41 +24,6 @@ public class ChatMemberResponsePhoneContatct {
         return chatmemberlist;
     }
 
-    public static class chatmemberlist {
-        @SerializedName("userid")
-        @Expose
-        private String userid;
-        @SerializedName("firstname")
-        @Expose
-        private String firstname;
-        @SerializedName("lastname")
-        @Expose
-        private String lastname;
-        @SerializedName("mobilenumber")
-        @Expose
-        private String mobilenumber;
-        @SerializedName("userimage")
-        @Expose
-        private String userimage;
-
-        public String getUserid() {
-            return userid;
-        }
-
-        public String getFirstname() {
-            return firstname;
-        }
-
-        public String getLastname() {
-            return lastname;
-        }
-
-        public String getMobilenumber() {
-            return mobilenumber;
-        }
-
-        public String getUserimage() {
-            return userimage;
-        }
+    public static class chatmemberlist extends ChatMemberResponse.chatmemberlist {
     }
 }

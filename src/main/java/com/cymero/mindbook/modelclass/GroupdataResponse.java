@@ -26,7 +26,7 @@ public class GroupdataResponse {
     private String createdAt;
     @SerializedName("chatmemberlist")
     @Expose
-    private List<Chatmemberlist> chatmemberlist;
+    private List<ChatMemberResponse.chatmemberlist> chatmemberlist;
 
     public String getSuccess() {
         return success;
@@ -48,46 +48,7 @@ public class GroupdataResponse {
         return createdAt;
     }
 
-    public List<Chatmemberlist> getChatmemberlist() {
+    public List<ChatMemberResponse.chatmemberlist> getChatmemberlist() {
         return chatmemberlist;
-    }
-
-    public static class Chatmemberlist {
-        @SerializedName("userid")
-        @Expose
-        private String userid;
-        @SerializedName("firstname")
-        @Expose
-        private String firstname;
-        @SerializedName("lastname")
-        @Expose
-        private String lastname;
-        @SerializedName("userimage")
-        @Expose
-        private String userimage;
-
-        public String getUserid() {
-            return userid;
-        }
-
-        public String getFirstname() {
-            return firstname;
-        }
-
-        public void setFirstname(String firstname) {
-            this.firstname = firstname;
-        }
-
-        public String getLastname() {
-            return lastname;
-        }
-
-        public void setLastname(String lastname) {
-            this.lastname = lastname;
-        }
-
-        public String getUserimage() {
-            return userimage;
-        }
     }
 }
