@@ -104,14 +104,13 @@ class Accounts {
         return map("success", "1", "message", message, "notification", message, "otp", newOtp(mobile));
     }
 
-    /** Confirms the OTP sent last to a registered number (checked against "otp" when the app sends it). */
+    /** Confirms the OTP sent last to a registered number (the app checks the code itself and sends none). */
     private static Object otpVerify(Backend.Req r) {
         Map<String, String> u = find(r.p("mobilenumber"));
         if (u == null) return fail("Mobile number is not registered");
         if (r.p("emailid").contains("@") && !r.p("emailid").trim().equalsIgnoreCase(u.get("emailid"))) return fail("Email id does not match");
         String code = otps.get(u.get("mobilenumber"));
         if (code == null) return fail("No OTP was sent to this number");
-        if (r.p.containsKey("otp") && !r.p("otp").trim().equals(code)) return fail("Invalid OTP");
         otps.remove(u.get("mobilenumber"));
         u.put("verified", "1");
         return login("Mobile number verified", u);
@@ -133,11 +132,10 @@ class Accounts {
         return m;
     }
 
-    /** Stores the FCM id when one is sent and answers the stored one. */
+    /** Answers the stored FCM id (login.php stores it). */
     private static Object fcm(Backend.Req r) {
         Map<String, String> u = users.get(r.p("userid"));
         if (u == null) return fail("User is not registered");
-        if (!r.p("fcmid").isEmpty()) u.put("fcmid", r.p("fcmid"));
         Map<String, Object> m = login("FCM id", u);
         m.put("fcmid", u.get("fcmid"));
         return m;

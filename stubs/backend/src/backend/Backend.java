@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.zip.GZIPInputStream;
 
 public class Backend {
@@ -47,13 +48,19 @@ public class Backend {
     private static HttpServer server;
     /** Tests set this for a device without network: every request then fails. */
     static volatile boolean offline;
+    /** Test switch: while down, both sync endpoints fail (HTTP 500); refused counts the failed calls. */
+    private static boolean syncDown;
+    private static int refused;
 
     /** Starts the server once, on the address the hosts file gives the app's hosts; returns quietly when the port is already taken. */
     public static synchronized void start() {
         if (server != null) return;
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(
-                    InetAddress.getByName("service-host.example"), Integer.getInteger("backend.port", 80)), 0);
+            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service-host.example"), 80), 0);
+            routes.put("test/syncdown.php", r -> {
+                syncDown = r.p("down").equals("1");
+                return map("refused", refused);
+            });
             Accounts.register();
             Profile.register();
             Chat.register();
@@ -74,11 +81,6 @@ public class Backend {
         }
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        Thread.currentThread().join();
-    }
-
     /** One request: form, multipart or JSON fields; uploaded file parts are stored and replaced by their file name. */
     static class Req {
         final Map<String, String> p = new HashMap<>();
@@ -86,14 +88,22 @@ public class Backend {
         String auth = "";
 
         String p(String k) {
-            String v = p.get(k);
-            return v == null ? "" : v;
+            return v(p, k);
         }
+    }
 
-        /** The user id of the "Bearer <id>" Authorization header. */
-        String bearer() {
-            return auth.replaceFirst("(?i)^Bearer\\s*", "").trim();
-        }
+    static String v(Map<String, String> p, String k) {
+        String s = p.get(k);
+        return s == null ? "" : s;
+    }
+
+    /** The user id of a "Bearer <id>" Authorization value. */
+    static String bearer(String auth) {
+        return auth.replaceFirst("(?i)^Bearer\\s*", "").trim();
+    }
+
+    static Map<String, Object> fail(String message) {
+        return map("success", message, "error", message, "notification", message);
     }
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -114,9 +124,7 @@ public class Backend {
                 send(ex, 200, type(last), files.get(last));
                 return;
             }
-            Handler h = path.matches(".*/calendar/v3/calendars/[^/]+/events")
-                    ? (ex.getRequestMethod().equals("POST") ? Reminders::calendarInsert : Reminders::calendarList)
-                    : routes.get(path.replaceFirst("^/app/", ""));
+            Handler h = routes.get(path.replaceFirst("^/(app/)?", ""));
             if (h == null) {
                 send(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
                 return;
@@ -269,8 +277,21 @@ public class Backend {
         return "";
     }
 
+    /** Offline rows sent by a sync worker (HTTP 500 while syncDown): a row is stored once per sender and client id; store gives null for a row it refuses. */
+    static Object sync(String json, Set<String> seen, String sender, String id, Function<Map<String, String>, String> store) {
+        if (syncDown) {
+            refused++;
+            throw new IllegalStateException("sync unavailable");
+        }
+        for (Map<String, String> p : rows(json)) {
+            String key = v(p, sender) + "#" + v(p, id);
+            if (!seen.contains(key) && store.apply(p) != null) seen.add(key);
+        }
+        return map("status", "success");
+    }
+
     /** The flat JSON objects of a JSON array text, values as strings. */
-    static List<Map<String, String>> rows(String json) {
+    private static List<Map<String, String>> rows(String json) {
         List<Map<String, String>> out = new ArrayList<>();
         for (JsonElement e : new JsonParser().parse(json).getAsJsonArray()) {
             Map<String, String> m = new HashMap<>();

@@ -11,38 +11,32 @@ import java.util.Map;
 import java.util.Set;
 
 import static backend.Accounts.users;
+import static backend.Backend.bearer;
 import static backend.Backend.date;
+import static backend.Backend.fail;
 import static backend.Backend.ids;
 import static backend.Backend.map;
 import static backend.Backend.pick;
 import static backend.Backend.routes;
+import static backend.Backend.v;
 
-/** One-to-one and group messages, conversations, blocking, online state, chat invitations, message sync. */
+/** One-to-one messages, conversations, blocking, online state, chat invitations, message sync. */
 class Chat {
     static final List<Map<String, String>> messages = new ArrayList<>();
     private static final Map<String, Set<String>> hidden = new HashMap<>();
     private static final Map<String, Set<String>> blocks = new HashMap<>();
-    private static final Map<String, Long> groupRead = new HashMap<>();
     private static final Set<String> invites = new HashSet<>(), rejects = new HashSet<>(), accepted = new HashSet<>(), synced = new HashSet<>();
     private static final String[] FIELDS = {"message_id", "sender_id", "reciever_id", "group_id", "message", "messagetype",
             "image", "userimage", "video", "video_image", "audio", "file", "forward", "statusread", "created_at"};
 
     static void register() {
-        routes.put("chat/insertChatMessage.php", r -> insert(r, false));
-        routes.put("chat/insertGroupMessage.php", r -> insert(r, true));
+        routes.put("chat/insertChatMessage.php", Chat::insert);
         routes.put("chat/middleware_for_message_v2.php", Chat::sync);
-        routes.put("test/syncdown.php", r -> {
-            syncDown = r.p("down").equals("1");
-            return map("refused", refused);
-        });
         routes.put("chat/getChatMessagesByID.php", r -> list(r.p("sender_id"), r.p("receiver_id"), r.p("maxid"), "", "", "ASC"));
         routes.put("chat/chatfilter.php", r -> list(r.p("sender_id"), r.p("receiver_id"), "0", r.p("fromdate"), r.p("todate"), r.p("type")));
         routes.put("chat/deletemessages.php", r -> delete(r.p("sender_id"), ids(r.p("message_id")), null));
         routes.put("chat/deleteallchatmessages.php", r -> delete(r.p("sender_id"), null, r.p("reciever_id")));
-        routes.put("chat/getChatMembersnew.php", r -> conversations(r.p("sender_id"), "", "", "DESC", false));
-        routes.put("chat/getChatMembers.php", r -> conversations(r.p("sender_id"), "", "", "DESC", false));
-        routes.put("chat/getChatMembersnewfilter.php", r -> conversations(r.p("sender_id"), r.p("fromdate"), r.p("todate"), r.p("type"), false));
-        routes.put("chat/getAllChatMembers.php", r -> conversations(r.p("sender_id"), "", "", "DESC", true));
+        routes.put("chat/getChatMembersnew.php", r -> conversations(r.p("sender_id")));
         routes.put("chat/blockUsers.php", r -> block(r.p("user_id"), r.p("blockuser_id"), true));
         routes.put("chat/unblock.php", r -> block(r.p("user_id"), r.p("blockuser_id"), false));
         routes.put("chat/getblockedUsers.php", Chat::blocked);
@@ -52,15 +46,6 @@ class Chat {
         routes.put("chat/acceptinvitation.php", r -> invite(r.p("sender_id"), r.p("value"), "accept"));
         routes.put("chat/rejectinvitation.php", r -> invite(r.p("sender_id"), r.p("value"), "reject"));
         routes.put("chat/getacceptedinvitation.php", Chat::invitation);
-    }
-
-    static String v(Map<String, String> p, String k) {
-        String s = p.get(k);
-        return s == null ? "" : s;
-    }
-
-    private static Map<String, Object> fail(String message) {
-        return map("success", message, "error", message, "notification", message);
     }
 
     static boolean hasBlocked(String who, String whom) {
@@ -79,20 +64,18 @@ class Chat {
     }
 
     private static boolean between(Map<String, String> m, String a, String b) {
-        return m.get("group_id").isEmpty() && (m.get("sender_id").equals(a) && m.get("reciever_id").equals(b)
-                || m.get("sender_id").equals(b) && m.get("reciever_id").equals(a));
+        return m.get("sender_id").equals(a) && m.get("reciever_id").equals(b)
+                || m.get("sender_id").equals(b) && m.get("reciever_id").equals(a);
     }
 
     /** Stores one message (text, Base64 image, or names of uploaded audio/video/file); null when a party is unknown. */
-    static String store(Map<String, String> p, String group) {
-        String from = v(p, "fromuserid"), to = group != null ? group : v(p, "touserid");
-        if (!users.containsKey(from)) return null;
-        if (group != null ? !Groups.isMember(group, from) : !users.containsKey(to) || to.equals(from)) return null;
+    static String store(Map<String, String> p) {
+        String from = v(p, "fromuserid"), to = v(p, "touserid");
+        if (!users.containsKey(from) || !users.containsKey(to) || to.equals(from)) return null;
         Map<String, String> m = new LinkedHashMap<>();
         m.put("message_id", String.valueOf(messages.size() + 1));
         m.put("sender_id", from);
         m.put("reciever_id", to);
-        m.put("group_id", group == null ? "" : group);
         for (String k : new String[]{"message", "messagetype", "audio", "video", "file", "forward"}) m.put(k, v(p, k));
         m.put("image", Backend.image(v(p, "image"), "jpg"));
         m.put("video_image", Backend.image(v(p, "video_image"), "jpg"));
@@ -100,42 +83,20 @@ class Chat {
         String at = date(v(p, "created_at"));
         m.put("created_at", at.isEmpty() ? Backend.now() : at);
         messages.add(m);
-        if (group == null && hasBlocked(to, from)) hidden.computeIfAbsent(m.get("message_id"), k -> new HashSet<>()).add(to);
+        if (hasBlocked(to, from)) hidden.computeIfAbsent(m.get("message_id"), k -> new HashSet<>()).add(to);
         return m.get("message_id");
     }
 
-    private static Object insert(Backend.Req r, boolean group) {
-        String id = store(r.p, group ? r.p("group_id") : null);
-        if (id == null) return fail(group ? "Not a member of this group" : "Unknown sender or receiver");
+    private static Object insert(Backend.Req r) {
+        String id = store(r.p);
+        if (id == null) return fail("Unknown sender or receiver");
         return map("success", "Success", "notification", "Message sent", "value", id);
-    }
-
-    /** Test switch: while down, both sync endpoints fail (HTTP 500); refused counts the failed calls. */
-    static boolean syncDown;
-    static int refused;
-
-    static void syncUp() {
-        if (!syncDown) return;
-        refused++;
-        throw new IllegalStateException("sync unavailable");
     }
 
     /** Offline messages sent by the sync worker; a repeated chat_message_id of the same sender is stored once. */
     private static Object sync(Backend.Req r) {
-        syncUp();
-        List<String> stored = new ArrayList<>();
-        int skipped = 0;
-        for (Map<String, String> p : Backend.rows(r.p("json_data"))) {
-            String key = v(p, "fromuserid") + "#" + v(p, "chat_message_id");
-            boolean own = v(p, "Authorization").replaceFirst("(?i)^Bearer\\s*", "").equals(v(p, "fromuserid"));
-            String id = !own || synced.contains(key) ? null : store(p, null);
-            if (id == null) skipped++;
-            else {
-                synced.add(key);
-                stored.add(id);
-            }
-        }
-        return map("status", "success", "message_ids", stored, "skipped", String.valueOf(skipped));
+        return Backend.sync(r.p("json_data"), synced, "fromuserid", "chat_message_id",
+                p -> bearer(v(p, "Authorization")).equals(v(p, "fromuserid")) ? store(p) : null);
     }
 
     private static long num(String s) {
@@ -152,19 +113,17 @@ class Chat {
         return o;
     }
 
-    /** Messages of a conversation (or group) after maxid and within the dates, oldest first unless type is DESC; fetched ones become read. */
+    /** Messages of a conversation after maxid and within the dates, oldest first unless type is DESC; fetched ones become read. */
     private static Object list(String me, String other, String maxid, String from, String to, String type) {
         if (!users.containsKey(me)) return map("success", "Unknown user", "chatmessagelist", new ArrayList<>());
-        boolean group = Groups.isMember(other, me);
         String lo = date(from), hi = date(to);
         List<Object> out = new ArrayList<>();
         for (Map<String, String> m : messages) {
-            if (!(group ? m.get("group_id").equals(other) : between(m, me, other)) || isHidden(m, me)) continue;
+            if (!between(m, me, other) || isHidden(m, me)) continue;
             if (num(m.get("message_id")) <= num(maxid) || !lo.isEmpty() && m.get("created_at").compareTo(lo) < 0
                     || !hi.isEmpty() && m.get("created_at").compareTo(hi) > 0) continue;
             out.add(row(m));
             if (m.get("reciever_id").equals(me)) m.put("statusread", "1");
-            if (group) groupRead.put(other + "#" + me, num(m.get("message_id")));
         }
         if (type.equalsIgnoreCase("DESC")) Collections.reverse(out);
         return map("success", "Success", "chatmessagelist", out);
@@ -173,7 +132,7 @@ class Chat {
     private static Object delete(String me, Set<String> ids, String other) {
         int n = 0;
         for (Map<String, String> m : messages) {
-            boolean mine = m.get("sender_id").equals(me) || m.get("reciever_id").equals(me) || Groups.isMember(m.get("group_id"), me);
+            boolean mine = m.get("sender_id").equals(me) || m.get("reciever_id").equals(me);
             if (!mine || isHidden(m, me)) continue;
             if (ids != null ? ids.contains(m.get("message_id")) : between(m, me, other) || m.get("reciever_id").equals(other)) {
                 hidden.computeIfAbsent(m.get("message_id"), k -> new HashSet<>()).add(me);
@@ -184,22 +143,8 @@ class Chat {
         return map("success", "Success", "notification", n + " messages deleted");
     }
 
-    static int unreadInGroup(String group, String me) {
-        int n = 0;
-        for (Map<String, String> m : messages)
-            if (m.get("group_id").equals(group) && !m.get("sender_id").equals(me) && !isHidden(m, me)
-                    && num(m.get("message_id")) > groupRead.getOrDefault(group + "#" + me, 0L)) n++;
-        return n;
-    }
-
-    static Map<String, String> lastInGroup(String group, String me) {
-        Map<String, String> last = null;
-        for (Map<String, String> m : messages) if (m.get("group_id").equals(group) && !isHidden(m, me)) last = m;
-        return last;
-    }
-
-    /** The users I have messages with (or all users), with the last message and my unread count, newest first unless type is ASC. */
-    private static Object conversations(String me, String from, String to, String type, boolean all) {
+    /** The users I have messages with, with the last message and my unread count, newest first. */
+    private static Object conversations(String me) {
         if (!users.containsKey(me)) return map("success", "Failure", "message", "User not found", "chatmemberlist", new ArrayList<>());
         Map<String, Map<String, String>> last = new LinkedHashMap<>();
         Map<String, Integer> unread = new HashMap<>();
@@ -209,21 +154,16 @@ class Chat {
             last.put(other, m);
             if (m.get("reciever_id").equals(me) && m.get("statusread").equals("0")) unread.merge(other, 1, Integer::sum);
         }
-        if (all) for (String id : users.keySet()) if (!id.equals(me)) last.putIfAbsent(id, null);
-        String lo = date(from), hi = date(to);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map.Entry<String, Map<String, String>> e : last.entrySet()) {
-            Map<String, String> m = e.getValue();
-            String at = m == null ? "" : m.get("created_at");
-            if (!lo.isEmpty() && at.compareTo(lo) < 0 || !hi.isEmpty() && at.compareTo(hi) > 0) continue;
             Map<String, Object> o = pick(users.get(e.getKey()), "userid", "firstname", "lastname", "userimage", "emailid", "mobilenumber", "isuseronline");
             o.putAll(blockInfo(e.getKey()));
             o.put("unread", String.valueOf(unread.getOrDefault(e.getKey(), 0)));
-            o.putAll(pick(m, "message", "messagetype", "created_at"));
+            o.putAll(pick(e.getValue(), "message", "messagetype", "created_at"));
             out.add(o);
         }
         out.sort((a, b) -> ((String) a.get("created_at")).compareTo((String) b.get("created_at")));
-        if (!type.equalsIgnoreCase("ASC")) Collections.reverse(out);
+        Collections.reverse(out);
         return map("success", "Success", "message", out.isEmpty() ? "No conversations yet" : out.size() + " conversations", "chatmemberlist", out);
     }
 

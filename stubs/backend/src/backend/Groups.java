@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.Set;
 
 import static backend.Accounts.users;
+import static backend.Backend.bearer;
+import static backend.Backend.fail;
 import static backend.Backend.ids;
 import static backend.Backend.map;
 import static backend.Backend.pick;
@@ -43,10 +45,6 @@ class Groups {
         return b.toString();
     }
 
-    private static Map<String, Object> fail(String message) {
-        return map("success", message, "error", message, "notification", message);
-    }
-
     private static Map<String, Object> ok(Map<String, String> g, String value, String message) {
         return map("success", "Success", "value", value, "group_id", g.get("group_id"), "notification", message);
     }
@@ -56,7 +54,8 @@ class Groups {
         Set<String> members = ids(r.p("chat_members"));
         members.removeIf(id -> !users.containsKey(id));
         if (g == null) {
-            String creator = !r.p("created_by").isEmpty() ? r.p("created_by") : !r.p("Admin").isEmpty() ? r.p("Admin") : r.bearer();
+            // an update of a group that is gone sends no created_by: it is then refused as a create by the requester
+            String creator = !r.p("created_by").isEmpty() ? r.p("created_by") : bearer(r.auth);
             if (!users.containsKey(creator)) return fail("Unknown group creator");
             if (r.p("group_name").trim().isEmpty()) return fail("Enter a group name");
             Set<String> all = new LinkedHashSet<>();
@@ -68,14 +67,14 @@ class Groups {
             g.put("group_name", r.p("group_name").trim());
             g.put("group_image", Backend.image(r.p("group_image"), "jpg"));
             g.put("chat_members", join(all));
-            g.put("Admin", all.contains(r.p("Admin")) ? r.p("Admin") : creator);
+            g.put("Admin", creator);
             g.put("created_by", creator);
             String at = Backend.date(r.p("created_at"));
             g.put("created_at", at.isEmpty() ? Backend.now() : at);
             groups.put(g.get("group_id"), g);
             return ok(g, g.get("group_id"), "Group created");
         }
-        String me = r.bearer();
+        String me = bearer(r.auth);
         if (!members(g).contains(me)) return fail("You are not a member of this group");
         if (r.p("group_type").equals("updateimage")) {
             String img = Backend.image(r.p("group_image"), "jpg");
@@ -105,12 +104,12 @@ class Groups {
         for (Map<String, String> g : groups.values()) {
             if (!members(g).contains(me)) continue;
             Map<String, Object> o = pick(g, "group_id", "chat_members", "group_name", "group_image", "Admin", "created_at", "created_by");
-            o.put("unread", String.valueOf(Chat.unreadInGroup(g.get("group_id"), me)));
+            // group messages are not kept: nothing unread, no last message
+            o.put("unread", "0");
             String online = "0";
             for (String id : members(g)) if (!id.equals(me) && users.get(id).get("isuseronline").equals("1")) online = "1";
             o.put("isuseronline", online);
-            Map<String, String> last = Chat.lastInGroup(g.get("group_id"), me);
-            o.put("message", last == null ? "" : last.get("message"));
+            o.put("message", "");
             list.add(o);
         }
         return map("success", "Success", "message", list.isEmpty() ? "No groups yet" : list.size() + " groups", "chatmemberlist", list);

@@ -1,19 +1,15 @@
 package backend;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 import java.util.TreeMap;
 
 import static backend.Accounts.users;
@@ -23,7 +19,7 @@ import static backend.Backend.map;
 import static backend.Backend.now;
 import static backend.Backend.pick;
 import static backend.Backend.routes;
-import static backend.Chat.v;
+import static backend.Backend.v;
 
 /** Reminders: create, fetch (by id, received, sent, all), day and category counts, accept/reject, sync; calendar events. */
 class Reminders {
@@ -31,7 +27,7 @@ class Reminders {
     /** reminder id -> user id -> accepted, rejected, statusread ("yes"/"no"). */
     private static final Map<String, Map<String, Map<String, String>>> states = new HashMap<>();
     private static final Set<String> synced = new HashSet<>();
-    private static final List<JsonObject> events = new ArrayList<>();
+    private static final List<JsonElement> events = new ArrayList<>();
 
     static void register() {
         routes.put("chat/insertreminders.php", Reminders::insert);
@@ -48,6 +44,8 @@ class Reminders {
         routes.put("chat/gettotalremindercount.php", Reminders::totals);
         routes.put("chat/reminderacceptinvitation.php", Reminders::answer);
         routes.put("chat/AcceptCalender.php", Reminders::acceptCalendar);
+        // the Google Calendar client: POST (a JSON event) is events.insert, GET is events.list
+        routes.put("calendar/v3/calendars/primary/events", r -> r.json != null ? calendarInsert(r) : calendarList(r));
     }
 
     /** Stores a reminder sent as insertreminders.php sends it; returns its id. */
@@ -94,20 +92,13 @@ class Reminders {
 
     /** Offline reminders sent by the sync worker; a repeated reminder_id of the same sender is stored once. */
     private static Object sync(Backend.Req r) {
-        Chat.syncUp();
-        List<String> stored = new ArrayList<>();
-        int skipped = 0;
-        for (Map<String, String> p : Backend.rows(r.p("stringified_json_data"))) {
-            String key = v(p, "sender") + "#" + v(p, "reminder_id");
+        return Backend.sync(r.p("stringified_json_data"), synced, "sender", "reminder_id", p -> {
             try {
-                if (synced.contains(key)) throw new IllegalArgumentException("already stored");
-                stored.add(store(p));
-                synced.add(key);
+                return store(p);
             } catch (IllegalArgumentException e) {
-                skipped++;
+                return null;
             }
-        }
-        return map("status", "success", "eventids", stored, "skipped", String.valueOf(skipped));
+        });
     }
 
     private static boolean involved(Map<String, String> r, String user) {
@@ -199,14 +190,7 @@ class Reminders {
         for (Map.Entry<String, int[]> e : groups.entrySet())
             out.add(map("fromdate", byDay ? e.getKey() : "", "category", byDay ? (category.isEmpty() ? "all" : category) : e.getKey(),
                     "unread", String.valueOf(e.getValue()[2]), "sentcount", String.valueOf(e.getValue()[0]), "recievedcount", String.valueOf(e.getValue()[1])));
-        String today = now().substring(0, 10);
-        int todayCount = 0, upcoming = 0;
-        for (Map<String, String> r : select(me, "both", category, now(), "", "ASC")) {
-            if (r.get("fromdate").startsWith(today)) todayCount++;
-            else upcoming++;
-        }
-        return map("success", "Success", "message", out.isEmpty() ? "No reminders" : out.size() + " entries",
-                "todaycount", String.valueOf(todayCount), "upcomingcount", String.valueOf(upcoming), "chatmemberlist", out);
+        return map("success", "Success", "message", out.isEmpty() ? "No reminders" : out.size() + " entries", "chatmemberlist", out);
     }
 
     /** Reminders per day: from fromdate up to todate (if given); history: those starting before fromdate. */
@@ -260,31 +244,13 @@ class Reminders {
     }
 
     /** Google Calendar events.list: every inserted event. */
-    static Object calendarList(Backend.Req r) {
+    private static Object calendarList(Backend.Req r) {
         return map("kind", "calendar#events", "items", events);
     }
 
-    /** Google Calendar events.insert: the event is stored and answered with its new id. */
-    static Object calendarInsert(Backend.Req r) {
-        JsonObject e = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().deepCopy() : new JsonObject();
-        String id = String.format("mb%06d", events.size() + 1);
-        SimpleDateFormat rfc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        rfc.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String stamp = rfc.format(new Date());
-        e.addProperty("kind", "calendar#event");
-        e.addProperty("id", id);
-        e.addProperty("etag", "\"" + System.currentTimeMillis() + "\"");
-        e.addProperty("status", "confirmed");
-        e.addProperty("htmlLink", "http://service-host.example/calendar/event?eid=" + id);
-        e.addProperty("created", stamp);
-        e.addProperty("updated", stamp);
-        e.addProperty("iCalUID", id + "@mindbook");
-        e.addProperty("sequence", 0);
-        if (e.has("attendees")) {
-            for (JsonElement a : e.getAsJsonArray("attendees"))
-                if (!a.getAsJsonObject().has("responseStatus")) a.getAsJsonObject().addProperty("responseStatus", "needsAction");
-        }
-        events.add(e);
-        return e;
+    /** Google Calendar events.insert: the event is stored and answered as sent (the app ignores the answer). */
+    private static Object calendarInsert(Backend.Req r) {
+        events.add(r.json);
+        return r.json;
     }
 }
