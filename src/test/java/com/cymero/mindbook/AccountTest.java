@@ -29,13 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 /** Sign up, log in, wrong credentials, forgot password and log out, through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -64,14 +57,7 @@ public class AccountTest {
 
     /** The code the server texted to this number (what the user reads in the SMS). */
     private static String smsCode(String mobile) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://service-host.example/app/test/lastotp.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(("mobilenumber=" + mobile).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next().replaceAll(".*\"otp\":\"(\\d*)\".*", "$1");
-        }
+        return TestSupport.backend("test/lastotp.php", "mobilenumber=" + mobile).replaceAll(".*\"otp\":\"(\\d*)\".*", "$1");
     }
 
     /** Fills the login form and waits for the answer; returns the screen started next (null when none). */

@@ -1,6 +1,15 @@
 package com.cymero.mindbook;
 
+import static com.cymero.mindbook.Screen.clickPositive;
+import static com.cymero.mindbook.Screen.tap;
+import static com.cymero.mindbook.Screen.text;
+import static com.cymero.mindbook.TestSupport.chat;
+import static com.cymero.mindbook.TestSupport.goOffline;
+import static com.cymero.mindbook.TestSupport.goOnline;
+import static com.cymero.mindbook.TestSupport.messages;
+import static com.cymero.mindbook.TestSupport.plain;
 import static com.cymero.mindbook.TestSupport.until;
+import static com.cymero.mindbook.TestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,17 +33,13 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -50,13 +55,10 @@ import com.cymero.mindbook.activity.UploadVideoActivity;
 import com.cymero.mindbook.activity.UserChat;
 import com.cymero.mindbook.activity.WebViewActivity;
 import com.cymero.mindbook.adapter.DumyChatAdapter;
-import com.cymero.mindbook.api.ApiClient;
 import com.cymero.mindbook.common.Appconfig;
-import com.cymero.mindbook.common.Myfunctions;
 import com.cymero.mindbook.modelclass.ChatMessagesResponse;
 import com.cymero.mindbook.modelclass.LoginResponseLogin;
 import com.cymero.mindbook.offline_app_models.offline_models.Offline_chat_Model;
-import com.cymero.mindbook.others.AESHelper;
 import com.cymero.mindbook.photoeditor.EditImageActivity;
 import com.nbsp.materialfilepicker.ui.FilePickerActivity;
 
@@ -78,17 +80,13 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayerStandard;
@@ -172,15 +170,8 @@ public class ChatMediaTest {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 
-    static LoginResponseLogin user(String first) throws Exception {
-        return TestSupport.user(first, "Media", TestSupport.newMobile(), "Secret#123");
-    }
-
     UserChat open(LoginResponseLogin me, LoginResponseLogin other) {
-        Myfunctions.setSharedpreference(ctx, "userid", me.getUserid());
-        Intent i = new Intent(ctx, UserChat.class).putExtra("valuevalue", 1).putExtra("to_user_id", other.getUserid())
-                .putExtra("to_user_name", other.getFirstname() + " " + other.getLastname()).putExtra("image", "").putExtra("from", "");
-        ActivityController<UserChat> c = Robolectric.buildActivity(UserChat.class, i).setup();
+        ActivityController<UserChat> c = Robolectric.buildActivity(UserChat.class, chat(me, other)).setup();
         opened.add(c);
         until(() -> ReflectionHelpers.getField(c.get(), "chatAdapter") != null);
         return c.get();
@@ -188,25 +179,13 @@ public class ChatMediaTest {
 
     /** The messages the server keeps between the two users, once there are n of them. */
     static List<ChatMessagesResponse.chatmessagelist> server(LoginResponseLogin a, LoginResponseLogin b, int n) {
-        List<List<ChatMessagesResponse.chatmessagelist>> out = new ArrayList<>();
-        until(() -> {
-            try {
-                out.add(0, ApiClient.getClient().GetChatMessagesByID("Bearer " + a.getUserid(), a.getUserid(), b.getUserid(), "0").execute().body().getchatmessagelistList());
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            return out.get(0).size() == n;
-        });
-        return out.get(0);
+        until(() -> messages(a, b).size() == n);
+        return messages(a, b);
     }
 
     /** The bytes the server serves for an uploaded file name. */
     static byte[] served(String name) throws Exception {
-        InputStream in = new URL(Appconfig.chatimage + name).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        return out.toByteArray();
+        return TestSupport.get(Appconfig.chatimage + name);
     }
 
     File file(String name, long size) throws Exception {
@@ -245,8 +224,7 @@ public class ChatMediaTest {
         assertEquals(FilePickerActivity.class.getName(), answer(chat, Activity.RESULT_OK, new Intent().putExtra(FilePickerActivity.RESULT_FILE_PATH, f.getPath())).getComponent().getClassName());
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(((TextView) confirm.findViewById(R.id.dialogTitle)).getText().toString().startsWith(" Are you want to send " + f.getName() + " to "));
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        until(() -> true);
+        clickPositive(confirm);
     }
 
     /** EditImageActivity as the chat starts it: caption typed, sent back to the chat. */
@@ -272,14 +250,14 @@ public class ChatMediaTest {
         shadowOf(chat).receiveResult(request, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
     }
 
-    static View row(UserChat chat, int position) {
-        RecyclerView rv = chat.findViewById(R.id.recyclerview);
+    /** The row of the list at the position, once it is shown. */
+    static View row(RecyclerView rv, int position) {
         until(() -> rv.getAdapter().getItemCount() > position && rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    static View row(UserChat chat, int position) {
+        return row((RecyclerView) chat.findViewById(R.id.recyclerview), position);
     }
 
     static ResolveInfo app(String pkg, String label) {
@@ -293,26 +271,13 @@ public class ChatMediaTest {
         return ri;
     }
 
-    /** Taps (or holds) a row of a list driven by RecyclerTouchListener. */
-    static void tapRow(RecyclerView rv, int position, long hold) {
-        until(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowLooper.idleMainLooper(hold, TimeUnit.MILLISECONDS);
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     static String label(RecyclerView rv, int position) {
-        until(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return text(rv.findViewHolderForAdapterPosition(position).itemView, R.id.tv_appname);
+        return text(row(rv, position), R.id.tv_appname);
     }
 
     @Test
     public void photoFromGalleryIsEditedSentWithCaptionAndOpensFullSize() throws Exception {
-        LoginResponseLogin me = user("Pia"), other = user("Olga");
+        LoginResponseLogin me = user("Pia", "Media"), other = user("Olga", "Media");
         UserChat chat = open(me, other);
         sheet(chat, R.id.photo);
         ListView choice = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -325,7 +290,7 @@ public class ChatMediaTest {
 
         ChatMessagesResponse.chatmessagelist m = server(me, other, 1).get(0);
         assertTrue(served(m.getImage()).length > 0);
-        assertEquals("At the beach + 100%", URLDecoder.decode(AESHelper.decipher("YourSecKey", m.getMessage()), "UTF-8"));
+        assertEquals("At the beach + 100%", plain(m.getMessage()));
         View row = row(chat, 1);
         assertEquals("At the beach + 100%", text(row, R.id.message_text));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_image_right).getVisibility());
@@ -339,7 +304,7 @@ public class ChatMediaTest {
         assertEquals("At the beach + 100%", text(left, R.id.message_text_left));
         left.findViewById(R.id.iv_image_left).performClick();
         assertTrue(UserChat.popupWindow.isShowing());
-        tapRow(theirs.findViewById(R.id.recyclerview), 1, 1000);
+        tap(theirs.findViewById(R.id.recyclerview), row(theirs, 1), 1000);
         theirs.findViewById(R.id.forward).performClick();
         Intent forward = shadowOf(theirs).getNextStartedActivityForResult().intent;
         assertEquals("image", forward.getStringExtra("type"));
@@ -348,20 +313,16 @@ public class ChatMediaTest {
 
     @Test
     public void photoTakenOfflineIsKeptWithItsCaption() throws Exception {
-        LoginResponseLogin me = user("Ola"), other = user("Oda");
+        LoginResponseLogin me = user("Ola", "Media"), other = user("Oda", "Media");
         UserChat chat = open(me, other);
-        ConnectivityManager network = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        TestSupport.backendDown(true);
+        goOffline();
         try {
             sheet(chat, R.id.gallery);
             answer(chat, Activity.RESULT_OK, new Intent().setData(MediaStoreStandIn.add("images", file("hill.jpg", 100))));
             edit(chat, "No signal here");
             assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         } finally {
-            shadowOf(network).setActiveNetworkInfo(online);
-            TestSupport.backendDown(false);
+            goOnline();
         }
         Offline_chat_Model kept = Offline_chat_Model.listAll(Offline_chat_Model.class).get(0);
         assertEquals("image", kept.getMessage_type());
@@ -373,14 +334,14 @@ public class ChatMediaTest {
     public void photoFromCameraThroughTheImageDialogIsSent() throws Exception {
         shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), app("com.example.gallery", "Gallery"));
         shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), app("com.example.camera", "Camera"));
-        LoginResponseLogin me = user("Cam"), other = user("Cleo");
+        LoginResponseLogin me = user("Cam", "Media"), other = user("Cleo", "Media");
         UserChat chat = open(me, other);
         chat.findViewById(R.id.img_pick_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_user_image).performClick();
         RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview_imagepickerapp);
         assertEquals("Gallery", label(apps, 0));
         assertEquals("Camera", label(apps, 1));
-        tapRow(apps, 1, 0);
+        tap(apps, row(apps, 1), 0);
         Intent capture = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         write(MediaStoreStandIn.file((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), "jpeg from the camera");
@@ -394,7 +355,7 @@ public class ChatMediaTest {
     @Test
     public void voiceNoteIsRecordedSentThenDownloadedPlayedSoughtAndPaused() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(4000, 0));
-        LoginResponseLogin me = user("Vera"), other = user("Otto");
+        LoginResponseLogin me = user("Vera", "Media"), other = user("Otto", "Media");
         UserChat chat = open(me, other);
         chat.findViewById(R.id.img_send_audio).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_audio).getVisibility());
@@ -415,7 +376,7 @@ public class ChatMediaTest {
         assertEquals("voice", new String(java.nio.file.Files.readAllBytes(local.toPath())));
 
         row(chat, 1).findViewById(R.id.imageViewPlay_right).performClick();
-        until(() -> true);
+        ShadowLooper.idleMainLooper();
         View row = row(chat, 1);
         SeekBar bar = row.findViewById(R.id.seekBar_right);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -428,19 +389,19 @@ public class ChatMediaTest {
         assertTrue(adapter.mPlayer.getCurrentPosition() >= 1500);
 
         row.findViewById(R.id.imageViewPlay_right).performClick();
-        until(() -> true);
+        ShadowLooper.idleMainLooper();
         assertNull(adapter.mPlayer);
         assertEquals(R.drawable.playbutton, shadowOf(((ImageView) row(chat, 1).findViewById(R.id.imageViewPlay_right)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void cancelledVoiceNoteIsNotSent() throws Exception {
-        LoginResponseLogin me = user("Cora"), other = user("Carl");
+        LoginResponseLogin me = user("Cora", "Media"), other = user("Carl", "Media");
         UserChat chat = open(me, other);
         chat.findViewById(R.id.img_send_audio).performClick();
         chat.findViewById(R.id.clear).performClick();
         Thread.sleep(500);
-        until(() -> true);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, chat.findViewById(R.id.layout_audio).getVisibility());
         assertEquals(0, server(me, other, 0).size());
     }
@@ -450,7 +411,7 @@ public class ChatMediaTest {
         Intent pickAudio = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
         shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(pickAudio, app("com.nll.acr", "Call Recorder"));
         shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(pickAudio, app("com.example.music", "Music"));
-        LoginResponseLogin me = user("Ada"), other = user("Abe");
+        LoginResponseLogin me = user("Ada", "Media"), other = user("Abe", "Media");
         UserChat chat = open(me, other);
         sheet(chat, R.id.audio);
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -458,7 +419,7 @@ public class ChatMediaTest {
         RecyclerView apps = sheet.findViewById(R.id.recyclerview_imagepickerapp);
         assertEquals(1, apps.getAdapter().getItemCount());
         assertEquals("Music", label(apps, 0));
-        tapRow(apps, 0, 0);
+        tap(apps, row(apps, 0), 0);
 
         Intent pick = answer(chat, Activity.RESULT_OK, new Intent().setData(MediaStoreStandIn.add("audio", file("song.mp3", 5 * 1024 * 1024 - 1))));
         assertEquals("com.example.music", pick.getPackage());
@@ -477,7 +438,7 @@ public class ChatMediaTest {
 
     @Test
     public void pickedFilesAreSentByTypeAndOpenedAfterDownload() throws Exception {
-        LoginResponseLogin me = user("Fay"), other = user("Finn");
+        LoginResponseLogin me = user("Fay", "Media"), other = user("Finn", "Media");
         UserChat chat = open(me, other);
         File pdf = file("notes.pdf", 2000);
         pickFile(chat, pdf);
@@ -523,7 +484,7 @@ public class ChatMediaTest {
 
     @Test
     public void videoIsPickedCaptionedSentWithItsThumbnailAndSetUpInline() throws Exception {
-        LoginResponseLogin me = user("Vic"), other = user("Val");
+        LoginResponseLogin me = user("Vic", "Media"), other = user("Val", "Media");
         UserChat chat = open(me, other);
         File clip = file("clip.mp4", 2 * 1024 * 1024 - 1);
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");

@@ -1,6 +1,19 @@
 package com.cymero.mindbook;
 
+import static com.cymero.mindbook.Screen.bound;
+import static com.cymero.mindbook.Screen.clickPositive;
+import static com.cymero.mindbook.Screen.pickDate;
+import static com.cymero.mindbook.Screen.tap;
+import static com.cymero.mindbook.Screen.text;
+import static com.cymero.mindbook.TestSupport.chat;
+import static com.cymero.mindbook.TestSupport.contact;
+import static com.cymero.mindbook.TestSupport.goOffline;
+import static com.cymero.mindbook.TestSupport.goOnline;
+import static com.cymero.mindbook.TestSupport.messages;
+import static com.cymero.mindbook.TestSupport.plain;
+import static com.cymero.mindbook.TestSupport.say;
 import static com.cymero.mindbook.TestSupport.until;
+import static com.cymero.mindbook.TestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,18 +22,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +43,6 @@ import com.cymero.mindbook.api.ApiClient;
 import com.cymero.mindbook.common.Myfunctions;
 import com.cymero.mindbook.modelclass.ChatMessagesResponse;
 import com.cymero.mindbook.modelclass.LoginResponseLogin;
-import com.cymero.mindbook.offline_app_models.offline_models.ContactList;
 import com.cymero.mindbook.offline_app_models.offline_models.Offline_chat_Model;
 import com.cymero.mindbook.others.AESHelper;
 import com.cymero.mindbook.others.DatabaseHelper;
@@ -53,7 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,7 +66,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** One-to-one chat (UserChat): two users talking through the backend stand-in, message actions, menu, filter, title. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,23 +73,10 @@ public class ChatTest {
     final Context ctx = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    private final ConnectivityManager network = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-    private final NetworkInfo online = network.getActiveNetworkInfo();
-
     @After
     public void closeScreens() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         goOnline();
-    }
-
-    void goOffline() {
-        shadowOf(network).setActiveNetworkInfo(null);
-        TestSupport.backendDown(true);
-    }
-
-    void goOnline() {
-        shadowOf(network).setActiveNetworkInfo(online);
-        TestSupport.backendDown(false);
     }
 
     /** The next activity the screen started, past the permission requests. */
@@ -95,46 +86,11 @@ public class ChatTest {
         return i;
     }
 
-    static String name(LoginResponseLogin u) {
-        return u.getFirstname() + " " + u.getLastname();
-    }
-
-    /** A chat message from one user to another, enciphered as UserChat sends it. */
-    static void say(LoginResponseLogin from, LoginResponseLogin to, String text) throws Exception {
-        say(from, to, text, "");
-    }
-
-    static void say(LoginResponseLogin from, LoginResponseLogin to, String text, String at) throws Exception {
-        assertEquals("Success", ApiClient.getClient().insertChatMessage("Bearer " + from.getUserid(), from.getUserid(), to.getUserid(), "message",
-                AESHelper.cipher("YourSecKey", URLEncoder.encode(text, "UTF-8")), "", "", "", "", "", "", "", at, "").execute().body().getSuccess());
-    }
-
-    /** The other user among the phone's Mind-Book contacts, under the given name. */
-    static void contact(LoginResponseLogin u, String first, String last) {
-        ContactList c = new ContactList();
-        c.setUserid(u.getUserid());
-        c.setFirstname(first);
-        c.setLastname(last);
-        c.setMobilenumber(u.getMobilenumber());
-        c.save();
-    }
-
-    static LoginResponseLogin other(String first) throws Exception {
-        return TestSupport.user(first, "Friend", TestSupport.newMobile(), "Secret#123");
-    }
-
     /** UserChat as a conversation row opens it, for the given user on this device. */
     ActivityController<UserChat> open(LoginResponseLogin me, LoginResponseLogin other) {
-        Myfunctions.setSharedpreference(ctx, "userid", me.getUserid());
-        Intent i = new Intent(ctx, UserChat.class).putExtra("valuevalue", 1).putExtra("to_user_id", other.getUserid())
-                .putExtra("to_user_name", name(other)).putExtra("image", "").putExtra("from", "");
-        ActivityController<UserChat> c = Robolectric.buildActivity(UserChat.class, i).setup();
+        ActivityController<UserChat> c = Robolectric.buildActivity(UserChat.class, chat(me, other)).setup();
         opened.add(c);
         return c;
-    }
-
-    static String text(UserChat chat) {
-        return Screen.texts(chat).toString();
     }
 
     /** The invitation banner: its text and the buttons it shows ("-" for a hidden button). */
@@ -157,15 +113,11 @@ public class ChatTest {
     }
 
     /** The texts of every row of a list, each row bound on its own (rows off screen too), joined by "|". */
-    @SuppressWarnings("unchecked")
     static List<String> rows(RecyclerView rv) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = a.onCreateViewHolder(rv, a.getItemViewType(i));
-            a.onBindViewHolder(h, i);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             List<String> texts = new ArrayList<>();
-            collect(h.itemView, texts);
+            collect(bound(rv, i), texts);
             out.add(String.join("|", texts));
         }
         return out;
@@ -188,23 +140,6 @@ public class ChatTest {
         return null;
     }
 
-    /** Touches the row that shows the text: a tap, or a long press when held. */
-    static void touch(RecyclerView rv, String text, long holdMillis) {
-        View row = row(rv, text);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowLooper.idleMainLooper(holdMillis, TimeUnit.MILLISECONDS);
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void clickPositive(Dialog d) {
-        if (d instanceof android.support.v7.app.AlertDialog) ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        else ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Taps an item of the ⋮ popup menu that is showing. */
     static void menu(UserChat chat, String item) {
         chat.findViewById(R.id.overflowIconn).performClick();
@@ -221,17 +156,9 @@ public class ChatTest {
         throw new AssertionError("no menu item " + item);
     }
 
-    static List<ChatMessagesResponse.chatmessagelist> serverMessages(LoginResponseLogin me, LoginResponseLogin other) {
-        try {
-            return ApiClient.getClient().GetChatMessagesByID("Bearer " + me.getUserid(), me.getUserid(), other.getUserid(), "0").execute().body().getchatmessagelistList();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void twoUsersTalkWithEncipheredText() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = other("Bob");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         UserChat annChat = open(ann, bob).get();
         until(() -> text(annChat).contains("No messages"));
         assertEquals("Bob Friend", ((TextView) annChat.findViewById(R.id.tv_title)).getText().toString());
@@ -242,9 +169,9 @@ public class ChatTest {
         assertEquals("", ((EditText) annChat.findViewById(R.id.editWriteMessagesend)).getText().toString());
         assertTrue(text(annChat).contains("Today"));
         assertEquals(View.VISIBLE, row(annList, "Hello Bob 😀 a+b%").findViewById(R.id.message_text).getVisibility());
-        String stored = serverMessages(bob, ann).get(0).getMessage();
+        String stored = messages(bob, ann).get(0).getMessage();
         assertFalse(stored.contains("Hello"));
-        assertEquals("Hello Bob 😀 a+b%", URLDecoder.decode(AESHelper.decipher("YourSecKey", stored), "UTF-8"));
+        assertEquals("Hello Bob 😀 a+b%", plain(stored));
 
         UserChat bobChat = open(bob, ann).get();
         RecyclerView bobList = bobChat.findViewById(R.id.recyclerview);
@@ -260,13 +187,13 @@ public class ChatTest {
 
     @Test
     public void cachedMessagesShowByDayThenNewerOnesFromServer() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = other("Bob");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
-        say(bob, ann, "old one", "2020-01-05 14:30:00");
-        say(ann, bob, "from yesterday", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(yesterday.getTime()));
+        say(bob, ann, "message", "old one", "", "2020-01-05 14:30:00");
+        say(ann, bob, "message", "from yesterday", "", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(yesterday.getTime()));
         // cached as an earlier visit left them, then a new message arrives
-        new DatabaseHelper(ctx).check_table_insert_data(ann.getUserid() + "_" + bob.getUserid(), serverMessages(ann, bob));
+        new DatabaseHelper(ctx).check_table_insert_data(ann.getUserid() + "_" + bob.getUserid(), messages(ann, bob));
         say(bob, ann, "fresh one");
 
         UserChat chat = open(ann, bob).get();
@@ -288,7 +215,7 @@ public class ChatTest {
 
     @Test
     public void perPairTableKeepsEachMessageOnceAndSyncsAfterItsHighestNumericId() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = other("Bob");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         DatabaseHelper db = new DatabaseHelper(ctx);
         String table = ann.getUserid() + "_" + bob.getUserid();
         assertEquals("0", db.maxid_by_table_name(ann.getUserid(), bob.getUserid()));
@@ -301,7 +228,7 @@ public class ChatTest {
 
     @Test
     public void offlineTextWaitsInOfflineQueue() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = other("Bob");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         say(bob, ann, "are you coming?");
         UserChat chat = open(ann, bob).get();
         until(() -> text(chat).contains("are you coming?"));
@@ -322,7 +249,7 @@ public class ChatTest {
 
     @Test
     public void invitationBannerFollowsBothAnswers() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = other("Bob");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         ActivityController<UserChat> a = open(ann, bob);
         until(() -> banner(a.get()).equals("Start a Conversation with Bob Friend|Invite|-"));
         a.get().findViewById(R.id.buttoninvite).performClick();
@@ -352,7 +279,7 @@ public class ChatTest {
 
     @Test
     public void acceptedInvitationShowsOnlineThenLastSeen() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = other("Bob");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         ActivityController<UserChat> a = open(ann, bob);
         until(() -> banner(a.get()).endsWith("|Invite|-"));
         a.get().findViewById(R.id.buttoninvite).performClick();
@@ -392,7 +319,7 @@ public class ChatTest {
 
     @Test
     public void longPressCopyForwardAndDelete() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = other("Bob"), cid = other("Cid");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend"), cid = user("Cid", "Friend");
         contact(cid, "Cid", "Contact");
         say(bob, ann, "keep me 😀");
         say(bob, ann, "delete me");
@@ -401,7 +328,7 @@ public class ChatTest {
         RecyclerView list = chat.findViewById(R.id.recyclerview);
         until(() -> row(list, "delete me") != null);
 
-        touch(list, "keep me 😀", 1000);
+        tap(list, row(list, "keep me 😀"), 1000);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.toolbarSecond).getVisibility());
         assertEquals(View.GONE, chat.findViewById(R.id.toolbar).getVisibility());
         chat.findViewById(R.id.copy).performClick();
@@ -410,7 +337,7 @@ public class ChatTest {
         assertFalse(chat.isFinishing());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.toolbar).getVisibility());
 
-        touch(list, "keep me 😀", 1000);
+        tap(list, row(list, "keep me 😀"), 1000);
         chat.findViewById(R.id.forward).performClick();
         Intent fwd = started(chat);
         assertEquals(Forwoard_Messages_Activity.class.getName(), fwd.getComponent().getClassName());
@@ -419,14 +346,14 @@ public class ChatTest {
         opened.add(fc);
         RecyclerView people = fc.get().findViewById(R.id.genericrecyclerview);
         until(() -> row(people, "Cid Contact") != null && row(people, bob.getMobilenumber() + " ") != null);
-        touch(people, "Cid Contact", 0);
+        tap(people, row(people, "Cid Contact"), 0);
         assertEquals(View.VISIBLE, fc.get().findViewById(R.id.eMessageSendd).getVisibility());
         fc.get().findViewById(R.id.eMessageSendd).performClick();
         assertTrue(fc.get().isFinishing());
-        until(() -> serverMessages(cid, ann).size() == 1);
-        assertEquals("keep me 😀", URLDecoder.decode(AESHelper.decipher("YourSecKey", serverMessages(cid, ann).get(0).getMessage()), "UTF-8"));
+        until(() -> messages(cid, ann).size() == 1);
+        assertEquals("keep me 😀", plain(messages(cid, ann).get(0).getMessage()));
 
-        touch(list, "delete me", 1000);
+        tap(list, row(list, "delete me"), 1000);
         chat.findViewById(R.id.deleteitems).performClick();
         clickPositive(ShadowDialog.getLatestDialog());
         assertNull(row(list, "delete me"));
@@ -442,7 +369,7 @@ public class ChatTest {
 
     @Test
     public void menuClearsChatBlocksAndUnblocks() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = other("Bob");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         say(bob, ann, "old talk");
         ActivityController<UserChat> c = open(ann, bob);
         UserChat chat = c.get();
@@ -482,7 +409,7 @@ public class ChatTest {
 
     @Test
     public void dateFilterListsMessagesOfTheChosenDays() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = other("Bob");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         say(ann, bob, "first today");
         say(bob, ann, "second today");
         UserChat chat = open(ann, bob).get();
@@ -511,20 +438,9 @@ public class ChatTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.matches(today + " \\d\\d:\\d\\d:\\d\\d")));
     }
 
-    static void pickDate(Dialog filter, int field, int daysFromToday) {
-        filter.findViewById(field).performClick();
-        ShadowLooper.idleMainLooper();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, daysFromToday);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void titleOpensProfileOrGroupInfo() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = other("Bob");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         UserChat chat = open(ann, bob).get();
         chat.findViewById(R.id.tv_title).performClick();
         Intent profile = started(chat);
@@ -561,9 +477,8 @@ public class ChatTest {
         assertEquals("", AESHelper.decipher("YourSecKey", AESHelper.cipher("YourSecKey", "")));
 
         // a text that was not enciphered shows a placeholder
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = other("Bob");
-        assertEquals("Success", ApiClient.getClient().insertChatMessage("Bearer " + bob.getUserid(), bob.getUserid(), ann.getUserid(), "message",
-                "plain words", "", "", "", "", "", "", "", "", "").execute().body().getSuccess());
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
+        TestSupport.store(bob, ann, "message", "plain words", "", "");
         UserChat chat = open(ann, bob).get();
         until(() -> text(chat).contains("Waiting for Message from server"));
     }

@@ -1,5 +1,9 @@
 package com.cymero.mindbook;
 
+import static com.cymero.mindbook.Screen.LABEL;
+import static com.cymero.mindbook.Screen.tap;
+import static com.cymero.mindbook.Screen.text;
+import static com.cymero.mindbook.TestSupport.contact;
 import static com.cymero.mindbook.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +28,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -32,7 +35,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -207,7 +209,7 @@ public class ContactsGroupsTest {
         RecyclerView list = contactsTab(main, "Dina Stone");
         View tab = contactFragment(main).getView();
         tab.findViewById(R.id.activity_main_rfab).performClick();
-        tab.findViewById(com.wangjie.rapidfloatingactionbutton.R.id.rfab__content_label_list_label_tv).performClick();
+        tab.findViewById(LABEL).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GroupReminderSetters.class.getName(), next.getComponent().getClassName());
 
@@ -218,9 +220,9 @@ public class ContactsGroupsTest {
         SearchView search = (SearchView) ((Toolbar) pick.findViewById(R.id.searchtoolbar)).getMenu().findItem(R.id.action_filter_search).getActionView();
         search.setQuery("din", false);
         assertEquals(Arrays.asList("Dina Stone"), column(people, R.id.tv_contact_name));
-        tap(people, 0);
+        tap(people, row(people, "Dina Stone"), 0);
         search.setQuery("", false);
-        tap(people, 1);
+        tap(people, row(people, "Carl Stone"), 0);
 
         // On a device the started intent is marshalled before the screen clears its lists; take that copy here.
         final Intent[] created = new Intent[1];
@@ -257,7 +259,9 @@ public class ContactsGroupsTest {
     @Test
     public void groupInfoShowsMembersOnlineAndFromTheCacheAndAddsParticipants() throws Exception {
         LoginResponseLogin bob = user("Bob", ""), carl = user("Carl", ""), dina = user("Dina", "");
-        contacts(bob, carl, dina);
+        contact(bob);
+        contact(carl);
+        contact(dina);
         String group = group(me, "Trip", bob.getUserid(), carl.getUserid());
         GroupInfoDetail info = info(group, "Trip");
         RecyclerView members = info.findViewById(R.id.recyclerview);
@@ -437,19 +441,6 @@ public class ContactsGroupsTest {
         throw new AssertionError(text + " not in " + rows(list));
     }
 
-    /** Saves the Mind-Book contacts the contact sync would store. */
-    private static void contacts(LoginResponseLogin... users) {
-        for (LoginResponseLogin u : users) {
-            ContactList c = new ContactList();
-            c.setUserid(u.getUserid());
-            c.setFirstname(u.getFirstname());
-            c.setLastname(u.getLastname());
-            c.setMobilenumber(u.getMobilenumber());
-            c.setImageurl(u.getUserimage());
-            c.save();
-        }
-    }
-
     /** A group made on the server by the given admin with the given members; returns its id. */
     private static String group(LoginResponseLogin admin, String name, String... members) throws Exception {
         StringBuilder ids = new StringBuilder();
@@ -475,26 +466,11 @@ public class ContactsGroupsTest {
         return info(new Intent(app, GroupInfoDetail.class).putExtra("groupid", group).putExtra("groupname", name));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The texts of one view (by id) in each list row. */
     private static List<String> column(RecyclerView list, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString().trim());
         return out;
-    }
-
-    /** A finger tap on a list row (GroupReminderSetters reads taps through RecyclerTouchListener). */
-    private static void tap(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View child = list.getChildAt(position);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

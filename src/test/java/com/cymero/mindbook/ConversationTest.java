@@ -1,12 +1,12 @@
 package com.cymero.mindbook;
 
-import static com.cymero.mindbook.ChatTest.contact;
 import static com.cymero.mindbook.ChatTest.find;
-import static com.cymero.mindbook.ChatTest.other;
 import static com.cymero.mindbook.ChatTest.rows;
-import static com.cymero.mindbook.ChatTest.say;
 import static com.cymero.mindbook.ChatTest.started;
+import static com.cymero.mindbook.TestSupport.contact;
+import static com.cymero.mindbook.TestSupport.say;
 import static com.cymero.mindbook.TestSupport.until;
+import static com.cymero.mindbook.TestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,6 @@ import com.cymero.mindbook.activity.MainActivity;
 import com.cymero.mindbook.activity.NewConversation;
 import com.cymero.mindbook.activity.UserChat;
 import com.cymero.mindbook.activity.createtodo;
-import com.cymero.mindbook.api.ApiClient;
 import com.cymero.mindbook.fragment.ConversationFragment;
 import com.cymero.mindbook.modelclass.LoginResponseLogin;
 
@@ -54,12 +53,11 @@ public class ConversationTest {
 
     @Test
     public void tabListsChatsFromCacheThenServerAndOpensOne() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = other("Bob"), cid = other("Cid");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend"), cid = user("Cid", "Friend");
         contact(bob, "Bobby", "Contact");
         say(bob, ann, "hi");
         say(bob, ann, "see you at 5 😀");
-        assertEquals("Success", ApiClient.getClient().insertChatMessage("Bearer " + cid.getUserid(), cid.getUserid(), ann.getUserid(), "message",
-                "", "", "", "", "", "", "", "", "", "").execute().body().getSuccess());
+        TestSupport.store(cid, ann, "message", "", "", "");
 
         ConversationFragment tab = conversationTab(main());
         RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
@@ -87,7 +85,7 @@ public class ConversationTest {
 
     @Test
     public void floatingButtonStartsConversationOrReminder() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = other("Bob");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         contact(bob, "Bobby", "Contact");
         ConversationFragment tab = conversationTab(main());
         tab.getView().findViewById(R.id.activity_main_rfab).performClick();

@@ -1,5 +1,9 @@
 package com.cymero.mindbook;
 
+import static com.cymero.mindbook.Screen.ICON;
+import static com.cymero.mindbook.Screen.LABEL;
+import static com.cymero.mindbook.Screen.text;
+import static com.cymero.mindbook.TestSupport.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +18,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +38,6 @@ import com.cymero.mindbook.modelclass.ForwardMessageResponse;
 import com.cymero.mindbook.modelclass.GroupChatMemberResponse;
 import com.cymero.mindbook.modelclass.LoginResponseLogin;
 import com.cymero.mindbook.modelclass.ScheduledEvents;
-import com.cymero.mindbook.offline_app_models.offline_models.ContactList;
 import com.cymero.mindbook.offline_app_models.offline_models.Group_ContactList;
 import com.cymero.mindbook.offline_app_models.offline_models.Reminder_Offline;
 import com.cymero.mindbook.offline_app_models.offline_models.Reminder_Recieved_Offline_model;
@@ -63,8 +64,6 @@ import java.util.function.Predicate;
 /** Creating reminders: the create screen, the recipient picker, sending online or offline, and the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateReminderTest {
-    private static final int LABEL = com.wangjie.rapidfloatingactionbutton.R.id.rfab__content_label_list_label_tv;
-    private static final int ICON = com.wangjie.rapidfloatingactionbutton.R.id.rfab__content_label_list_icon_iv;
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -176,15 +175,15 @@ public class CreateReminderTest {
     @Test
     public void recipientPickerReturnsContactsAndGroupsAndPreselectsThem() throws Exception {
         LoginResponseLogin a = TestSupport.loggedIn(app, "Ann");
-        LoginResponseLogin d = TestSupport.user("Dan", "Member", TestSupport.newMobile(), "Secret#123");
+        LoginResponseLogin d = TestSupport.user("Dan", "Member");
         String group = ApiClient.getClient().insertgroupchatUsers("", "Bearer " + a.getUserid(), "", "", "Team", a.getUserid(),
                 a.getUserid(), "", "'" + d.getUserid() + "'").execute().body().getValue();
         LoginResponseLogin b;
         do {  // a contact whose id holds the group id (e.g. USID12 and group 1) is not taken for the group
-            b = TestSupport.user("Bea", "Recipient", TestSupport.newMobile(), "Secret#123");
+            b = TestSupport.user("Bea", "Recipient");
         } while (!b.getUserid().contains(group));
         contact(b);
-        contact(TestSupport.user("Cid", "Other", TestSupport.newMobile(), "Secret#123"));
+        contact(TestSupport.user("Cid", "Other"));
         groups(a);
 
         createtodo s = open();
@@ -227,7 +226,7 @@ public class CreateReminderTest {
 
     @Test
     public void sentReminderReachesTheRecipientThroughItsNotification() throws Exception {
-        LoginResponseLogin b = TestSupport.user("Bea", "Recipient", TestSupport.newMobile(), "Secret#123");
+        LoginResponseLogin b = TestSupport.user("Bea", "Recipient");
         TestSupport.loggedIn(app, "Ann");
         contact(b);
         createtodo s = open();
@@ -271,7 +270,7 @@ public class CreateReminderTest {
         Config.HOUR_FORMATE_24 = false;
         LoginResponseLogin a = TestSupport.loggedIn(app, "Ann");
         List<LoginResponseLogin> m = new ArrayList<>();
-        for (String n : new String[]{"Bea", "Cid", "Dan"}) m.add(TestSupport.user(n, "Member", TestSupport.newMobile(), "Secret#123"));
+        for (String n : new String[]{"Bea", "Cid", "Dan"}) m.add(TestSupport.user(n, "Member"));
         String id = ApiClient.getClient().insertreminders("Errands", "Others", "", a.getUserid(), "Pharmacy", "Main St", "Pick up",
                 m.get(0).getUserid() + "," + m.get(1).getUserid() + "," + m.get(2).getUserid(), day(tomorrow()) + " 9:5:00", day(tomorrow()) + " 9:5:59")
                 .execute().body().getEventid();
@@ -300,7 +299,7 @@ public class CreateReminderTest {
     @Test
     public void pastDayAndTimeAreRefusedAndOfflineSendKeepsTheLastPickedTime() throws Exception {
         LoginResponseLogin a = TestSupport.loggedIn(app, "Ann");
-        LoginResponseLogin b = TestSupport.user("Bea", "Recipient", TestSupport.newMobile(), "Secret#123");
+        LoginResponseLogin b = TestSupport.user("Bea", "Recipient");
         contact(b);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         createtodo s = open();
@@ -397,10 +396,7 @@ public class CreateReminderTest {
         RecyclerView list = picker.findViewById(R.id.genericrecyclerview);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
-        View row = list.getLayoutManager().findViewByPosition(n);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, row.getTop() + 5, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, row.getTop() + 5, 0));
+        Screen.tap(list, list.getLayoutManager().findViewByPosition(n), 0);
         idle();
     }
 
@@ -459,25 +455,11 @@ public class CreateReminderTest {
         return out;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     // ---- data ----
-
-    /** A Mind-Book contact on this phone, as the contact sync stores it. */
-    private static void contact(LoginResponseLogin u) {
-        ContactList c = new ContactList();
-        c.setUserid(u.getUserid());
-        c.setFirstname(u.getFirstname());
-        c.setLastname(u.getLastname());
-        c.setMobilenumber(u.getMobilenumber());
-        c.save();
-    }
 
     /** The user's groups on this phone, as the contacts tab stores them from the server. */
     private static void groups(LoginResponseLogin u) throws Exception {

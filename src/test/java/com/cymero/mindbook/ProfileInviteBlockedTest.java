@@ -1,5 +1,9 @@
 package com.cymero.mindbook;
 
+import static com.cymero.mindbook.Screen.clickPositive;
+import static com.cymero.mindbook.Screen.tap;
+import static com.cymero.mindbook.Screen.text;
+import static com.cymero.mindbook.TestSupport.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,19 +21,15 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.cymero.mindbook.activity.BlockedUsers;
 import com.cymero.mindbook.activity.InviteActivity;
@@ -62,8 +62,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 
 /** Profile (own and another user's), the invitation and the blocked users list, against the backend stand-in. */
@@ -94,7 +92,7 @@ public class ProfileInviteBlockedTest {
         // another user's number is refused with the server's message
         type(p, R.id.setting_phone, other("Bea").getMobilenumber());
         p.findViewById(R.id.btn_Submit).performClick();
-        confirm();
+        clickPositive(ShadowDialog.getLatestDialog());
         TestSupport.until(() -> ShadowToast.showedToast("Mobile number is invalid or used by another user"));
         assertEquals(me.getMobilenumber(), serverProfile(me.getUserid()).getMobilenumber());
 
@@ -104,7 +102,7 @@ public class ProfileInviteBlockedTest {
         String mobile = TestSupport.newMobile();
         type(p, R.id.setting_phone, mobile);
         p.findViewById(R.id.btn_Submit).performClick();
-        confirm();
+        clickPositive(ShadowDialog.getLatestDialog());
         TestSupport.until(() -> ShadowToast.showedToast("Profile updated successfully!"));
 
         UpdateProfile.Myprofile saved = serverProfile(me.getUserid());
@@ -134,14 +132,11 @@ public class ProfileInviteBlockedTest {
         shadowOf(p).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
 
         p.findViewById(R.id.btn_Submit).performClick();
-        confirm();
+        clickPositive(ShadowDialog.getLatestDialog());
         TestSupport.until(() -> !Myfunctions.getSharedpreference(app, "userimage", "").isEmpty());
         String image = serverProfile(me.getUserid()).getUserimage();
         assertEquals(image, Myfunctions.getSharedpreference(app, "userimage", ""));
-        byte[] jpeg;
-        try (InputStream in = new URL(Appconfig.profileimg + image).openStream()) {
-            jpeg = in.readAllBytes();
-        }
+        byte[] jpeg = TestSupport.get(Appconfig.profileimg + image);
         assertTrue(jpeg.length > 2 && (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
 
         final ImageView avatar = p.findViewById(R.id.iv_user_image);
@@ -158,7 +153,7 @@ public class ProfileInviteBlockedTest {
         LoginResponseLogin bea = other("Bea");
         ApiClient.getClient().userprofiledetails(bea.getUserid(), "Climber", bea.getMailid(), bea.getMobilenumber(), bea.getFirstname(),
                 Base64.encodeToString(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2}, Base64.DEFAULT)).execute();
-        saveContact(bea);
+        contact(bea);
 
         Intent chat = new Intent(app, UserChat.class).putExtra("to_user_id", bea.getUserid()).putExtra("to_user_name", bea.getFirstname())
                 .putExtra("image", "").putExtra("from", "");
@@ -203,7 +198,7 @@ public class ProfileInviteBlockedTest {
         type(p, R.id.setting_profilename, "Mia Offline");
         type(p, R.id.edt_biography, "Travelling");
         p.findViewById(R.id.btn_Submit).performClick();
-        confirm();
+        clickPositive(ShadowDialog.getLatestDialog());
         assertTrue(ShadowToast.showedToast("Profile saved successfully"));
         assertTrue(p.isFinishing());
         UserProfile row = UserProfile.listAll(UserProfile.class).get(0);
@@ -219,8 +214,8 @@ public class ProfileInviteBlockedTest {
     @Test
     public void chosenContactsAreSearchedAndInvitedBySms() throws Exception {
         LoginResponseLogin bea = other("Bea"), cal = other("Cal");
-        saveContact(bea);
-        saveContact(cal);
+        contact(bea);
+        contact(cal);
 
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         RecyclerView list = invite.findViewById(R.id.genericrecyclerview);
@@ -233,7 +228,7 @@ public class ProfileInviteBlockedTest {
         SearchView query = (SearchView) search.getMenu().findItem(R.id.action_filter_search).getActionView();
         query.setQuery(cal.getFirstname(), false);
         assertEquals(1, list.getAdapter().getItemCount());
-        tap(list, row(list, cal.getFirstname() + " Friend"));
+        tap(list, row(list, cal.getFirstname() + " Friend"), 0);
         assertEquals(View.VISIBLE, invite.findViewById(R.id.lop).getVisibility());
         assertEquals(View.VISIBLE, invite.findViewById(R.id.eMessageSendd).getVisibility());
         RecyclerView chosen = invite.findViewById(R.id.horizontalgenericrecyclerview);
@@ -242,7 +237,7 @@ public class ProfileInviteBlockedTest {
 
         query.setQuery("", false);
         assertEquals(2, list.getAdapter().getItemCount());
-        tap(list, row(list, bea.getFirstname() + " Friend"));
+        tap(list, row(list, bea.getFirstname() + " Friend"), 0);
         assertEquals(2, chosen.getAdapter().getItemCount());
 
         invite.findViewById(R.id.eMessageSendd).performClick();
@@ -256,7 +251,7 @@ public class ProfileInviteBlockedTest {
     @Test
     public void blockedUsersFromMenuAreListedAndUnblocked() throws Exception {
         LoginResponseLogin bea = other("Bea"), cal = other("Cal");
-        saveContact(bea);
+        contact(bea);
         ApiClient.getClient().userprofiledetails(cal.getUserid(), "", cal.getMailid(), cal.getMobilenumber(), cal.getFirstname(),
                 Base64.encodeToString(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2}, Base64.DEFAULT)).execute();
         block(bea);
@@ -308,34 +303,14 @@ public class ProfileInviteBlockedTest {
         return p;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    /** Presses the positive button of the support AlertDialog on screen. */
-    private static void confirm() {
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Another user, with a first name no other test uses (the backend keys e-mail ids on it). */
     private static LoginResponseLogin other(String name) throws Exception {
         String mobile = TestSupport.newMobile();
         return TestSupport.user(name + mobile.substring(6), "Friend", mobile, "Secret#123");
-    }
-
-    private void saveContact(LoginResponseLogin u) {
-        ContactList c = new ContactList();
-        c.setUserid(u.getUserid());
-        c.setFirstname(u.getFirstname());
-        c.setLastname(u.getLastname());
-        c.setMobilenumber(u.getMobilenumber());
-        c.setImageurl("");
-        c.save();
     }
 
     private static File imageFile(File f, int w, int h) throws Exception {
@@ -357,14 +332,6 @@ public class ProfileInviteBlockedTest {
             if (!found.isEmpty()) return rv.getChildAt(i);
         }
         return null;
-    }
-
-    /** A finger tap on a row, as the RecyclerTouchListener of the screen sees it. */
-    private static void tap(RecyclerView rv, View row) {
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void block(LoginResponseLogin u) throws Exception {

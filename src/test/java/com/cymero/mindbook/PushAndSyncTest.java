@@ -1,6 +1,15 @@
 package com.cymero.mindbook;
 
+import static com.cymero.mindbook.Screen.text;
+import static com.cymero.mindbook.TestSupport.backend;
+import static com.cymero.mindbook.TestSupport.chat;
+import static com.cymero.mindbook.TestSupport.cipher;
+import static com.cymero.mindbook.TestSupport.messages;
+import static com.cymero.mindbook.TestSupport.name;
+import static com.cymero.mindbook.TestSupport.plain;
+import static com.cymero.mindbook.TestSupport.say;
 import static com.cymero.mindbook.TestSupport.until;
+import static com.cymero.mindbook.TestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +52,6 @@ import com.cymero.mindbook.offline_app_models.offline_models.Offline_chat_Model;
 import com.cymero.mindbook.offline_app_models.offline_models.Reminder_Offline;
 import com.cymero.mindbook.offline_syc.Message_SyncWorker;
 import com.cymero.mindbook.offline_syc.Reminder_Worker;
-import com.cymero.mindbook.others.AESHelper;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -59,12 +67,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,49 +108,10 @@ public class PushAndSyncTest {
         backend("test/syncdown.php", "down=0");
     }
 
-    static LoginResponseLogin user(String first) throws Exception {
-        return TestSupport.user(first, "Friend", TestSupport.newMobile(), "Secret#123");
-    }
-
-    static String name(LoginResponseLogin u) {
-        return u.getFirstname() + " " + u.getLastname();
-    }
-
-    static String cipher(String text) throws Exception {
-        return AESHelper.cipher("YourSecKey", URLEncoder.encode(text, "UTF-8"));
-    }
-
-    /** A message sent through the backend as UserChat sends it; the text as stored (enciphered). */
-    static String say(LoginResponseLogin from, LoginResponseLogin to, String type, String text, String image) throws Exception {
-        String message = cipher(text);
-        assertEquals("Success", ApiClient.getClient().insertChatMessage("Bearer " + from.getUserid(), from.getUserid(), to.getUserid(), type,
-                message, image, "", "", "", "", "", "", "", "").execute().body().getSuccess());
-        return message;
-    }
-
-    static List<ChatMessagesResponse.chatmessagelist> messages(LoginResponseLogin me, LoginResponseLogin other) throws Exception {
-        return ApiClient.getClient().GetChatMessagesByID("Bearer " + me.getUserid(), me.getUserid(), other.getUserid(), "0").execute().body().getchatmessagelistList();
-    }
-
     static List<String> texts(List<ChatMessagesResponse.chatmessagelist> list) throws Exception {
         List<String> out = new ArrayList<>();
-        for (ChatMessagesResponse.chatmessagelist m : list) out.add(java.net.URLDecoder.decode(AESHelper.decipher("YourSecKey", m.getMessage()), "UTF-8"));
+        for (ChatMessagesResponse.chatmessagelist m : list) out.add(plain(m.getMessage()));
         return out;
-    }
-
-    /** A form POST to the backend stand-in; its JSON answer. */
-    static String backend(String path, String form) throws Exception {
-        backend.Backend.start();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://service-host.example/app/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            for (int n; (n = in.read()) >= 0; ) b.write(n);
-            return b.toString("UTF-8");
-        }
     }
 
     /** Takes the sync endpoints down; the number of sync calls refused so far. */
@@ -198,16 +161,6 @@ public class PushAndSyncTest {
         return a.get();
     }
 
-    UserChat chat(LoginResponseLogin me, LoginResponseLogin other) {
-        Myfunctions.setSharedpreference(ctx, "userid", me.getUserid());
-        return open(UserChat.class, new Intent(ctx, UserChat.class).putExtra("valuevalue", 1).putExtra("to_user_id", other.getUserid())
-                .putExtra("to_user_name", name(other)).putExtra("image", "").putExtra("from", ""));
-    }
-
-    static String screen(android.app.Activity a) {
-        return Screen.texts(a).toString();
-    }
-
     void background() {
         ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(ctx.getPackageName(), 1, null);
         p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
@@ -227,33 +180,33 @@ public class PushAndSyncTest {
 
     @Test
     public void chatPushReloadsTheOpenChatAndNotifiesOtherChats() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob"), cid = user("Cid");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend"), cid = user("Cid", "Friend");
         MainActivity main = open(MainActivity.class, new Intent(ctx, MainActivity.class));
         ((ViewPager) main.findViewById(R.id.mainpager)).setCurrentItem(1, false);
-        UserChat withBob = chat(ann, bob);
-        until(() -> screen(withBob).contains("No messages"));
+        UserChat withBob = open(UserChat.class, chat(ann, bob));
+        until(() -> text(withBob).contains("No messages"));
 
-        receive(chatPush(bob, ann, say(bob, ann, "message", "Lunch at one?", ""), ""));
-        until(() -> screen(withBob).contains("Lunch at one?"));
+        receive(chatPush(bob, ann, say(bob, ann, "message", "Lunch at one?", "", ""), ""));
+        until(() -> text(withBob).contains("Lunch at one?"));
         assertEquals(0, notifications().size());
 
-        receive(chatPush(cid, ann, say(cid, ann, "message", "Call me, a+b%", ""), ""));
+        receive(chatPush(cid, ann, say(cid, ann, "message", "Call me, a+b%", "", ""), ""));
         Notification n = notifications().getAllNotifications().get(0);
         assertEquals("Cid Friend: Call me, a+b%", shown(n));
         assertEquals(2, broadcasts.size());
-        until(() -> screen(main).contains("Call me, a+b%"));
+        until(() -> text(main).contains("Call me, a+b%"));
         Intent target = tap(n);
         assertEquals(UserChat.class.getName(), target.getComponent().getClassName());
         assertEquals(cid.getUserid(), target.getStringExtra("to_user_id"));
         UserChat withCid = open(UserChat.class, target);
-        until(() -> screen(withCid).contains("Call me, a+b%"));
+        until(() -> text(withCid).contains("Call me, a+b%"));
         assertEquals(0, notifications().size());
     }
 
     @Test
     public void imagePushInBackgroundShowsTheBigPictureAndOpensTheChat() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob");
-        say(bob, ann, "image", "", png());
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
+        say(bob, ann, "image", "", png(), "");
         String file = messages(ann, bob).get(0).getImage();
         background();
 
@@ -267,7 +220,7 @@ public class PushAndSyncTest {
 
     @Test
     public void everyOtherPushTypeIsBroadcastAndNotifiedOnlyWhenNotificationsAreOn() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
         String eventid = ApiClient.getClient().insertreminders("", "Health", "", bob.getUserid(), "Dentist", "Clinic", "Checkup",
                 ann.getUserid(), tomorrow + " 9:30:00", tomorrow + " 9:30:59").execute().body().getEventid();
@@ -299,7 +252,7 @@ public class PushAndSyncTest {
 
         ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         Myfunctions.setSharedpreference(ctx, SharedPreferenceConstants.notificationblock, "block");
-        receive(chatPush(bob, ann, say(bob, ann, "message", "Still there?", ""), ""));
+        receive(chatPush(bob, ann, say(bob, ann, "message", "Still there?", "", ""), ""));
         receive(data("type", "reminder", "eventid", eventid, "title", "Dentist", "message", "Starts soon"));
         assertEquals(6, broadcasts.size());
         assertEquals(0, notifications().size());
@@ -321,7 +274,7 @@ public class PushAndSyncTest {
 
     @Test
     public void offlineMessageIsSentByTheScheduledWorkerWhenTheNetworkIsBack() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         open(MainActivity.class, new Intent(ctx, MainActivity.class));
         List<JobInfo> jobs = ((JobScheduler) ctx.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
         assertEquals(2, jobs.size());
@@ -331,8 +284,8 @@ public class PushAndSyncTest {
             assertEquals(JobInfo.NETWORK_TYPE_ANY, job.getNetworkType());
         }
 
-        UserChat withBob = chat(ann, bob);
-        until(() -> screen(withBob).contains("No messages"));
+        UserChat withBob = open(UserChat.class, chat(ann, bob));
+        until(() -> text(withBob).contains("No messages"));
         shadowOf(network).setActiveNetworkInfo(null);
         ((EditText) withBob.findViewById(R.id.editWriteMessagesend)).setText("see you later");
         withBob.findViewById(R.id.img_send_message).performClick();
@@ -342,8 +295,8 @@ public class PushAndSyncTest {
         String id = WorkManager.getInstance().getWorkInfosForUniqueWork("Message_SyncWorker").get().get(0).getId().toString();
         WorkManagerImpl.getInstance().startWork(id);
         until(() -> Offline_chat_Model.count(Offline_chat_Model.class) == 0);
-        UserChat bobSees = chat(bob, ann);
-        until(() -> screen(bobSees).contains("see you later"));
+        UserChat bobSees = open(UserChat.class, chat(bob, ann));
+        until(() -> text(bobSees).contains("see you later"));
     }
 
     Offline_chat_Model queued(LoginResponseLogin from, LoginResponseLogin to, String type, String text, String path, long at) {
@@ -361,7 +314,7 @@ public class PushAndSyncTest {
 
     @Test
     public void textRowsGoInOneBatchThenImagesWithTheirPictureAndNothingWhileOffline() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         File photo = new File(ctx.getFilesDir(), "photo.png");
         java.nio.file.Files.write(photo.toPath(), Base64.decode(png(), Base64.DEFAULT));
         queued(ann, bob, "image", "look+at+this", photo.getPath(), 1);
@@ -411,7 +364,7 @@ public class PushAndSyncTest {
 
     @Test
     public void offlineRemindersAreSentOnlyWhenUnlockedAndOnlySentRowsRemoved() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bea = user("Bea");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bea = user("Bea", "Friend");
         offline(ann, bea, "Birthday", 0);
         Reminder_Offline busy = offline(ann, bea, "Picnic", 1);
 
@@ -427,7 +380,7 @@ public class PushAndSyncTest {
 
     @Test
     public void failedSendsKeepTheRowsUnlockedWithoutResendingAndTheNextRunSendsThem() throws Exception {
-        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob");
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         queued(ann, bob, "message", "kept", "", 7);
         Reminder_Offline row = offline(ann, bob, "Yoga", 0);
         int before = syncDown();

@@ -1,13 +1,16 @@
 package com.cymero.mindbook;
 
+import static com.cymero.mindbook.Screen.ICON;
+import static com.cymero.mindbook.Screen.LABEL;
+import static com.cymero.mindbook.Screen.bound;
+import static com.cymero.mindbook.Screen.pickDate;
+import static com.cymero.mindbook.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -35,7 +38,6 @@ import com.cymero.mindbook.common.Myfunctions;
 import com.cymero.mindbook.modelclass.LoginResponseLogin;
 import com.cymero.mindbook.modelclass.ScheduledEvents;
 import com.cymero.mindbook.modelclass.TodoResponse;
-import com.cymero.mindbook.offline_app_models.offline_models.ContactList;
 import com.cymero.mindbook.offline_app_models.offline_models.Reminder_Recieved_Offline_model;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.jackson2.JacksonFactory;
@@ -53,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -67,8 +68,6 @@ import java.util.TimeZone;
 /** Viewing and answering reminders: home tab, reminders tab, day detail, category screen, whole lists and the filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderViewsTest {
-    private static final int LABEL = com.wangjie.rapidfloatingactionbutton.R.id.rfab__content_label_list_label_tv;
-    private static final int ICON = com.wangjie.rapidfloatingactionbutton.R.id.rfab__content_label_list_icon_iv;
     private final Context app = RuntimeEnvironment.getApplication();
     private LoginResponseLogin ann, bea;
     private final Map<String, String> ids = new HashMap<>();
@@ -78,12 +77,8 @@ public class ReminderViewsTest {
     public void users() throws Exception {
         ann = TestSupport.loggedIn(app, "Ann");
         Myfunctions.setSharedpreference(app, "mailid", ann.getMailid());
-        bea = TestSupport.user("Bea", "Sender", TestSupport.newMobile(), "Secret#123");
-        ContactList c = new ContactList();
-        c.setUserid(bea.getUserid());
-        c.setFirstname("Bea");
-        c.setLastname("Sender");
-        c.save();
+        bea = TestSupport.user("Bea", "Sender");
+        TestSupport.contact(bea);
     }
 
     /** Bea's reminders to Ann and Ann's own, on five days and four categories. */
@@ -262,8 +257,7 @@ public class ReminderViewsTest {
     public void categoryPagesStepBackAndTheWholeListsLeadToTheFilter() throws Exception {
         reminders();
         main(8);
-        ReminderCategoryActivity cat = Robolectric.buildActivity(ReminderCategoryActivity.class,
-                new Intent(app, ReminderCategoryActivity.class).putExtra("category", "health")).setup().get();
+        ReminderCategoryActivity cat = category("health");
         assertEquals("Health Reminders", ((TextView) cat.findViewById(R.id.oaverflowIconn)).getText().toString());
         assertTrue(MainActivity.movedtocategory);
         TabLayout tabs = cat.findViewById(R.id.tab_layout_notify);
@@ -291,12 +285,12 @@ public class ReminderViewsTest {
         android.app.Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.tv_dialog_save).performClick();
         assertEquals("Enter all Fields", ShadowToast.getTextOfLatestToast());
-        pickDay(filter, R.id.fromdate, 1);
-        pickDay(filter, R.id.todate, 0);
+        pickDate(filter, R.id.fromdate, 1);
+        pickDate(filter, R.id.todate, 0);
         filter.findViewById(R.id.tv_dialog_save).performClick();
         assertEquals("To Date Should be less than From date ", ShadowToast.getTextOfLatestToast());
-        pickDay(filter, R.id.fromdate, 0);
-        pickDay(filter, R.id.todate, 2);
+        pickDate(filter, R.id.fromdate, 0);
+        pickDate(filter, R.id.todate, 2);
         filter.findViewById(R.id.textdesc).performClick();
         filter.findViewById(R.id.tv_dialog_save).performClick();
         Intent range = shadowOf(all).getNextStartedActivity();
@@ -433,14 +427,6 @@ public class ReminderViewsTest {
         return f == null || f.getView() == null ? null : f.getView().findViewById(tab ? R.id.recyclerview : R.id.recyclerviewactivity);
     }
 
-    /** The row the list's adapter makes and binds for position n. */
-    private static View bound(RecyclerView rv, int n) {
-        RecyclerView.Adapter a = rv.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(n));
-        a.bindViewHolder(h, n);
-        return h.itemView;
-    }
-
     /** The rows a shown list holds, as the texts of the given views joined by "|"; "" for a hidden view. */
     private static List<String> read(RecyclerView rv, int... ids) {
         List<String> out = new ArrayList<>();
@@ -492,25 +478,11 @@ public class ReminderViewsTest {
         return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
     }
 
-    private static void pickDay(android.app.Dialog filter, int field, int days) {
-        filter.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static List<View> find(View v, int id) {
         List<View> out = new ArrayList<>();
         if (v.getId() == id) out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(find(((ViewGroup) v).getChildAt(i), id));
         return out;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     // ---- data ----

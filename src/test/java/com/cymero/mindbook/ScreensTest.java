@@ -58,7 +58,7 @@ public class ScreensTest {
     @Test
     public void everyScreenOpensOnItsCallersExtras() throws Exception {
         LoginResponseLogin me = TestSupport.loggedIn(app, "Uma");
-        LoginResponseLogin friend = TestSupport.user("Vijay", "Nair", TestSupport.newMobile(), "Secret#123");
+        LoginResponseLogin friend = TestSupport.user("Vijay", "Nair");
         String members = "'" + me.getUserid() + "','" + friend.getUserid() + "'";
         String groupId = ApiClient.getClient().insertgroupchatUsers(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
                 "Bearer " + me.getUserid(), "", "", "Friends", me.getUserid(), me.getUserid(), "", members).execute().body().getValue();
