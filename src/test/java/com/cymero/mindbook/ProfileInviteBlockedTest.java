@@ -26,6 +26,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -217,7 +218,13 @@ public class ProfileInviteBlockedTest {
         contact(bea);
         contact(cal);
 
-        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        assertEquals("Invite friends", menu.findItem(R.id.invite).getTitle().toString());
+        menu.performIdentifierAction(R.id.invite, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(InviteActivity.class.getName(), open.getComponent().getClassName());
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, open).setup().get();
         RecyclerView list = invite.findViewById(R.id.genericrecyclerview);
         assertNotNull(row(list, bea.getFirstname() + " Friend"));
         assertNotNull(row(list, cal.getFirstname() + " Friend"));

@@ -141,6 +141,9 @@ public class MainActivity extends AppCompatActivity {
             case R.id.action_blocked:
                 Myfunctions.OpenActivity(this, BlockedUsers.class);
                 return true;
+            case R.id.invite:
+                Myfunctions.OpenActivity(this, InviteActivity.class);
+                return true;
             case R.id.action_logout:
                 logout();
                 return true;
