@@ -410,6 +410,8 @@ public class ChatTest {
     @Test
     public void dateFilterListsMessagesOfTheChosenDays() throws Exception {
         LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
+        // older messages make the whole chat longer than the filtered list
+        for (int i = 0; i < 20; i++) say(bob, ann, "message", "older " + i, "", "2020-01-05 14:30:00");
         say(ann, bob, "first today");
         say(bob, ann, "second today");
         UserChat chat = open(ann, bob).get();
@@ -436,6 +438,11 @@ public class ChatTest {
         List<String> shown = Screen.texts(chat);
         assertTrue(shown.toString(), shown.indexOf("second today") < shown.indexOf("first today"));
         assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.matches(today + " \\d\\d:\\d\\d:\\d\\d")));
+        // a long press in the filtered list selects that message
+        tap(found, row(found, "first today"), 1000);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.toolbarSecond).getVisibility());
+        chat.findViewById(R.id.copy).performClick();
+        assertEquals("first today", ((ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -200,6 +200,10 @@ public class ReminderViewsTest {
     public void dayDetailListsSearchesAndAnswersWithACalendarEvent() throws Exception {
         reminders();
         main(8);
+        // Report, sent by Ann, as if to an id that starts with Ann's: only in the Sent tab
+        Reminder_Recieved_Offline_model report = local("Report");
+        report.setAttenddes(ann.getUserid() + "0");
+        report.save();
         ReminderDetailActivity d = detail(day(1), "all", Config.SCREEN_UPCOMING);
         assertEquals(Arrays.asList("Standup|Sender: Bea Sender|09:00 AM", "Lunch|Sender: Bea Sender|12:30 PM"), rows(list(d, 0)));
         TabLayout tabs = d.findViewById(R.id.tab_layout_notify);
@@ -254,9 +258,12 @@ public class ReminderViewsTest {
     // ---- 4. category screen, whole lists and the filter ----
 
     @Test
+    @SuppressWarnings("unchecked")
     public void categoryPagesStepBackAndTheWholeListsLeadToTheFilter() throws Exception {
         reminders();
-        main(8);
+        send(ann, bea.getUserid(), "work", "Early", at(0, "00:00"));
+        answer(bea, "Report", "accept");
+        main(9);
         ReminderCategoryActivity cat = category("health");
         assertEquals("Health Reminders", ((TextView) cat.findViewById(R.id.oaverflowIconn)).getText().toString());
         assertTrue(MainActivity.movedtocategory);
@@ -299,13 +306,20 @@ public class ReminderViewsTest {
         assertEquals("DESC", range.getStringExtra("type"));
         ReminderFilter found = Robolectric.buildActivity(ReminderFilter.class, range).setup().get();
         RecyclerView shown = found.findViewById(R.id.recyclerview);
-        assertEquals(Arrays.asList("Dentist", "Lunch", "Report", "Standup", "Pills", "Call"), titles(shown));
+        assertEquals(Arrays.asList("Dentist", "Lunch", "Report", "Standup", "Pills", "Call", "Early"), titles(shown));
         assertEquals("Report|Recipient: Bea Sender|11:00 AM", rows(shown).get(2));
+        // one row bound to the answered Report, then to Early, which has no answer
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rowAdapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) shown.getAdapter();
+        RecyclerView.ViewHolder row = rowAdapter.createViewHolder(shown, rowAdapter.getItemViewType(2));
+        rowAdapter.bindViewHolder(row, 2);
+        assertEquals("Accepted", text(row.itemView, R.id.acceptstat));
+        rowAdapter.bindViewHolder(row, 6);
+        assertEquals("", text(row.itemView, R.id.acceptstat));
         found.findViewById(R.id.lo).performClick();
         ((EditText) found.findViewById(R.id.edt_search)).setText("den");
         assertEquals(Arrays.asList("Dentist"), titles(shown));
         found.findViewById(R.id.iv_close).performClick();
-        assertEquals(6, titles(shown).size());
+        assertEquals(7, titles(shown).size());
         found.onBackPressed();
         assertEquals(View.GONE, found.findViewById(R.id.ll_search).getVisibility());
         assertTrue(!found.isFinishing());

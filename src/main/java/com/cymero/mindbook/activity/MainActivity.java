@@ -31,6 +31,7 @@ import com.cymero.mindbook.api.ApiClient;
 import com.cymero.mindbook.common.Myfunctions;
 import com.cymero.mindbook.common.SharedPreferenceConstants;
 import com.cymero.mindbook.fragment.ContactFragment;
+import com.cymero.mindbook.fragment.ConversationFragment;
 import com.cymero.mindbook.fragment.HomeFragment;
 import com.cymero.mindbook.fragment.RemiderFragment;
 import com.cymero.mindbook.modelclass.ChatMemberResponsePhoneContatct;
@@ -230,6 +231,11 @@ public class MainActivity extends AppCompatActivity {
                     public void run() {
                         if (contactsTabShown) {
                             loadContactsTab();
+                        }
+                        // the Chats tab shows the synced contacts' names
+                        Fragment chats = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainpager + ":1");
+                        if (chats instanceof ConversationFragment && chats.getView() != null) {
+                            ((ConversationFragment) chats).getchatmamberswithdialog(userid);
                         }
                     }
                 });

@@ -376,9 +376,8 @@ public class ReminderFilter extends AppCompatActivity implements RapidFloatingAc
                 // This parse sits outside the per-record try. An unparseable start date therefore
                 // ends the whole scan, and only the records added before it remain in the list.
                 Date currentdate = format.parse(data.get(offline_reminder_counter).getFromdate());
-                // Both bounds are exclusive. With a range of 09:00:00 to 17:00:00 on the same day,
-                // a reminder starting at exactly 09:00:00 or 17:00:00 is left out.
-                if(currentdate.after(startdate) && currentdate.before(end_date))
+                // Both bounds are inclusive: a reminder starting exactly on either bound is kept.
+                if(!currentdate.before(startdate) && !currentdate.after(end_date))
                 {
                     try {
                         Reminder_Recieved_Offline_model event = data.get(offline_reminder_counter);

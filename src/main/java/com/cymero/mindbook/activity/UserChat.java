@@ -980,7 +980,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                 itemPosition = position;
             }
         }));
-        recyclerviewfilter.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerview, new ClickListener() {
+        recyclerviewfilter.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerviewfilter, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
             }

@@ -454,6 +454,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyView
         // member, the attendee text is shown with its own "Recipients" word removed so the prefix
         // is not doubled. With one member, that member's answer sets the status. With none, the
         // status is Pending.
+        eventHolder.acceptstat.setText("");
         if (scheduledEvents.getFrom().equalsIgnoreCase("1")) {
             if (scheduledEvents.getChatmembertotallist().size() > 1) {
 

@@ -41,6 +41,7 @@ import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloating
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -618,7 +619,7 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
             String eventSender = event.getSender();
             // A reminder counts as self-sent when the current user is the sender and also appears
             // in the attendee string. It is then shown in both tabs.
-            if (event.getAttenddes().contains(currentUser) && eventSender.equalsIgnoreCase(currentUser))
+            if (Arrays.asList(event.getAttenddes().split(",")).contains(currentUser) && eventSender.equalsIgnoreCase(currentUser))
                 self_sent_reminder = true;
 
 
@@ -733,7 +734,7 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
             boolean self_sent_reminder = false;
             String currentUser = Myfunctions.getSharedpreference(getActivity(), "userid", "");
             String eventSender = event.getSender();
-            if (event.getAttenddes().contains(currentUser) && eventSender.equalsIgnoreCase(currentUser))
+            if (Arrays.asList(event.getAttenddes().split(",")).contains(currentUser) && eventSender.equalsIgnoreCase(currentUser))
                 self_sent_reminder = true;
 
 
