@@ -174,9 +174,13 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+    /** The tab page at this position, found by FragmentPagerAdapter's tag; null before it is made. */
+    private Fragment tab(int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainpager + ":" + position);
+    }
+
     private ContactFragment getContactFragment() {
-        // FragmentPagerAdapter's tag for position 3
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainpager + ":3");
+        Fragment fragment = tab(3);
         return fragment instanceof ContactFragment ? (ContactFragment) fragment : null;
     }
 
@@ -233,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
                             loadContactsTab();
                         }
                         // the Chats tab shows the synced contacts' names
-                        Fragment chats = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainpager + ":1");
+                        Fragment chats = tab(1);
                         if (chats instanceof ConversationFragment && chats.getView() != null) {
                             ((ConversationFragment) chats).getchatmamberswithdialog(userid);
                         }
@@ -265,12 +269,12 @@ public class MainActivity extends AppCompatActivity {
                             try {
                                 ReminderDetailActivity.savereminder_list(response.body().getChatmemberlist());
                                 // the Home tab's unread badges and top five come from the stored reminders
-                                Fragment home = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainpager + ":0");
+                                Fragment home = tab(0);
                                 if (home instanceof HomeFragment && home.getView() != null) {
                                     ((HomeFragment) home).getReminder_offlineData();
                                 }
                                 // and the Reminders tab reloads its open Today or Upcoming page
-                                Fragment reminders = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainpager + ":2");
+                                Fragment reminders = tab(2);
                                 if (reminders instanceof RemiderFragment && reminders.getView() != null) {
                                     ((RemiderFragment) reminders).methodcall();
                                 }
