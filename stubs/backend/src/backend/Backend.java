@@ -1,5 +1,5 @@
-// Stand-in for the app's PHP backend, which can't be had: one in-memory HTTP server for the hosts
-// service-host.example, chat.example, api.example, chatapp.example and sync.example.
+// Stand-in for the app's PHP backend, which can't be had: one in-memory HTTPS server for the hosts
+// service-host.example, chat.example, api.example, chatapp.example and sync.example (certificate: backend.p12).
 package backend;
 
 import com.google.gson.Gson;
@@ -7,9 +7,11 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,6 +37,9 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.zip.GZIPInputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class Backend {
 
     interface Handler {
@@ -45,18 +51,21 @@ public class Backend {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Object LOCK = new Object();
     private static int fileSeq;
-    private static HttpServer server;
+    private static HttpsServer server;
     /** Tests set this for a device without network: every request then fails. */
     static volatile boolean offline;
     /** Test switch: while down, both sync endpoints fail (HTTP 500); refused counts the failed calls. */
     private static boolean syncDown;
     private static int refused;
+    /** Routes that tests make answer with an HTTP error status, as a failing server does. */
+    private static final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     /** Starts the server once, on the address the hosts file gives the app's hosts; returns quietly when the port is already taken. */
     public static synchronized void start() {
         if (server != null) return;
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service-host.example"), 80), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("service-host.example"), 443), 0);
+            s.setHttpsConfigurator(new HttpsConfigurator(tls()));
             routes.put("test/syncdown.php", r -> {
                 syncDown = r.p("down").equals("1");
                 return map("refused", refused);
@@ -76,9 +85,23 @@ public class Backend {
             server = s;
         } catch (BindException e) {
             // another class loader or process already serves the port
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The TLS context of the server certificate in backend.p12 (the test JVM trusts it through javax.net.ssl.trustStore). */
+    private static SSLContext tls() throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "backend").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "stubs/backend/backend.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
     }
 
     /** One request: form, multipart or JSON fields; uploaded file parts are stored and replaced by their file name. */
@@ -113,6 +136,12 @@ public class Backend {
             send(ex, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
             return;
         }
+        if (ex.getRequestURI().getPath().endsWith("/test/failing.php")) {
+            String route = ex.getRequestURI().getQuery().replaceFirst("^route=", "").replaceFirst("&down=.*$", "");
+            if (ex.getRequestURI().getQuery().endsWith("&down=1")) failing.add(route); else failing.remove(route);
+            send(ex, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (offline) {
             ex.close();
             return;
@@ -125,6 +154,10 @@ public class Backend {
                 return;
             }
             Handler h = routes.get(path.replaceFirst("^/(app/)?", ""));
+            if (failing.contains(path.replaceFirst("^/(app/)?", ""))) {
+                send(ex, 500, "text/plain", "Internal Server Error".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (h == null) {
                 send(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
                 return;

@@ -522,7 +522,7 @@ public class ReminderViewsTest {
     private Event event(String title) {
         try {
             com.google.api.services.calendar.Calendar cal = new com.google.api.services.calendar.Calendar.Builder(new NetHttpTransport(),
-                    JacksonFactory.getDefaultInstance(), null).setRootUrl("http://api.example/").setApplicationName("test").build();
+                    JacksonFactory.getDefaultInstance(), null).setRootUrl("https://api.example/").setApplicationName("test").build();
             for (Event e : cal.events().list("primary").execute().getItems()) {
                 if (title.equals(e.getSummary()) && e.getAttendees() != null && e.getAttendees().get(1).getEmail().equals(ann.getMailid())) return e;
             }

@@ -99,7 +99,7 @@ public class ScreensTest {
         screens.put("video upload", to(UploadVideoActivity.class, "imageUri", clip.getPath(), "to_user_id", friend.getUserid(),
                 "to_user_name", "Vijay Nair", "image", "", "from", ""));
         screens.put("edit image", to(EditImageActivity.class, "URI", Uri.fromFile(photo).toString()));
-        screens.put("web page", to(WebViewActivity.class, "URLMINDBOOK", "http://chat.example/app/page.html"));
+        screens.put("web page", to(WebViewActivity.class, "URLMINDBOOK", "https://chat.example/app/page.html"));
         screens.put("new reminder", to(createtodo.class, "att", "", "name", ""));
         screens.put("reminder attendees", to(CreateEventTODO.class, "attatt", ""));
         screens.put("reminder category", to(ReminderCategoryActivity.class, "category", "work"));

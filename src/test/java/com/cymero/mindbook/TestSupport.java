@@ -137,7 +137,7 @@ public final class TestSupport {
     /** A form POST to the backend stand-in; its JSON answer. */
     public static String backend(String path, String form) throws Exception {
         backend.Backend.start();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://service-host.example/app/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://service-host.example/app/" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
@@ -158,7 +158,17 @@ public final class TestSupport {
     public static void backendDown(boolean down) {
         backend.Backend.start();
         try {
-            get("http://service-host.example/app/test/offline.php?down=" + (down ? 1 : 0));
+            get("https://service-host.example/app/test/offline.php?down=" + (down ? 1 : 0));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Makes the backend answer one route (such as "chat/getChatMembersnew.php") with HTTP 500, as a failing server does, or answer it again. */
+    public static void serverError(String route, boolean on) {
+        backend.Backend.start();
+        try {
+            get("https://service-host.example/app/test/failing.php?route=" + route + "&down=" + (on ? 1 : 0));
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -200,7 +200,7 @@ public class Forwoard_Messages_Activity extends AppCompatActivity implements MyI
 
                 }
             });
-            volleyRequest.volleyPostRequest("http://chat.example/app/chat/getChatMembersnew.php", context, map);
+            volleyRequest.volleyPostRequest("https://chat.example/app/chat/getChatMembersnew.php", context, map);
         } else {
             try {
                 String result = Chat_main_list.last(Chat_main_list.class).getMain_chatResponse();

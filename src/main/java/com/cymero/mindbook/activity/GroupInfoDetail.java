@@ -577,7 +577,7 @@ public class GroupInfoDetail extends AppCompatActivity{
                 }
             });
 
-            volleyRequest.volleyPostRequest("http://api.example/app/chat/getGroupInfodetail.php", context, params);
+            volleyRequest.volleyPostRequest("https://api.example/app/chat/getGroupInfodetail.php", context, params);
         }
         else
         {

@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
     public static boolean movedtocategory;
     private static final int READ_CONTACTS_REQUEST_CODE = 101;
     // Calendar API host (Google's own server can't be reached from here)
-    static final String CALENDAR_ROOT_URL = "http://api.example/";
+    static final String CALENDAR_ROOT_URL = "https://api.example/";
     private static final String[] LOGIN_KEYS = {SharedPreferenceConstants.userid, SharedPreferenceConstants.firstname,
             SharedPreferenceConstants.lastname, SharedPreferenceConstants.mailid, SharedPreferenceConstants.userimage,
             SharedPreferenceConstants.mobilenumber, SharedPreferenceConstants.notificationblock};

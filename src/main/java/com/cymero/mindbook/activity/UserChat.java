@@ -1914,7 +1914,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         try {
             if (url.toString().contains(".xls") || url.toString().contains(".xlsx")
                     ) {
-                String downloadFileName = url.replace("http://chatapp.example/image/storage/upload/", "");
+                String downloadFileName = url.replace("https://chatapp.example/image/storage/upload/", "");
                 File myDir = new File(android.os.Environment.getExternalStorageDirectory() + "/MindBook/" + downloadFileName);
                 long fileSizeInBytes = myDir.length();
 
@@ -1935,7 +1935,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
             } else if (url.toString().contains(".doc") || url.toString().contains(".docx")
 
                     ) {
-                String downloadFileName = url.replace("http://chatapp.example/image/storage/upload/", "");
+                String downloadFileName = url.replace("https://chatapp.example/image/storage/upload/", "");
                 File myDir = new File(android.os.Environment.getExternalStorageDirectory() + "/MindBook/" + downloadFileName);
                 long fileSizeInBytes = myDir.length();
 
@@ -1953,7 +1953,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                 }
             } else if (url.toString().contains(".ppt") || url.toString().contains(".pptx")
                     ) {
-                String downloadFileName = url.replace("http://chatapp.example/image/storage/upload/", "");
+                String downloadFileName = url.replace("https://chatapp.example/image/storage/upload/", "");
                 File myDir = new File(android.os.Environment.getExternalStorageDirectory() + "/MindBook/" + downloadFileName);
                 long fileSizeInBytes = myDir.length();
 
@@ -1971,7 +1971,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                 }
             } else if (url.toString().contains(".pdf")) {
 
-                String downloadFileName = url.replace("http://chatapp.example/image/storage/upload/", "");
+                String downloadFileName = url.replace("https://chatapp.example/image/storage/upload/", "");
                 File myDir = new File(android.os.Environment.getExternalStorageDirectory() + "/MindBook/" + downloadFileName);
                 long fileSizeInBytes = myDir.length();
 
@@ -1991,7 +1991,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                             url, senderid);
                 }
             } else if (url.toString().contains(".gif")) {
-                String downloadFileName = url.replace("http://chatapp.example/image/storage/upload/", "");
+                String downloadFileName = url.replace("https://chatapp.example/image/storage/upload/", "");
                 File myDir = new File(android.os.Environment.getExternalStorageDirectory() + "/MindBook/" + downloadFileName);
                 long fileSizeInBytes = myDir.length();
 
@@ -2013,7 +2013,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
             } else if (url.toString().contains(".zip") ||
                     url.toString().contains(".rar")
                     ) {
-                String downloadFileName = url.replace("http://chatapp.example/image/storage/upload/", "");
+                String downloadFileName = url.replace("https://chatapp.example/image/storage/upload/", "");
                 File myDir = new File(android.os.Environment.getExternalStorageDirectory() + "/MindBook/" + downloadFileName);
                 long fileSizeInBytes = myDir.length();
 
@@ -2031,7 +2031,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                 }
             } else if (url.toString().contains(".rtf") || url.toString().contains(".ttf") || url.toString().contains(".otf")
                     ) {
-                String downloadFileName = url.replace("http://chatapp.example/image/storage/upload/", "");
+                String downloadFileName = url.replace("https://chatapp.example/image/storage/upload/", "");
                 File myDir = new File(android.os.Environment.getExternalStorageDirectory() + "/MindBook/" + downloadFileName);
                 long fileSizeInBytes = myDir.length();
 
@@ -2050,7 +2050,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
             } else if ((url.contains(".m4a") || url.toString().contains(".amr") || url.toString().contains(".mp3") ||
                     url.toString().contains(".wav") || url.toString().contains(".ogg"))
                     ) {
-                String downloadFileName = url.replace("http://chatapp.example/image/storage/upload/", "");
+                String downloadFileName = url.replace("https://chatapp.example/image/storage/upload/", "");
                 File myDir = new File(android.os.Environment.getExternalStorageDirectory() + "/MindBook/" + downloadFileName);
                 if (!myDir.exists()) {
                     progressbar_layout.setVisibility(View.VISIBLE);
@@ -2059,7 +2059,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                             url, senderid);
                 }
             } else {
-                String downloadFileName = url.replace("http://chatapp.example/image/storage/upload/", "");
+                String downloadFileName = url.replace("https://chatapp.example/image/storage/upload/", "");
                 File myDir = new File(android.os.Environment.getExternalStorageDirectory() + "/MindBook/" + downloadFileName);
                 if (myDir.exists()) {
                     Intent i = new Intent(this, WebViewActivity.class);

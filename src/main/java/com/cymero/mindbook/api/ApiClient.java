@@ -38,7 +38,7 @@ import retrofit2.http.Part;
 public class ApiClient {
 
   //server url
-  public static final String BASE_URL = "http://service-host.example/app/";
+  public static final String BASE_URL = "https://service-host.example/app/";
 
   private static Retrofit retrofit = null;
 

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class Appconfig {
 
     // base urls of uploaded file names
-    public static String profileimg = "http://chatapp.example/image/storage/profile/";
-    public static String chatimage = "http://chatapp.example/image/storage/upload/";
+    public static String profileimg = "https://chatapp.example/image/storage/profile/";
+    public static String chatimage = "https://chatapp.example/image/storage/upload/";
 
     // names of the custom reminder titles
     public static ArrayList<String> categoryone = new ArrayList<>();

@@ -106,7 +106,7 @@ public class Message_SyncWorker extends Worker {
                         Log.e("Request from message", map.toString());
 
                         StringRequest postRequest = new StringRequest(Request.Method.POST,
-                                "http://sync.example/app/chat/middleware_for_message_v2.php",
+                                "https://sync.example/app/chat/middleware_for_message_v2.php",
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -199,7 +199,7 @@ public class Message_SyncWorker extends Worker {
                             Log.e("Request from message", map.toString());
 
                             StringRequest postRequest = new StringRequest(Request.Method.POST,
-                                    "http://sync.example/app/chat/middleware_for_message_v2.php",
+                                    "https://sync.example/app/chat/middleware_for_message_v2.php",
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {

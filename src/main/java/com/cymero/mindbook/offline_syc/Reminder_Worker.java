@@ -77,7 +77,7 @@ public class Reminder_Worker extends Worker {
                     Log.e("Request from worker", map.toString());
 
                     StringRequest postRequest = new StringRequest(Request.Method.POST,
-                            "http://sync.example/app/chat/middleware_for_reminder_v3.php",
+                            "https://sync.example/app/chat/middleware_for_reminder_v3.php",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
