@@ -198,6 +198,7 @@ public class AccountTest {
 
     @Test
     public void forgotPasswordRefusals() throws Exception {
+        long threads = TestSupport.dispatchers();
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         type(forgot, R.id.enteremailet, TestSupport.newMobile());
         click(forgot, R.id.verifyemail);
@@ -227,6 +228,8 @@ public class AccountTest {
         assertEquals("Passwords don't match!", ShadowToast.getTextOfLatestToast());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertOpensMain(logIn(login, mobile, "Secret#123"));
+        // the number checks share one request queue (four network threads)
+        assertTrue(TestSupport.dispatchers() <= threads + 4);
     }
 
     @Test

@@ -383,6 +383,7 @@ public class PushAndSyncTest {
         LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         queued(ann, bob, "message", "kept", "", 7);
         Reminder_Offline row = offline(ann, bob, "Yoga", 0);
+        long threads = TestSupport.dispatchers();
         int before = syncDown();
         run(Message_SyncWorker.class);
         run(Reminder_Worker.class);
@@ -402,5 +403,7 @@ public class PushAndSyncTest {
         until(() -> Offline_chat_Model.count(Offline_chat_Model.class) + Reminder_Offline.count(Reminder_Offline.class) == 0);
         assertEquals(Arrays.asList("kept"), texts(messages(bob, ann)));
         assertEquals(Arrays.asList("Yoga/Others/Family"), received(bob));
+        // the sends share one request queue (four network threads)
+        assertTrue(TestSupport.dispatchers() <= threads + 4);
     }
 }

@@ -190,6 +190,11 @@ public final class TestSupport {
         backendDown(false);
     }
 
+    /** Volley's network threads running in this class loader (each request queue starts four that never stop). */
+    public static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
     /** Runs the main looper until the condition holds (answers from the backend arrive on it), or fails after 15 s. */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

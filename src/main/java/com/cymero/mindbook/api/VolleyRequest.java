@@ -24,6 +24,7 @@ import org.json.JSONObject;
 public class VolleyRequest {
 
     private OnResultReceived mListner;
+    private static RequestQueue sharedQueue;
 
     public VolleyRequest(OnResultReceived listner) {
         this.mListner = listner;
@@ -78,7 +79,7 @@ public class VolleyRequest {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getQueue(context);
         requestQueue.add(postRequest);
     }
 
@@ -103,7 +104,7 @@ public class VolleyRequest {
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);;
+        RequestQueue requestQueue = getQueue(context);
         requestQueue.add(jsObjRequest);
     }
 
@@ -132,8 +133,14 @@ public class VolleyRequest {
                 return mapHeader;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getQueue(context);
         requestQueue.add(jsObjRequest);
+    }
+
+    // one queue for all calls, made once from the application context
+    public static synchronized RequestQueue getQueue(Context context) {
+        if (sharedQueue == null) sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return sharedQueue;
     }
 
     public interface OnResultReceived {

@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.cymero.mindbook.api.VolleyRequest;
 import com.cymero.mindbook.common.Myfunctions;
 import com.cymero.mindbook.offline_app_models.offline_models.Offline_chat_Model;
 import com.cymero.mindbook.others.AESHelper;
@@ -143,7 +143,7 @@ public class Message_SyncWorker extends Worker {
                             }
                         };
                         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0.0F));
-                        RequestQueue queue = Volley.newRequestQueue((getApplicationContext()));
+                        RequestQueue queue = VolleyRequest.getQueue(getApplicationContext());
                         queue.add(postRequest);
                     }
                 }
@@ -240,7 +240,7 @@ public class Message_SyncWorker extends Worker {
                                 }
                             };
                             postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0.0F));
-                            RequestQueue queue = Volley.newRequestQueue((getApplicationContext()));
+                            RequestQueue queue = VolleyRequest.getQueue(getApplicationContext());
                             queue.add(postRequest);
                         }
                     }

@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.cymero.mindbook.api.VolleyRequest;
 import com.cymero.mindbook.common.Myfunctions;
 import com.cymero.mindbook.offline_app_models.offline_models.Reminder_Offline;
 
@@ -117,7 +117,7 @@ public class Reminder_Worker extends Worker {
                     };
                     postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0.0F));
 
-                    RequestQueue queue = Volley.newRequestQueue((getApplicationContext()));
+                    RequestQueue queue = VolleyRequest.getQueue(getApplicationContext());
                     queue.add(postRequest);
                 }
             }
