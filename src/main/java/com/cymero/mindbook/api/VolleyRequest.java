@@ -102,6 +102,9 @@ public class VolleyRequest {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (mListner != null) {
+                            mListner.onResult(null);
+                        }
                     }
                 });
         RequestQueue requestQueue = getQueue(context);
@@ -126,6 +129,9 @@ public class VolleyRequest {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (mListner != null) {
+                            mListner.onResult(null);
+                        }
                     }
                 }) {
             @Override
