@@ -34,6 +34,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.impl.WorkManagerImpl;
@@ -405,5 +406,15 @@ public class PushAndSyncTest {
         assertEquals(Arrays.asList("Yoga/Others/Family"), received(bob));
         // the sends share one request queue (four network threads)
         assertTrue(TestSupport.dispatchers() <= threads + 4);
+    }
+
+    @Test
+    public void aRowThatFailsToBuildEndsTheRunAndStaysQueued() throws Exception {
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
+        queued(ann, bob, null, "no+type", "", 9);
+        OneTimeWorkRequest work = OneTimeWorkRequest.from(Message_SyncWorker.class);
+        WorkManager.getInstance().enqueue(work);
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance().getWorkInfoById(work.getId()).get().getState());
+        assertEquals(1, Offline_chat_Model.count(Offline_chat_Model.class));
     }
 }

@@ -150,7 +150,7 @@ public class Message_SyncWorker extends Worker {
             }
         } catch (Exception f) {
             f.printStackTrace();
-            sendMessage();
+            Myfunctions.unloackmessage();
         }
     }
 
