@@ -92,6 +92,7 @@ public class Reminder_Worker extends Worker {
                                                 f.printStackTrace();
                                             }
                                         }
+                                        else Myfunctions.unlokremonder();
                                         Log.e("result",response);
                                     }catch ( Exception e)
                                     {
