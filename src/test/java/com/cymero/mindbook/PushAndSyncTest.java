@@ -128,7 +128,7 @@ public class PushAndSyncTest {
     static Map<String, String> chatPush(LoginResponseLogin from, LoginResponseLogin to, String message, String image) {
         return data("type", "chat", "sender", name(from), "firstname", from.getFirstname(), "lastname", from.getLastname(),
                 "mobilenumber", from.getMobilenumber(), "sender_id", from.getUserid(), "reciever_id", to.getUserid(), "message", message,
-                "image", image, "subtitle", name(from), "timestamp", "2024-01-05 10:00:00", "blockedUsers", "");
+                "image", image, "subtitle", name(from), "timestamp", "2024-01-05 10:00:00", "blockedUsers", "", "blockedby", "");
     }
 
     static Map<String, String> data(String... kv) {
@@ -188,6 +188,8 @@ public class PushAndSyncTest {
         until(() -> text(withBob).contains("No messages"));
 
         receive(chatPush(bob, ann, say(bob, ann, "message", "Lunch at one?", "", ""), ""));
+        assertEquals(ann.getUserid(), MyFirebaseMessagingService.toUserId);
+        assertEquals("", MyFirebaseMessagingService.blockedby);
         until(() -> text(withBob).contains("Lunch at one?"));
         assertEquals(0, notifications().size());
 
@@ -228,6 +230,7 @@ public class PushAndSyncTest {
         String group = "GRP" + bob.getUserid();
         receive(data("type", "groupchat", "group_id", group, "group_name", "Team", "sender", name(bob), "mobilenumber", bob.getMobilenumber(),
                 "sender_id", bob.getUserid(), "reciever_id", group, "message", cipher("Team lunch"), "image", "", "subtitle", "Team"));
+        assertEquals(group, MyFirebaseMessagingService.toUserId);
         receive(data("type", "invitation", "sender", name(bob), "mobilenumber", bob.getMobilenumber(), "title", "Invitation",
                 "message", "Bob Friend wants to chat with you", "myid", ann.getUserid()));
         receive(data("type", "acceptinvitation", "sender", name(bob), "mobilenumber", bob.getMobilenumber(), "title", "Invitation accepted",

@@ -85,14 +85,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 typeUser = remoteMessage.getData().get("type");
             }
             if (typeUser.equalsIgnoreCase("chat")) {
-                toUserId = remoteMessage.getData().get("reciever_id ");
+                toUserId = remoteMessage.getData().get("reciever_id");
                 blockedUsers = remoteMessage.getData().get("blockedUsers");
-                blockedby = remoteMessage.getData().get("blockedby ");
+                blockedby = remoteMessage.getData().get("blockedby");
 
                 toUserName = remoteMessage.getData().get("firstname") + " " + remoteMessage.getData().get("lastname");
 
             } else if (typeUser.equalsIgnoreCase("groupchat")) {
-                toUserId = remoteMessage.getData().get("group_id ");
+                toUserId = remoteMessage.getData().get("group_id");
                 toUserName = remoteMessage.getData().get("group_name");
             } else {
                 toUserId = remoteMessage.getData().get("myid");
