@@ -224,9 +224,8 @@ public class Getcontactlist extends MindListItem implements Parcelable {
 
 
 
-        // Must hash the same key equals compares. It throws NullPointerException when
-        // str_firstname is null, as after the no-argument constructor.
-        return this.getStr_firstname().hashCode();
+        // Must hash the same key equals compares; a null first name hashes to 0.
+        return Objects.hashCode(this.getStr_firstname());
     }
 
     public int getAlreadyexists() {

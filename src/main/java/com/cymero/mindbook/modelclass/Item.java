@@ -72,6 +72,12 @@ public class Item {
         return sameSame;
     }
 
+    @Override
+    public int hashCode() {
+        // the same key equals compares: userid, null hashing to 0
+        return userid == null ? 0 : userid.hashCode();
+    }
+
 
     public String getUserid() {
         return userid;
