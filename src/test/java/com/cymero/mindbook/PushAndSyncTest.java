@@ -34,6 +34,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.impl.WorkManagerImpl;
@@ -127,7 +128,7 @@ public class PushAndSyncTest {
     static Map<String, String> chatPush(LoginResponseLogin from, LoginResponseLogin to, String message, String image) {
         return data("type", "chat", "sender", name(from), "firstname", from.getFirstname(), "lastname", from.getLastname(),
                 "mobilenumber", from.getMobilenumber(), "sender_id", from.getUserid(), "reciever_id", to.getUserid(), "message", message,
-                "image", image, "subtitle", name(from), "timestamp", "2024-01-05 10:00:00", "blockedUsers", "");
+                "image", image, "subtitle", name(from), "timestamp", "2024-01-05 10:00:00", "blockedUsers", "", "blockedby", "");
     }
 
     static Map<String, String> data(String... kv) {
@@ -187,6 +188,8 @@ public class PushAndSyncTest {
         until(() -> text(withBob).contains("No messages"));
 
         receive(chatPush(bob, ann, say(bob, ann, "message", "Lunch at one?", "", ""), ""));
+        assertEquals(ann.getUserid(), MyFirebaseMessagingService.toUserId);
+        assertEquals("", MyFirebaseMessagingService.blockedby);
         until(() -> text(withBob).contains("Lunch at one?"));
         assertEquals(0, notifications().size());
 
@@ -227,6 +230,7 @@ public class PushAndSyncTest {
         String group = "GRP" + bob.getUserid();
         receive(data("type", "groupchat", "group_id", group, "group_name", "Team", "sender", name(bob), "mobilenumber", bob.getMobilenumber(),
                 "sender_id", bob.getUserid(), "reciever_id", group, "message", cipher("Team lunch"), "image", "", "subtitle", "Team"));
+        assertEquals(group, MyFirebaseMessagingService.toUserId);
         receive(data("type", "invitation", "sender", name(bob), "mobilenumber", bob.getMobilenumber(), "title", "Invitation",
                 "message", "Bob Friend wants to chat with you", "myid", ann.getUserid()));
         receive(data("type", "acceptinvitation", "sender", name(bob), "mobilenumber", bob.getMobilenumber(), "title", "Invitation accepted",
@@ -383,6 +387,7 @@ public class PushAndSyncTest {
         LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         queued(ann, bob, "message", "kept", "", 7);
         Reminder_Offline row = offline(ann, bob, "Yoga", 0);
+        long threads = TestSupport.dispatchers();
         int before = syncDown();
         run(Message_SyncWorker.class);
         run(Reminder_Worker.class);
@@ -402,5 +407,17 @@ public class PushAndSyncTest {
         until(() -> Offline_chat_Model.count(Offline_chat_Model.class) + Reminder_Offline.count(Reminder_Offline.class) == 0);
         assertEquals(Arrays.asList("kept"), texts(messages(bob, ann)));
         assertEquals(Arrays.asList("Yoga/Others/Family"), received(bob));
+        // the sends share one request queue (four network threads)
+        assertTrue(TestSupport.dispatchers() <= threads + 4);
+    }
+
+    @Test
+    public void aRowThatFailsToBuildEndsTheRunAndStaysQueued() throws Exception {
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
+        queued(ann, bob, null, "no+type", "", 9);
+        OneTimeWorkRequest work = OneTimeWorkRequest.from(Message_SyncWorker.class);
+        WorkManager.getInstance().enqueue(work);
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance().getWorkInfoById(work.getId()).get().getState());
+        assertEquals(1, Offline_chat_Model.count(Offline_chat_Model.class));
     }
 }
