@@ -192,6 +192,8 @@ public class CreateReminderTest {
         assertEquals("", pick.getStringExtra("attatt"));
         CreateEventTODO picker = picker(pick);
         assertEquals(Arrays.asList("Bea Recipient", "Cid Other", "Team"), names(picker, false));
+        AddReminderMainPhone rows = (AddReminderMainPhone) ((RecyclerView) picker.findViewById(R.id.genericrecyclerview)).getAdapter();
+        assertEquals(3, rows.arr().size());
         shadowOf(picker).clickMenuItem(R.id.action_search);
         SearchView search = (SearchView) ((Toolbar) picker.findViewById(R.id.searchtoolbar)).getMenu().findItem(R.id.action_filter_search).getActionView();
         search.setQuery("bea", false);
@@ -201,6 +203,7 @@ public class CreateReminderTest {
         tap(picker, 2);
         assertEquals("Send Reminder", text(picker, R.id.text_too));
         assertEquals(Arrays.asList("Bea Recipient", "Team"), names(picker, true));
+        assertEquals(3, rows.arr().size());
         picker.findViewById(R.id.eMessageSendd).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(s).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -160,13 +160,11 @@ public class AddReminderMainPhone extends RecyclerView.Adapter<AddReminderMainPh
     }
 
     /**
-     * Before any filter, this returns the empty list. After one, each call appends the current
-     * selection to the full snapshot again. Items already in the snapshot then appear twice, and
-     * repeated calls add more copies.
+     * The full, unfiltered list: the displayed list before any filter, the snapshot after one.
      */
     public ArrayList<ForwardMessageResponse> arr() {
-        if (!valone) {
-            arrayList_contactlist.addAll(getSelectedItems());
+        if (valone) {
+            return arrayList;
         }
         return arrayList_contactlist;
     }

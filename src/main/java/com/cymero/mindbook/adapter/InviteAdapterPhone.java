@@ -161,12 +161,11 @@ public class InviteAdapterPhone  extends RecyclerView.Adapter<InviteAdapterPhone
     }
 
     /**
-     * Before the first setFilter this returns an empty list. After it, each call appends the
-     * current selection again to the saved full list.
+     * The full, unfiltered list: the shown list before the first setFilter, the saved one after.
      */
     public ArrayList<ForwardMessageResponse> arr() {
-        if(!valone) {
-            arrayList_contactlist.addAll(getSelectedItems());
+        if(valone) {
+            return arrayList;
         }
         return arrayList_contactlist;
     }
