@@ -241,6 +241,9 @@ public class ContactsGroupsTest {
         pick.findViewById(R.id.eMessageSendd).performClick();
         InstrumentationRegistry.getInstrumentation().removeMonitor(copy);
         assertEquals(GroupCreatedActivity.class.getName(), created[0].getComponent().getClassName());
+        assertEquals("Carl Stone,Dina Stone", created[0].getStringExtra("name"));
+        assertEquals(carl.getUserid() + "," + dina.getUserid(), created[0].getStringExtra("id"));
+        assertEquals(created[0].getStringArrayListExtra("getimage"), Arrays.asList(created[0].getStringExtra("image").split(",", -1)));
 
         GroupCreatedActivity create = Robolectric.buildActivity(GroupCreatedActivity.class, created[0]).setup().get();
         assertEquals("Participants: 2", text(create, R.id.participants));

@@ -537,13 +537,14 @@ public class GroupReminderSetters extends AppCompatActivity implements MyInterfa
                 hs.addAll(heroes);
                 listContacts = new ArrayList<>(hs);
 
-                // Starts empty on each tap so ids from a previous tap are not carried over.
+                // Starts empty on each tap so ids and names from a previous tap or from select()
+                // are not carried over.
                 touserid = "";
+                names = "";
                 for (ForwardMessageResponse p : listContacts) {
                     if (p.isSelected()) {
 
                         name = p.getName();
-                        receiver = p.getSenderid();
                         receivergroup = p.getReceiverid();
                         // Filled only while still "", so the first selected contact that supplies
                         // a value keeps it. A null from the getter stops any later update.
@@ -553,7 +554,6 @@ public class GroupReminderSetters extends AppCompatActivity implements MyInterfa
                         if (blockedusers != null && blockedusers.equalsIgnoreCase("")) {
                             blockedusers = p.getBlockedid();
                         }
-                        imj = p.getUserimage();
                         type = p.getType();
                         to_user_id = p.getSenderid();
 
