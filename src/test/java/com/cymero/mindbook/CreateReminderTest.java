@@ -5,6 +5,7 @@ import static com.cymero.mindbook.Screen.LABEL;
 import static com.cymero.mindbook.Screen.text;
 import static com.cymero.mindbook.TestSupport.contact;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -269,6 +270,47 @@ public class CreateReminderTest {
     }
 
     @Test
+    public void failedSendCanBeSentAgainAndFailedLoadsStopLoading() throws Exception {
+        TestSupport.loggedIn(app, "Ann");
+        contact(TestSupport.user("Bea", "Recipient"));
+        createtodo s = open();
+        ((EditText) s.findViewById(R.id.eventTitle)).setText("Dentist");
+        fill(s, tomorrow(), 11, 0);
+        choose(s, 0);
+        View send = s.findViewById(R.id.createEvent);
+        // the server answers HTTP 500, then not at all: the screen stays and can send again
+        for (boolean down : new boolean[]{false, true}) {
+            TestSupport.serverError("chat/insertreminders.php", !down);
+            TestSupport.backendDown(down);
+            try {
+                send.performClick();
+                TestSupport.until(send::isEnabled);
+            } finally {
+                TestSupport.serverError("chat/insertreminders.php", false);
+                TestSupport.backendDown(false);
+            }
+            assertEquals(View.GONE, s.findViewById(R.id.loading).getVisibility());
+            assertFalse(s.isFinishing());
+        }
+        TestSupport.serverError("chat/getremindersreceivedforid.php", true);
+        try {
+            send.performClick();
+            TestSupport.until(() -> "Reminder sent successfully!".equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.until(() -> s.findViewById(R.id.loading).getVisibility() == View.GONE);
+        } finally {
+            TestSupport.serverError("chat/getremindersreceivedforid.php", false);
+        }
+
+        TestSupport.backendDown(true);
+        try {
+            TODODESCRIPTION td = Robolectric.buildActivity(TODODESCRIPTION.class, new Intent().putExtra("id", "1")).setup().get();
+            TestSupport.until(() -> td.findViewById(R.id.loading).getVisibility() == View.GONE);
+        } finally {
+            TestSupport.backendDown(false);
+        }
+    }
+
+    @Test
     public void detailShowsEachMembersAnswerFromServerAndLocalCopy() throws Exception {
         Config.HOUR_FORMATE_24 = false;
         LoginResponseLogin a = TestSupport.loggedIn(app, "Ann");
@@ -322,6 +364,8 @@ public class CreateReminderTest {
         assertEquals("", text(s, R.id.todate));
 
         fill(s, tomorrow(), 18, 45);
+        pickDate(s, tomorrow());
+        assertEquals("", text(s, R.id.todate));
         pickTime(s, 9, 5);
         assertEquals(" 09:05 AM", text(s, R.id.todate));
         choose(s, 0);
@@ -350,14 +394,18 @@ public class CreateReminderTest {
 
     /** Picks a day and time and types the description. */
     private static void fill(createtodo s, Calendar day, int hour, int minute) {
+        pickDate(s, day);
+        pickTime(s, hour, minute);
+        ((EditText) s.findViewById(R.id.eventDes)).setText("Bring the report");
+    }
+
+    private static void pickDate(createtodo s, Calendar day) {
         s.findViewById(R.id.fromdate).performClick();
         idle();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        pickTime(s, hour, minute);
-        ((EditText) s.findViewById(R.id.eventDes)).setText("Bring the report");
     }
 
     private static void pickTime(createtodo s, int hour, int minute) {

@@ -106,7 +106,7 @@ public class TODODESCRIPTION extends Activity {
     /**
      * Fetches the reminder by id for the signed-in user and shows it. The whole received list is
      * stored offline, but only the first entry is displayed. The loading view is shown here and
-     * hidden when a response arrives.
+     * hidden when a response arrives or the request fails.
      */
     public void getreminders(String recvid, String mobilenumber, String mailid, String tabtype, final Dialog dialog) {
         loading.setVisibility(View.VISIBLE);
@@ -182,6 +182,7 @@ public class TODODESCRIPTION extends Activity {
 
             @Override
             public void onFailure(Call<TodoResponse> call, Throwable t) {
+                loading.setVisibility(View.GONE);
             }
         });
 

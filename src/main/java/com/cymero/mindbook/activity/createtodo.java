@@ -2290,19 +2290,24 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
             @Override
             public void onResponse(Call<ReminderResponse> call, Response<ReminderResponse> response) {
                 progressbar.dismiss();
-                if (response != null) {
-                    if (response.body().getSuccess().equalsIgnoreCase("Success")) {
-                        loading.setVisibility(View.GONE);
-                        Toast.makeText(context, "Reminder sent successfully!", Toast.LENGTH_SHORT).show();
-                        // finish() only schedules the close, so the call below still runs and its
-                        // callback still writes to the local store.
-                        finish();
-                        // An empty event id means there is nothing to fetch, so the local cache is
-                        // not updated.
-                        if (response.body().getEventid().length() > 0) {
-                            getreminders(response.body().getEventid(), "", "", "");
-                        }
-                    } else {
+                if (response.body() != null && response.body().getSuccess().equalsIgnoreCase("Success")) {
+                    loading.setVisibility(View.GONE);
+                    Toast.makeText(context, "Reminder sent successfully!", Toast.LENGTH_SHORT).show();
+                    // finish() only schedules the close, so the call below still runs and its
+                    // callback still writes to the local store.
+                    finish();
+                    // An empty event id means there is nothing to fetch, so the local cache is
+                    // not updated.
+                    if (response.body().getEventid().length() > 0) {
+                        getreminders(response.body().getEventid(), "", "", "");
+                    }
+                } else {
+                    // Not sent: the screen stays open and the button is enabled again, so the user
+                    // can send again.
+                    loading.setVisibility(View.GONE);
+                    createEvent.setEnabled(true);
+                    createEvent.setBackgroundResource(R.color.colorPrimary);
+                    if (response.body() != null) {
                         Toast.makeText(createtodo.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -2312,6 +2317,9 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
             @Override
             public void onFailure(Call<ReminderResponse> call, Throwable t) {
                 progressbar.dismiss();
+                loading.setVisibility(View.GONE);
+                createEvent.setEnabled(true);
+                createEvent.setBackgroundResource(R.color.colorPrimary);
             }
         });
     }
@@ -2973,6 +2981,9 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
                 // The trailing space is required, because updateTime appends the time straight
                 // after it.
                 fromndatetime = String.valueOf(year) + "-" + minutes + "-" + hour + " ";
+                // The new day holds no time yet, so a time shown for an earlier day is cleared
+                // and has to be picked again.
+                todate.setText("");
 
             } else {
                 // The end fields mirror the start ones in both formats: "dd/MM/yyyy" for onTimeSet
@@ -3042,7 +3053,7 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
             @Override
             public void onResponse(Call<TodoResponse> call, Response<TodoResponse> response) {
                 loading.setVisibility(View.GONE);
-                if (response != null) {
+                if (response.body() != null) {
                     // Only a "Success" body (ignoring case) is cached. Any exception while doing
                     // so is printed and dropped.
                     if (response.body().getSuccess().equalsIgnoreCase("Success")) {
