@@ -1080,7 +1080,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         call.enqueue(new Callback<BlockResponse>() {
             @Override
             public void onResponse(Call<BlockResponse> call, Response<BlockResponse> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSuccess().equalsIgnoreCase("Success")) {
                         InsertMessage("", from_userid, to_user_id, "", "message", "");
                         if (getIntent().hasExtra("to_user_name")) {
@@ -1105,7 +1105,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         call.enqueue(new Callback<BlockResponse>() {
             @Override
             public void onResponse(Call<BlockResponse> call, Response<BlockResponse> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSuccess().equalsIgnoreCase("Success")) {
                         errorMessages.setVisibility(View.GONE);
                     }
@@ -1124,7 +1124,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         call.enqueue(new Callback<BlockResponse>() {
             @Override
             public void onResponse(Call<BlockResponse> call, Response<BlockResponse> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSuccess().equalsIgnoreCase("Success")) {
                         if (!rejectedeit) {
                             if (getIntent().hasExtra("to_user_name")) {
@@ -1161,7 +1161,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         call.enqueue(new Callback<InviteacceptedResponse>() {
             @Override
             public void onResponse(Call<InviteacceptedResponse> call, Response<InviteacceptedResponse> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSuccess().equalsIgnoreCase("Success")) {
                         if (response.body().getHasaccepted().equalsIgnoreCase("true")) {
                             errorMessages.setVisibility(View.GONE);
@@ -2281,7 +2281,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("success")) {
                         messageinserted = true;
                         editWriteMessage.setText("");
@@ -2333,7 +2333,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("success")) {
                         messageinserted = true;
                         editWriteMessage.setText("");
@@ -2387,7 +2387,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSuccess() == null || !response.body().getSuccess().equalsIgnoreCase("success")) {
                         progressbar_layout.setVisibility(View.GONE);
                         Toast.makeText(UserChat.this, response.body().getSuccess(), Toast.LENGTH_SHORT).show();
@@ -2471,7 +2471,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         call.enqueue(new Callback<BlockResponse>() {
             @Override
             public void onResponse(Call<BlockResponse> call, Response<BlockResponse> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSuccess().equalsIgnoreCase("Success")) {
                         overflowIconn.setEnabled(true);
                         if (response.body().getBlockedby() != null) {
@@ -2501,7 +2501,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         call.enqueue(new Callback<BlockResponse>() {
             @Override
             public void onResponse(Call<BlockResponse> call, Response<BlockResponse> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSuccess().equalsIgnoreCase("Success")) {
                         overflowIconn.setEnabled(true);
                         if (response.body().getBlockedby() != null) {
@@ -2712,7 +2712,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
             call.enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         if (response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("Success")) {
                             blockedUser = blockedUser + "," + from_userid;
                             Toast.makeText(getApplicationContext(), "Blocked User", Toast.LENGTH_SHORT).show();
@@ -2737,7 +2737,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("Success")) {
                         blockedUser = blockedUser.replace(str_userid, "");
                         blockedUser = blockedUser.replace(",,", ",");
@@ -2915,7 +2915,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("Success")) {
                         Toast.makeText(UserChat.this, "Messages Cleared Successfully", Toast.LENGTH_SHORT).show();
                     } else {
@@ -2944,7 +2944,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("Success")) {
                         Toast.makeText(UserChat.this, "Message Deleted Successfully", Toast.LENGTH_SHORT).show();
                     } else {
@@ -2980,7 +2980,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void onResponse(Call<ChatMemberResponse> call, Response<ChatMemberResponse> response) {
 
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSuccess().equalsIgnoreCase("Success")) {
                         arrayListGroupInfo.clear();
                         for (int i = 0; i < response.body().getChatmemberlistList().size(); i++) {
