@@ -252,6 +252,16 @@ public class ChatTest {
         LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
         ActivityController<UserChat> a = open(ann, bob);
         until(() -> banner(a.get()).equals("Start a Conversation with Bob Friend|Invite|-"));
+        // an error status from the server leaves the banner as it was
+        TestSupport.serverError("chat/invitesend.php", true);
+        try {
+            a.get().findViewById(R.id.buttoninvite).performClick();
+            long answered = System.currentTimeMillis() + 1000;
+            until(() -> System.currentTimeMillis() > answered);
+        } finally {
+            TestSupport.serverError("chat/invitesend.php", false);
+        }
+        assertEquals("Start a Conversation with Bob Friend|Invite|-", banner(a.get()));
         a.get().findViewById(R.id.buttoninvite).performClick();
         until(() -> banner(a.get()).equals("Waiting for Response from Bob Friend|-|-"));
 
@@ -352,6 +362,20 @@ public class ChatTest {
         assertTrue(fc.get().isFinishing());
         until(() -> messages(cid, ann).size() == 1);
         assertEquals("keep me 😀", plain(messages(cid, ann).get(0).getMessage()));
+        // a forward the server fails is reported
+        ActivityController<Forwoard_Messages_Activity> fc2 = Robolectric.buildActivity(Forwoard_Messages_Activity.class, fwd).setup();
+        opened.add(fc2);
+        RecyclerView people2 = fc2.get().findViewById(R.id.genericrecyclerview);
+        until(() -> row(people2, "Cid Contact") != null);
+        tap(people2, row(people2, "Cid Contact"), 0);
+        TestSupport.serverError("chat/insertChatMessage.php", true);
+        try {
+            fc2.get().findViewById(R.id.eMessageSendd).performClick();
+            until(() -> "Message not forwarded".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.serverError("chat/insertChatMessage.php", false);
+        }
+        assertEquals(1, messages(cid, ann).size());
 
         tap(list, row(list, "delete me"), 1000);
         chat.findViewById(R.id.deleteitems).performClick();

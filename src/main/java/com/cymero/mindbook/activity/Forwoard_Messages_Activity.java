@@ -423,14 +423,8 @@ public class Forwoard_Messages_Activity extends AppCompatActivity implements MyI
                         name = p.getName();
                         receiver = p.getSenderid();
                         receivergroup = p.getReceiverid();
-                        if (blockedBy != null && blockedBy.equalsIgnoreCase("")) {
-                            blockedBy = p.getBlockedby();
-
-                        }
-                        if (blockedusers != null && blockedusers.equalsIgnoreCase("")) {
-                            blockedusers = p.getBlockedid();
-
-                        }
+                        blockedBy = p.getBlockedby();
+                        blockedusers = p.getBlockedid();
 
                         imj = p.getUserimage();
                         type = p.getType();
@@ -568,12 +562,16 @@ public class Forwoard_Messages_Activity extends AppCompatActivity implements MyI
                     if (response.body().getSuccess().equalsIgnoreCase("Success")) {
 
                     } else {
+                        showMessage("Message not forwarded");
                     }
+                } else {
+                    showMessage("Message not forwarded");
                 }
             }
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
+                showMessage("Message not forwarded");
             }
         });
     }
