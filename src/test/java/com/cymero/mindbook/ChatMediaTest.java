@@ -87,6 +87,7 @@ import java.io.RandomAccessFile;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayerStandard;
@@ -392,6 +393,14 @@ public class ChatMediaTest {
         ShadowLooper.idleMainLooper();
         assertNull(adapter.mPlayer);
         assertEquals(R.drawable.playbutton, shadowOf(((ImageView) row(chat, 1).findViewById(R.id.imageViewPlay_right)).getDrawable()).getCreatedFromResId());
+
+        // played to its end, the track starts again with one tap
+        row(chat, 1).findViewById(R.id.imageViewPlay_right).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(R.drawable.playbutton, shadowOf(((ImageView) row(chat, 1).findViewById(R.id.imageViewPlay_right)).getDrawable()).getCreatedFromResId());
+        row(chat, 1).findViewById(R.id.imageViewPlay_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.pausebutton, shadowOf(((ImageView) row(chat, 1).findViewById(R.id.imageViewPlay_right)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

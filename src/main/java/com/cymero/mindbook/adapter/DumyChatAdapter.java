@@ -255,7 +255,8 @@ public class DumyChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else {
                             // When nothing is marked playing, the row's own flag decides the
                             // toggle. A track that finished on its own reaches this branch,
-                            // because its completion listener cleared that flag.
+                            // because its completion listener stopped the player and cleared
+                            // the row's flag.
                             if (recording.isPlaying()) {
                                 recording.setPlaying(false);
                                 stopPlaying();
@@ -505,12 +506,12 @@ public class DumyChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             isPlaying = true;
 
-            // On natural completion only the row's flag is cleared and the row redrawn. mPlayer
-            // and isPlaying are left untouched, so the next tap on any audio row goes through the
-            // isPlaying branch of the click handlers.
+            // On natural completion the player is released and the row's flag cleared, so the
+            // next tap on the row starts the track again.
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    stopPlaying();
                     audio.setPlaying(false);
                     notifyItemChanged(position);
 
@@ -537,6 +538,7 @@ public class DumyChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    stopPlaying();
                     audio.setPlaying(false);
                     notifyItemChanged(position);
 
