@@ -129,7 +129,7 @@ public class ConversationFragment extends Fragment implements
         for (int i = 105; i < 300; i++) {
             Myfunctions.cancelNotification(getActivity(), i);
         }
-        // Registered for "pushNotification" in onResume and unregistered in onDestroy.
+        // Registered for "pushNotification" in onResume and unregistered in onPause.
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
@@ -222,6 +222,7 @@ public class ConversationFragment extends Fragment implements
     @Override
     public void onPause() {
         super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
     /**
      * This shows the cached member list at once, then asks the server and redraws from the reply.
