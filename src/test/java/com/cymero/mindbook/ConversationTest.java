@@ -8,12 +8,16 @@ import static com.cymero.mindbook.TestSupport.say;
 import static com.cymero.mindbook.TestSupport.until;
 import static com.cymero.mindbook.TestSupport.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -81,6 +86,47 @@ public class ConversationTest {
         assertEquals(bob.getUserid(), chat.getStringExtra("to_user_id"));
         assertEquals("Bobby Contact", chat.getStringExtra("to_user_name"));
         assertEquals("", chat.getStringExtra("from"));
+
+        // a row that showed a photo's icon keeps none when it shows a text message
+        say(cid, ann, "image", "", "", "");
+        tab.getchatmamberswithdialog(ann.getUserid());
+        until(() -> rows(list).get(0).endsWith("|Image"));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> chats = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = chats.createViewHolder(list, chats.getItemViewType(0));
+        chats.bindViewHolder(row, 0);
+        TextView last = row.itemView.findViewById(R.id.lastmessage);
+        assertNotNull(last.getCompoundDrawables()[0]);
+        chats.bindViewHolder(row, 1);
+        assertEquals("newer", last.getText().toString());
+        assertNull(last.getCompoundDrawables()[0]);
+    }
+
+    @Test
+    public void pushReloadsTheTabOnlyWhileItShows() throws Exception {
+        LoginResponseLogin ann = TestSupport.loggedIn(ctx, "Ann"), bob = user("Bob", "Friend");
+        say(bob, ann, "hi");
+        WorkTestInit.init(ctx);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = conversationTab(main.get()).getView().findViewById(R.id.recyclerview);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        main.pause().resume().pause();
+        TestSupport.backendDown(true);
+        try {
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            RecyclerView.Adapter<?> paused = list.getAdapter();
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent("pushNotification"));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertSame(paused, list.getAdapter());
+
+            main.resume();
+            RecyclerView.Adapter<?> resumed = list.getAdapter();
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent("pushNotification"));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertNotSame(resumed, list.getAdapter());
+        } finally {
+            TestSupport.backendDown(false);
+        }
     }
 
     @Test

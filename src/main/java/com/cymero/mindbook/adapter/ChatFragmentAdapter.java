@@ -332,7 +332,9 @@ public class ChatFragmentAdapter extends RecyclerView.Adapter<ChatFragmentAdapte
 
         // The text is shown only if the decrypted and URL-decoded value is non-empty. Otherwise
         // the row shows a label taken from the message type. The decrypt and decode work runs
-        // twice for a shown message.
+        // twice for a shown message. No icon unless the type branch sets one, so a recycled row
+        // keeps none.
+        holder.lastmessage.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
         if (modelclass.getMessage() != null
                 && !decodeEmoji(decryption(modelclass.getMessage())).equalsIgnoreCase("")
                 && !modelclass.getMessage().equalsIgnoreCase("")) {

@@ -310,9 +310,11 @@ public class PagerAdapter extends RecyclerView.Adapter<PagerAdapter.MyViewHolder
             myViewHolder.online.setVisibility(View.GONE);
         }
 
+        // No icon unless the media branch below sets one, so a recycled row keeps none.
+        myViewHolder.lastmessage.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         if (modelclass.getMessage() != null && !modelclass.getMessage().equalsIgnoreCase("")) {
             myViewHolder.lastmessage.setText(decodeEmoji(decryption(modelclass.getMessage())));
-        } else if ((modelclass.getMessagetype() != null && modelclass.getMessage().equalsIgnoreCase("")) && !modelclass.getMessagetype().equalsIgnoreCase("")) {
+        } else if ((modelclass.getMessagetype() != null && (modelclass.getMessage() == null || modelclass.getMessage().equalsIgnoreCase(""))) && !modelclass.getMessagetype().equalsIgnoreCase("")) {
             String last = "";
             Drawable img = null;
             if (modelclass.getMessagetype().equalsIgnoreCase("image")) {
