@@ -7,6 +7,7 @@ import static com.cymero.mindbook.Screen.pickDate;
 import static com.cymero.mindbook.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -409,7 +411,66 @@ public class ReminderViewsTest {
         assertEquals(Arrays.asList(dmy(3) + "|1|0|1"), days(page(lifestyle, 1)));
     }
 
+    @Test
+    public void aPausedPageSkipsPushesAndNeitherAServerErrorNorLeavingBeforeTheAnswerStopsTheApp() throws Exception {
+        send(bea, ann.getUserid(), "travel", "Train", at(2, "10:00"));
+        ActivityController<ReminderCategoryActivity> c = Robolectric.buildActivity(ReminderCategoryActivity.class,
+                new Intent(app, ReminderCategoryActivity.class).putExtra("category", "travel")).setup();
+        TestSupport.until(() -> days(page(c.get(), 1)).size() == 1);
+        List<String> train = days(page(c.get(), 1));
+        c.pause();
+        RecyclerView.Adapter<?> shown = page(c.get(), 1).getAdapter();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("pushNotification"));
+        assertSame(shown, page(c.get(), 1).getAdapter());
+        // back on screen, an HTTP error answer leaves the cached days
+        TestSupport.serverError("chat/getremindersreceiveddate.php", true);
+        try {
+            c.resume();
+            settle();
+            assertEquals(train, days(page(c.get(), 1)));
+        } finally {
+            TestSupport.serverError("chat/getremindersreceiveddate.php", false);
+        }
+        // the answers of a reload come after the screen is gone
+        c.pause().resume().pause().stop().destroy();
+        settle();
+    }
+
+    @Test
+    public void wholeListSkipsPushesWhilePausedAndSaysWhenTheServerFails() throws Exception {
+        ActivityController<RemindersTodayUpComingHistoryActivity> c = Robolectric.buildActivity(RemindersTodayUpComingHistoryActivity.class,
+                new Intent(app, RemindersTodayUpComingHistoryActivity.class).putExtra("type", "History").putExtra("date", day(1))).setup();
+        View loading = c.get().findViewById(R.id.loading);
+        TestSupport.until(() -> loading.getVisibility() == View.GONE);
+        c.pause();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("pushNotification"));
+        assertEquals(View.GONE, loading.getVisibility());
+        // an HTTP error status, then no answer at all: the loading view goes and a toast says why
+        TestSupport.serverError("chat/getremindersreceiveddatehistory.php", true);
+        try {
+            c.resume();
+            TestSupport.until(() -> loading.getVisibility() == View.GONE && ShadowToast.shownToastCount() > 0);
+        } finally {
+            TestSupport.serverError("chat/getremindersreceiveddatehistory.php", false);
+        }
+        int toasts = ShadowToast.shownToastCount();
+        TestSupport.backendDown(true);
+        try {
+            c.pause().resume();
+            TestSupport.until(() -> loading.getVisibility() == View.GONE && ShadowToast.shownToastCount() > toasts);
+        } finally {
+            TestSupport.backendDown(false);
+        }
+        assertEquals("Unable to reach the server", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- screens ----
+
+    /** Runs the main looper for two seconds, for backend answers that change nothing on screen. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.until(() -> System.currentTimeMillis() > end);
+    }
 
     private MainActivity main(int reminders) {
         WorkTestInit.init(app);

@@ -83,7 +83,7 @@ public class RemindersTodayUpComingHistoryActivity extends AppCompatActivity imp
     static String datetime="",todatetime="",fromdatetime="";
 
     /**
-     * Pairs with the registration in onResume so the receiver does not outlive the activity.
+     * onPause already unregisters the receiver registered in onResume.
      */
     @Override
     public void onDestroy() {
@@ -94,7 +94,7 @@ public class RemindersTodayUpComingHistoryActivity extends AppCompatActivity imp
     @Override
     public void onResume() {
         // Each time the screen returns to the front it listens for "pushNotification" broadcasts
-        // and reloads the list, or only shows a toast when offline.
+        // until it pauses, and reloads the list, or only shows a toast when offline.
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("pushNotification"));
         if(Myfunctions.isNetworkpresent(this))
@@ -107,6 +107,7 @@ public class RemindersTodayUpComingHistoryActivity extends AppCompatActivity imp
     @Override
     public void onPause()
     {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
     }
 
@@ -401,19 +402,27 @@ public class RemindersTodayUpComingHistoryActivity extends AppCompatActivity imp
                             recyclerview.setAdapter(reminderAdapter);
                             reminderAdapter.notifyDataSetChanged();
                         }
-                        // The loading view is hidden only on this "Success" path.
+                        // The loading view is hidden here and on each failure below.
                         loading.setVisibility(View.GONE);
                     }
                     else
                     {
+                        loading.setVisibility(View.GONE);
                         Toast.makeText(RemindersTodayUpComingHistoryActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                }
+                else
+                {
+                    loading.setVisibility(View.GONE);
+                    showMessage("Unable to reach the server");
                 }
 
             }
 
             @Override
             public void onFailure(Call<TodoResponseDate> call, Throwable t) {
+                loading.setVisibility(View.GONE);
+                showMessage("Unable to reach the server");
             }
         });
     }

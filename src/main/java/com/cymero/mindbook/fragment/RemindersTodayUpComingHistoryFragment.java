@@ -126,6 +126,7 @@ public class RemindersTodayUpComingHistoryFragment extends Fragment implements R
 
     @Override
     public void onPause() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
     }
 
@@ -352,8 +353,8 @@ public class RemindersTodayUpComingHistoryFragment extends Fragment implements R
         call.enqueue(new Callback<TodoResponseDate>() {
             @Override
             public void onResponse(Call<TodoResponseDate> call, Response<TodoResponseDate> response) {
-
-                if (response != null) {
+                if (getActivity() == null) return;
+                if (response != null && response.body() != null) {
                     // Retrofit delivers this callback on the main thread on Android, so views can
                     // be updated here.
                     if (response.body().getSuccess().equalsIgnoreCase("Success")) {
