@@ -96,7 +96,7 @@ public class Fragment_HistoryList extends Fragment implements RapidFloatingActio
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in onResume so the receiver does not outlive the fragment.
+        // onPause already unregisters the receiver registered in onResume.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
 
     }
@@ -125,6 +125,7 @@ public class Fragment_HistoryList extends Fragment implements RapidFloatingActio
 
     @Override
     public void onPause() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
     }
 
@@ -274,8 +275,8 @@ public class Fragment_HistoryList extends Fragment implements RapidFloatingActio
     }
 
     /**
-     * Maps the category name, ignoring case, to the numeric code used to key cached rows. Finance
-     * and lifestyle both map to 2, so they share cache rows; any other name, including empty, maps
+     * Maps the category name, ignoring case, to the numeric code used to key cached rows. Each
+     * category has its own code; any other name, including empty, maps
      * to 7. A null name throws.
      */
     public void setcategory_type(String category) {
@@ -290,7 +291,7 @@ public class Fragment_HistoryList extends Fragment implements RapidFloatingActio
         } else if (category.equalsIgnoreCase("finance")) {
             category_type = 2;
         } else if (category.equalsIgnoreCase("lifestyle")) {
-            category_type = 2;
+            category_type = 8;
         } else if (category.equalsIgnoreCase("health")) {
             category_type = 1;
         } else {
@@ -351,17 +352,17 @@ public class Fragment_HistoryList extends Fragment implements RapidFloatingActio
         call.enqueue(new Callback<TodoResponseDate>() {
             @Override
             public void onResponse(Call<TodoResponseDate> call, Response<TodoResponseDate> response) {
-
-                if (response != null) {
+                if (getActivity() == null) return;
+                if (response != null && response.body() != null) {
 
                     // Only a body whose success field equals "Success", ignoring case, updates the
                     // list and cache; any other reply shows its message and leaves the cached rows
                     // on screen.
                     if (response.body().getSuccess().equalsIgnoreCase("Success")) {
                         Gson g = new Gson();
-                        // The whole Retrofit Response is serialized, not only the body, which is
-                        // why getOfflineSchedule reads cached rows through getBody().
-                        String response_data = g.toJson(response);
+                        // The body is stored under a "body" key (the shape of a serialized
+                        // Response), which is why getOfflineSchedule reads cached rows through getBody().
+                        String response_data = g.toJson(java.util.Collections.singletonMap("body", response.body()));
                         // The cache is replaced before the list is rebuilt, so the next offline
                         // load shows this reply.
                         saveoffline(position_of_tab, response_data, category_type);
@@ -437,8 +438,8 @@ public class Fragment_HistoryList extends Fragment implements RapidFloatingActio
                     Today_Reminder_Data chatMembersNew_data = today_reminder_datalist.get(i);
                     String data = chatMembersNew_data.getResponse();
 
-                    // Each cached row holds the serialized Response written by saveoffline, so the
-                    // item list sits under its body.
+                    // Each cached row holds the answer under a "body" key, as saveoffline writes it,
+                    // so the item list sits under its body.
                     ReminderResponse_offline reminder = g.fromJson(data, ReminderResponse_offline.class);
                     if (reminder.getBody().getSuccess().equalsIgnoreCase(Config.Success)) {
 

@@ -96,7 +96,7 @@ public class Fragment_TodayList extends Fragment implements RapidFloatingActionC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the push receiver registered in onResume.
+        // onPause already stops the push receiver registered in onResume.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
 
     }
@@ -123,6 +123,7 @@ public class Fragment_TodayList extends Fragment implements RapidFloatingActionC
 
     @Override
     public void onPause() {
+       LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
        super.onPause();
     }
 
@@ -293,7 +294,7 @@ public class Fragment_TodayList extends Fragment implements RapidFloatingActionC
                         {
                             if(category.equalsIgnoreCase("lifestyle"))
                             {
-                                category_type=2;
+                                category_type=8;
                             }
                             else
                             {
@@ -354,17 +355,17 @@ public class Fragment_TodayList extends Fragment implements RapidFloatingActionC
         call.enqueue(new Callback<TodoResponseDate>() {
             @Override
             public void onResponse(Call<TodoResponseDate> call, Response<TodoResponseDate> response) {
-
-                if(response!= null) {
+                if (getActivity() == null) return;
+                if(response!= null && response.body() != null) {
 
                     String responsecode  = response.body().getSuccess();
                     // For any other success value, the server message is shown and the list and
                     // dialog are left unchanged.
                     if (responsecode.equalsIgnoreCase("Success")) {
                         Gson g=new Gson();
-                        // This serializes the Response wrapper, not just its body;
-                        // getOfflineSchedule reads it back through that extra body layer.
-                        String response_data=g.toJson(response);
+                        // The body is stored under a "body" key (the shape of a serialized
+                        // Response); getOfflineSchedule reads it back through that extra layer.
+                        String response_data=g.toJson(java.util.Collections.singletonMap("body", response.body()));
                         saveoffline(position_of_tab,response_data,category_type);
                         scheduledEventsList.clear();
 
@@ -431,7 +432,7 @@ public class Fragment_TodayList extends Fragment implements RapidFloatingActionC
                 if(tempcategory==category_type && temp_position==position) {
                     Today_Reminder_Data chatMembersNew_data = today_reminder_datalist.get(i);
                     String data = chatMembersNew_data.getResponse();
-                    // The cached text is the Gson form of the whole Retrofit Response, so the
+                    // The cached text has the shape of a serialized Retrofit Response, so the
                     // reminder payload sits under getBody() rather than at the top level.
                     ReminderResponse_offline reminder = g.fromJson(data, ReminderResponse_offline.class);
                     if (reminder.getBody().getSuccess().equalsIgnoreCase(Config.Success)) {

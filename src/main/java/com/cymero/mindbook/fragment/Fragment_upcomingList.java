@@ -120,6 +120,7 @@ public class Fragment_upcomingList extends Fragment implements RapidFloatingActi
 
     @Override
     public void onPause() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
     }
 
@@ -274,8 +275,8 @@ public class Fragment_upcomingList extends Fragment implements RapidFloatingActi
 
 
     /**
-     * Case-insensitive match to the numeric code used as the cache key. Finance and lifestyle both
-     * give 2, and anything unlisted gives 7. A null category throws.
+     * Case-insensitive match to the numeric code used as the cache key. Each category has its own
+     * code, and anything unlisted gives 7. A null category throws.
      */
     public  void setcategory_type(String category){
         if(category.equalsIgnoreCase("Others")){
@@ -289,7 +290,7 @@ public class Fragment_upcomingList extends Fragment implements RapidFloatingActi
         }else if(category.equalsIgnoreCase("finance")){
             category_type = 2;
         }else if(category.equalsIgnoreCase("lifestyle")){
-            category_type = 2;
+            category_type = 8;
         }else if(category.equalsIgnoreCase("health")){
             category_type = 1;
         }else{
@@ -341,17 +342,17 @@ public class Fragment_upcomingList extends Fragment implements RapidFloatingActi
         call.enqueue(new Callback<TodoResponseDate>() {
             @Override
             public void onResponse(Call<TodoResponseDate> call, final Response<TodoResponseDate> response) {
-
-                if (response != null) {
+                if (getActivity() == null) return;
+                if (response != null && response.body() != null) {
                     // Only a case-insensitive "Success" refreshes the cache and the list. Any
                     // other result shows the server message as a toast.
                     if(response.body().getSuccess().equalsIgnoreCase("Success"))
                     {
                         Gson g = new Gson();
-                        // Serializes the whole Retrofit Response, so the cached JSON has the
-                        // payload under a "body" key. getOfflineSchedule relies on that shape
+                        // The cached JSON has the payload under a "body" key (the shape of a
+                        // serialized Response). getOfflineSchedule relies on that shape
                         // through ReminderResponse_offline.getBody().
-                        String response_data=g.toJson(response);
+                        String response_data=g.toJson(java.util.Collections.singletonMap("body", response.body()));
                         // The cache is replaced before the list is rebuilt, so the next offline
                         // read matches this response.
                         saveoffline(position_of_tab,response_data,category_type);
