@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -225,8 +226,54 @@ public class AccountTest {
         type(weak, R.id.cpwd, "Newpass#457");
         click(weak, R.id.submitpwd);
         assertEquals("Passwords don't match!", ShadowToast.getTextOfLatestToast());
+        type(weak, R.id.cpwd, "Newpass#456");
+        TestSupport.serverError("Chang.php", true);
+        try {
+            click(weak, R.id.submitpwd);
+            TestSupport.until(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.serverError("Chang.php", false);
+        }
+        assertFalse(shown(weak, R.id.loading));
+        TestSupport.backendDown(true);
+        try {
+            click(weak, R.id.submitpwd);
+            TestSupport.until(() -> "Unable to reach the server".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.backendDown(false);
+        }
+        assertFalse(shown(weak, R.id.loading));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertOpensMain(logIn(login, mobile, "Secret#123"));
+    }
+
+    @Test
+    public void forgotPasswordRefusesAnOtpBeforeTheCodeIsSentAndTakesAnInstantVerification() throws Exception {
+        String mobile = TestSupport.newMobile();
+        TestSupport.user("Uma", "Roy", mobile, "Secret#123");
+        ForgotPasswordActivity early = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(early, R.id.enteremailet, mobile);
+        click(early, R.id.verifyemail);
+        // one main-thread task at a time: the OTP screen shows before the code-sent callback has run
+        long end = System.currentTimeMillis() + 15000;
+        while (!shown(early, R.id.ll_otp) && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        type(early, R.id.enterotp, "123456");
+        click(early, R.id.verifyotp);
+        assertEquals("Enter valid OTP!", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(early, R.id.newpwd));
+
+        PhoneAuthProvider.instantVerification = true;
+        try {
+            ForgotPasswordActivity instant = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+            type(instant, R.id.enteremailet, mobile);
+            click(instant, R.id.verifyemail);
+            TestSupport.until(() -> shown(instant, R.id.newpwd));
+        } finally {
+            PhoneAuthProvider.instantVerification = false;
+        }
     }
 
     @Test

@@ -1,9 +1,12 @@
-// Stand-in for firebase-auth (not served from Maven): sign-in succeeds only with the last code "sent".
+// Stand-in for firebase-auth (not served from Maven): sign-in succeeds only with the last code "sent", or with the
+// code-less credential of the last instant verification.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
+
+import java.util.Objects;
 
 public class FirebaseAuth {
 
@@ -14,9 +17,9 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
-        if (PhoneAuthProvider.sentCode != null
+        if (PhoneAuthProvider.sentVerificationId != null
                 && PhoneAuthProvider.sentVerificationId.equals(credential.verificationId)
-                && PhoneAuthProvider.sentCode.equals(credential.getSmsCode())) {
+                && Objects.equals(PhoneAuthProvider.sentCode, credential.getSmsCode())) {
             return Tasks.<AuthResult>forResult(new AuthResult() {
             });
         }

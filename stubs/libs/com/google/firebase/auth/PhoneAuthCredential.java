@@ -1,4 +1,5 @@
-// Stand-in for firebase-auth (not served from Maven): a verification id with the code typed for it.
+// Stand-in for firebase-auth (not served from Maven): a verification id with the code typed for it (no code when the
+// number was verified instantly).
 package com.google.firebase.auth;
 
 public class PhoneAuthCredential {

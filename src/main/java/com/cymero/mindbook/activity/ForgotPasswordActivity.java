@@ -122,7 +122,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         verifyotp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(enterotp.getText().toString().length()>0)
+                if(enterotp.getText().toString().length()>0 && mVerificationId != null)
                     verifyVerificationCode(enterotp.getText().toString());
                 else
                     showmessage("Enter valid OTP!");
@@ -230,6 +230,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 enterotp.setText(code);
                 //verifying the code
                 verifyCode(code);
+            } else {
+                //instant verification: the credential carries no code and signs in as it is
+                signInWithCredential(phoneAuthCredential);
             }
         }
 
@@ -272,14 +275,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
                     loading.setVisibility(View.GONE);
 
-                        if(response.body().getSuccess().equalsIgnoreCase("1"))
+                        if(response.body() != null && response.body().getSuccess().equalsIgnoreCase("1"))
                         {
                             Myfunctions.setSharedpreference(ForgotPasswordActivity.this,"otp",response.body().getOtp());
                             showSimple_Alert(response.body().getNotification());
                         }
 
                         else
-                            showmessage(response.body().getNotification());
+                            showmessage(response.body() != null ? response.body().getNotification() : "Please try again");
 
 
                 }
@@ -289,7 +292,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<LoginResponseLogin> call, Throwable t) {
-
+                loading.setVisibility(View.GONE);
+                showmessage("Unable to reach the server");
             }
         });
     }
