@@ -7,6 +7,7 @@ import static com.cymero.mindbook.TestSupport.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -37,6 +39,7 @@ import com.cymero.mindbook.activity.InviteActivity;
 import com.cymero.mindbook.activity.MainActivity;
 import com.cymero.mindbook.activity.UpdatedProfileActivity;
 import com.cymero.mindbook.activity.UserChat;
+import com.cymero.mindbook.adapter.InviteAdapterPhone;
 import com.cymero.mindbook.api.ApiClient;
 import com.cymero.mindbook.common.Appconfig;
 import com.cymero.mindbook.common.Myfunctions;
@@ -89,6 +92,19 @@ public class ProfileInviteBlockedTest {
         assertEquals(View.VISIBLE, p.findViewById(R.id.btn_Submit).getVisibility());
         assertEquals(me.getMobilenumber(), text(p, R.id.setting_phone));
         assertEquals(me.getMailid(), text(p, R.id.setting_email));
+
+        // HTTP error answers to the update and to the profile request change nothing
+        TestSupport.serverError("nameupdates.php", true);
+        TestSupport.serverError("getuserprofile.php", true);
+        try {
+            p.findViewById(R.id.btn_Submit).performClick();
+            clickPositive(ShadowDialog.getLatestDialog());
+            Robolectric.buildActivity(UpdatedProfileActivity.class, p.getIntent()).setup();
+            settle();
+        } finally {
+            TestSupport.serverError("nameupdates.php", false);
+            TestSupport.serverError("getuserprofile.php", false);
+        }
 
         // another user's number is refused with the server's message
         type(p, R.id.setting_phone, other("Bea").getMobilenumber());
@@ -246,6 +262,7 @@ public class ProfileInviteBlockedTest {
         assertEquals(2, list.getAdapter().getItemCount());
         tap(list, row(list, bea.getFirstname() + " Friend"), 0);
         assertEquals(2, chosen.getAdapter().getItemCount());
+        assertEquals(2, ((InviteAdapterPhone) list.getAdapter()).arr().size());
 
         invite.findViewById(R.id.eMessageSendd).performClick();
         Intent sms = shadowOf(invite).getNextStartedActivity();
@@ -256,6 +273,7 @@ public class ProfileInviteBlockedTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void blockedUsersFromMenuAreListedAndUnblocked() throws Exception {
         LoginResponseLogin bea = other("Bea"), cal = other("Cal");
         contact(bea);
@@ -277,7 +295,14 @@ public class ProfileInviteBlockedTest {
         assertNotNull(beaRow);
         assertNotNull(calRow);
         calRow.findViewById(R.id.contact_pro_image).performClick();
-        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        PopupWindow calsPhoto = shadowOf(app).getLatestPopupWindow();
+        assertTrue(calsPhoto.isShowing());
+        calsPhoto.dismiss();
+        // Cal's row rebound (recycled) to Bea, who has no photo, opens none
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(list.getChildViewHolder(calRow), list.getChildAdapterPosition(beaRow));
+        calRow.findViewById(R.id.contact_pro_image).performClick();
+        assertSame(calsPhoto, shadowOf(app).getLatestPopupWindow());
+        list.getAdapter().notifyDataSetChanged();
 
         beaRow.findViewById(R.id.txtunblockuser).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -294,6 +319,14 @@ public class ProfileInviteBlockedTest {
         TestSupport.until(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, blocked.findViewById(R.id.errorMessage).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    /** Runs the main looper for two seconds, long enough for the backend stand-in's answers to land. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     private static UpdateProfile.Myprofile serverProfile(String userid) throws Exception {

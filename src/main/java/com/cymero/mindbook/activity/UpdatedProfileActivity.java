@@ -332,7 +332,7 @@ public class UpdatedProfileActivity extends AppCompatActivity {
             call.enqueue(new Callback<LoginResponseLogin>() {
                 @Override
                 public void onResponse(Call<LoginResponseLogin> call, Response<LoginResponseLogin> response) {
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         // Success is the string "1", compared ignoring case. Anything else shows
                         // the server's message.
                         if (response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("1")) {
@@ -369,7 +369,7 @@ public class UpdatedProfileActivity extends AppCompatActivity {
         call.enqueue(new Callback<LoginResponseLogin>() {
             @Override
             public void onResponse(Call<LoginResponseLogin> call, Response<LoginResponseLogin> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("1")) {
                         showmessage(response.body().getMessage());
                         // Reloading after the upload refreshes the view, the stored "userimage"
@@ -400,7 +400,7 @@ public class UpdatedProfileActivity extends AppCompatActivity {
         call.enqueue(new Callback<UpdateProfile>() {
             @Override
             public void onResponse(Call<UpdateProfile> call, Response<UpdateProfile> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("1")) {
                         iv_user_image.setEnabled(true);
                         // Every read of the reply takes the last element of getMyprofile(), so a

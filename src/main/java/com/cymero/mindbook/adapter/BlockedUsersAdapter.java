@@ -57,6 +57,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
 
         // Expects getUserimage() to be non-null. An empty value shows the user drawable with no
         // click listener.
+        holder.circleImageView.setOnClickListener(null);
         if (arrayList.get(position).getUserimage().equals("")) {
             Glide.with(activity).load(R.drawable.user).into(holder.circleImageView);
         }else {

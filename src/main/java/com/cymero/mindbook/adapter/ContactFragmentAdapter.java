@@ -88,6 +88,7 @@ boolean valone = true;
         holder.tv_contact_name.setText(arrayList.get(position).getStr_firstname() + " " + arrayList.get(position).getStr_lastname());
 
         // A null or empty image name falls through to the bundled placeholder.
+        holder.circleImageView.setOnClickListener(null);
         if(arrayList.get(position).getStr_image() != null && !arrayList.get(position).getStr_image().equals("")) {
 
             if (!arrayList.get(position).getStr_image().equals("")) {

@@ -80,6 +80,8 @@ public class ContactFragmentAdapterPhone extends RecyclerView.Adapter<ContactFra
 
         holder.tv_contact_name.setText(arrayList.get(position).getStr_firstname() + " " + arrayList.get(position).getStr_lastname());
 
+        // Only app users with an image open it full size on a tap.
+        holder.circleImageView.setOnClickListener(null);
         if(arrayList.get(position).getStr_image() != null && !arrayList.get(position).getStr_image().equals("")) {
             if (!arrayList.get(position).getStr_image().equals("")) {
                 // Registered users have either a full URL or a server file name. For other

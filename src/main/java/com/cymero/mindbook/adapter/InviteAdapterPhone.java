@@ -104,6 +104,7 @@ public class InviteAdapterPhone  extends RecyclerView.Adapter<InviteAdapterPhone
 
         // A null or empty image shows the default user picture, and no full-size popup listener is
         // attached.
+        holder.circleImageView.setOnClickListener(null);
         if(arrayList.get(position).getUserimage() != null && !arrayList.get(position).getUserimage().equals("")){
             // Google and Facebook images are full URLs; others are relative to the profile image base
             if (!arrayList.get(position).getUserimage().contains("googleusercontent") && !arrayList.get(position).getUserimage().contains("graph.facebook.com")) {
@@ -161,12 +162,14 @@ public class InviteAdapterPhone  extends RecyclerView.Adapter<InviteAdapterPhone
     }
 
     /**
-     * Before the first setFilter this returns an empty list. After it, each call appends the
-     * current selection again to the saved full list.
+     * Before the first setFilter this returns an empty list. After it, it returns the saved full
+     * list with any selected row it lacks added once.
      */
     public ArrayList<ForwardMessageResponse> arr() {
         if(!valone) {
-            arrayList_contactlist.addAll(getSelectedItems());
+            for (ForwardMessageResponse p : getSelectedItems()) {
+                if (!arrayList_contactlist.contains(p)) arrayList_contactlist.add(p);
+            }
         }
         return arrayList_contactlist;
     }

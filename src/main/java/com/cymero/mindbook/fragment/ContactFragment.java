@@ -180,8 +180,8 @@ public class ContactFragment extends Fragment implements OnEventListener, RapidF
     }
 
     /**
-     * Every response path ends in a LongOperation rebuild, so the list is redrawn even when the
-     * server returns no groups or reports failure.
+     * Every response path and a failed request end in a LongOperation rebuild, so the list is
+     * redrawn even when the server returns no groups, reports failure or cannot be reached.
      */
     public void getchatmambersOnline(final boolean offline_load) {
 
@@ -190,7 +190,7 @@ public class ContactFragment extends Fragment implements OnEventListener, RapidF
             @Override
             public void onResponse(Call<GroupChatMemberResponse> call, final Response<GroupChatMemberResponse> response) {
                 if (response != null) {
-                    if (response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("Success")) {
+                    if (response.body() != null && response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("Success")) {
                         if (response.body().getChatmemberlistList().size() > 0) {
                             mindListItems.clear();
                             deleteall_group_data();
@@ -219,7 +219,10 @@ public class ContactFragment extends Fragment implements OnEventListener, RapidF
 
             @Override
             public void onFailure(Call<GroupChatMemberResponse> call, Throwable t) {
-
+                if (getActivity() == null) return;
+                // unreachable server: rebuild from the stored groups, as without a connection
+                Toast.makeText(getActivity(), "Please Connect To Internet", Toast.LENGTH_SHORT).show();
+                new LongOperation().execute();
             }
         });
 
