@@ -7,6 +7,7 @@ import static com.cymero.mindbook.TestSupport.contact;
 import static com.cymero.mindbook.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,13 +32,16 @@ import android.os.Parcel;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -48,9 +52,13 @@ import com.cymero.mindbook.activity.GroupReminderSetters;
 import com.cymero.mindbook.activity.Group_Add_Participants;
 import com.cymero.mindbook.activity.MainActivity;
 import com.cymero.mindbook.activity.UserChat;
+import com.cymero.mindbook.adapter.ContactFragmentAdapter;
+import com.cymero.mindbook.adapter.ContactFragmentAdapterPhone;
+import com.cymero.mindbook.adapter.GroupInfoAdapter;
 import com.cymero.mindbook.api.ApiClient;
 import com.cymero.mindbook.common.Myfunctions;
 import com.cymero.mindbook.fragment.ContactFragment;
+import com.cymero.mindbook.modelclass.Getcontactlist;
 import com.cymero.mindbook.modelclass.GroupChatMemberResponse;
 import com.cymero.mindbook.modelclass.LoginResponseLogin;
 import com.cymero.mindbook.offline_app_models.offline_models.ContactList;
@@ -199,6 +207,32 @@ public class ContactsGroupsTest {
     }
 
     @Test
+    public void contactsTabIsRebuiltFromTheStoreWhenTheGroupsRequestFails() throws Exception {
+        LoginResponseLogin bob = user("Bob", "");
+        phone("Bob", bob.getMobilenumber());
+        ActivityController<MainActivity> c = main(1);
+        RecyclerView list;
+        TestSupport.backendDown(true);
+        try {
+            list = contactsTab(c.get(), "Bob Stone");
+        } finally {
+            TestSupport.backendDown(false);
+        }
+        assertEquals("Please Connect To Internet", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        com.cymero.mindbook.common.Config.IS_CONTACT_UPDATED = com.cymero.mindbook.common.Config.UPDATED;
+        TestSupport.serverError("chat/getGroupChatMembers.php", true);
+        try {
+            c.pause().resume();
+            until(() -> list.getAdapter() != shown);
+        } finally {
+            TestSupport.serverError("chat/getGroupChatMembers.php", false);
+        }
+        assertEquals(Arrays.asList("My Mind-Book Contacts", "Bob Stone"), rows(list));
+    }
+
+    @Test
     public void newGroupFromTheTabsButtonIsCreatedAndShownInTheTab() throws Exception {
         LoginResponseLogin bob = user("Bob", ""), carl = user("Carl", ""), dina = user("Dina", "");
         phone("Bob", bob.getMobilenumber());
@@ -343,6 +377,8 @@ public class ContactsGroupsTest {
         assertEquals("'" + me.getUserid() + "','" + other.getUserid() + "'", serverGroup(me, group).getChat_members());
         assertTrue(GroupInfoDetail.chatmembers.contains("'" + other.getUserid() + "'"));
         assertFalse(GroupInfoDetail.chatmembers.contains("'" + shortId + "'"));
+        ((GroupInfoAdapter) members.getAdapter()).filter("");
+        assertEquals(Arrays.asList("Mia Stone", "Ola Stone"), column(members, R.id.tv_contact_name));
         assertEquals(com.cymero.mindbook.common.Config.UPDATED, com.cymero.mindbook.common.Config.IS_CONTACT_UPDATED);
     }
 
@@ -355,9 +391,24 @@ public class ContactsGroupsTest {
         RecyclerView list = contactsTab(c.get(), "Trip");
         row(list, "Trip").findViewById(R.id.relative).performClick();
         GroupInfoDetail info = info(shadowOf(c.get()).getNextStartedActivity());
+        assertEquals(View.VISIBLE, ((RecyclerView) info.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.admin).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.deletegroup).getVisibility());
 
+        // the admin's rename dialog takes typed keys (here a backspace)
         info.findViewById(R.id.overflowIconn).performClick();
         ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0);
+        AlertDialog rename = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = rename.findViewById(R.id.userInputDialog);
+        name.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        rename.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        rename.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("Tri", name.getText().toString());
+        rename.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        info.findViewById(R.id.overflowIconn).performClick();
+        menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals("Delete group", ((TextView) menu.getAdapter().getView(1, null, menu).findViewById(R.id.title)).getText().toString());
         menu.performItemClick(null, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_title).performClick();
@@ -370,10 +421,18 @@ public class ContactsGroupsTest {
     }
 
     @Test
-    public void groupInfoShowsTheServersRefusals() throws Exception {
+    public void aMemberLeavesButCannotDeleteAndSeesTheServersRefusals() throws Exception {
         LoginResponseLogin bob = user("Bob", "");
         String group = group(bob, "Bob's", me.getUserid());
         GroupInfoDetail info = info(group, "Bob's");
+        RecyclerView members = info.findViewById(R.id.recyclerview);
+        assertEquals(View.VISIBLE, members.getChildAt(0).findViewById(R.id.admin).getVisibility());
+        assertEquals(View.GONE, members.getChildAt(1).findViewById(R.id.admin).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.deletegroup).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.exitgroup).getVisibility());
+        info.findViewById(R.id.overflowIconn).performClick();
+        assertEquals(1, ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).getAdapter().getCount());
+        shadowOf(app).getLatestPopupWindow().dismiss();
 
         info.findViewById(R.id.edit).performClick();
         AlertDialog rename = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -381,11 +440,51 @@ public class ContactsGroupsTest {
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> "Nothing to update".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.serverError("chat/insertgroupchatUsers.php", true);
+        try {
+            info.findViewById(R.id.edit).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestSupport.serverError("chat/insertgroupchatUsers.php", false);
+        }
 
         info.findViewById(R.id.deletegroup).performClick();
         until(() -> "Only the group admin can delete the group".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(info.isFinishing());
         assertEquals("Bob's", serverGroup(bob, group).getGroup_name());
+
+        UserChat.fa = null; // opened from the Contacts tab: no chat screen behind
+        com.cymero.mindbook.common.Config.IS_CONTACT_UPDATED = com.cymero.mindbook.common.Config.UNUPDATED;
+        info.findViewById(R.id.exitgroup).performClick();
+        until(info::isFinishing);
+        assertEquals("You have exited the group", ShadowToast.getTextOfLatestToast());
+        assertEquals("'" + bob.getUserid() + "'", serverGroup(bob, group).getChat_members());
+        assertEquals(com.cymero.mindbook.common.Config.UPDATED, com.cymero.mindbook.common.Config.IS_CONTACT_UPDATED);
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aContactRowReboundToAContactWithoutAPhotoOpensNoPhoto() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Getcontactlist bob = new Getcontactlist("Bob", "bob.jpg", "USID1", 1), ann = new Getcontactlist("Ann", "", "USID2", 1),
+                zed = new Getcontactlist("Zed", "/sdcard/zed.jpg", "9876543210", 0);
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new ContactFragmentAdapter(a, new ArrayList<>(Arrays.asList(bob, ann))),
+                new ContactFragmentAdapterPhone(a, new ArrayList<>(Arrays.asList(bob, zed)))}) {
+            RecyclerView list = new RecyclerView(a);
+            list.setLayoutManager(new LinearLayoutManager(a));
+            list.setAdapter(adapter);
+            a.setContentView(list);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+            row.itemView.findViewById(R.id.contact_pro_image).performClick();
+            PopupWindow bobsPhoto = shadowOf(app).getLatestPopupWindow();
+            assertTrue(bobsPhoto.isShowing());
+            bobsPhoto.dismiss();
+            adapter.bindViewHolder(row, 1);
+            row.itemView.findViewById(R.id.contact_pro_image).performClick();
+            assertSame(bobsPhoto, shadowOf(app).getLatestPopupWindow());
+        }
     }
 
     /** A new user "<first> Stone" (no e-mail id, so names may repeat). */

@@ -116,7 +116,7 @@ public class GroupInfoDetail extends AppCompatActivity{
         //---------------full popup menu-------------------------------------
         overflowIconn.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
-                if (containsIgnoreCase(admin, str_userid)) {
+                if (str_userid.equalsIgnoreCase(admin)) {
                     //Creating the instance of PopupMenu
                     PopupMenu popup = new PopupMenu(GroupInfoDetail.this, v);
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -177,7 +177,7 @@ public class GroupInfoDetail extends AppCompatActivity{
                                                 // To dismiss the dialog when the back-button is pressed.
                                                 alertDialogAndroid.dismiss();
                                             }
-                                            return true;
+                                            return keyCode == KeyEvent.KEYCODE_BACK;
                                         }
                                     });
 
@@ -330,7 +330,7 @@ public class GroupInfoDetail extends AppCompatActivity{
         });
 
 
-        if (containsIgnoreCase(admin, str_userid)) {
+        if (str_userid.equalsIgnoreCase(admin)) {
             deletegroup.setVisibility(View.VISIBLE);
         } else {
             deletegroup.setVisibility(View.GONE);
@@ -343,8 +343,6 @@ public class GroupInfoDetail extends AppCompatActivity{
             exitgroup.setVisibility(View.GONE);
             deletegroup.setVisibility(View.GONE);
         }
-        deletegroup.setVisibility(View.VISIBLE);
-        exitgroup.setVisibility(View.GONE);
         exitgroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -429,12 +427,13 @@ public class GroupInfoDetail extends AppCompatActivity{
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
 
                     if (response.body().getSuccess().equalsIgnoreCase("Success")) {
                         Toast.makeText(GroupInfoDetail.this, "You have exited the group", Toast.LENGTH_SHORT).show();
                         GroupInfoDetail.this.finish();
-                        UserChat.fa.finish();
+                        Config.IS_CONTACT_UPDATED = Config.UPDATED;
+                        if (UserChat.fa != null) UserChat.fa.finish();
 
 
                     } else {
@@ -461,7 +460,7 @@ public class GroupInfoDetail extends AppCompatActivity{
             call.enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
 
                         if (response.body().getSuccess().equalsIgnoreCase("Success")) {
                             Toast.makeText(GroupInfoDetail.this, "You have Deleted the group", Toast.LENGTH_SHORT).show();
@@ -501,12 +500,13 @@ public class GroupInfoDetail extends AppCompatActivity{
                                 adduser.setEnabled(true);
                                 loading.setVisibility(View.GONE);
                                 arrayList.clear();
+                                admin=response.getAdmin();
                                 Group_Member_Data group_member_data=new Group_Member_Data();
                                 for (int i = 0; i < response.getChatmemberlist().size(); i++) {
                                     Getcontactlist gethome = new Getcontactlist();
                                     ChatmemberList_offline chatmemberList=new ChatmemberList_offline();
 
-                                    if (containsIgnoreCase(admin, response.getChatmemberlist().get(i).getUserid())) {
+                                    if (response.getChatmemberlist().get(i).getUserid().equalsIgnoreCase(admin)) {
                                         gethome.setSelected(true);
 
                                     } else {
@@ -550,7 +550,8 @@ public class GroupInfoDetail extends AppCompatActivity{
                                 contactFragmentAdapter = new GroupInfoAdapter(GroupInfoDetail.this, arrayList,chatmembers,group_id,context);
                                 recyclerview.setAdapter(contactFragmentAdapter);
                                 contactFragmentAdapter.notifyDataSetChanged();
-                                admin=Myfunctions.getSharedpreference(getApplicationContext(), "userid", "");
+                                deletegroup.setVisibility(str_userid.equalsIgnoreCase(admin) ? View.VISIBLE : View.GONE);
+                                exitgroup.setVisibility(containsIgnoreCase(chatmembers, "'" + str_userid + "'") ? View.VISIBLE : View.GONE);
 
                                 created_at=response.getCreatedAt();
 
@@ -601,12 +602,13 @@ public class GroupInfoDetail extends AppCompatActivity{
                                 adduser.setEnabled(true);
                                 loading.setVisibility(View.GONE);
                                 arrayList.clear();
+                                admin=response.getAdmin();
                                 Group_Member_Data group_member_data1=new Group_Member_Data();
                                 for (int i = 0; i < response.getChatmemberlist().size(); i++) {
                                     Getcontactlist gethome = new Getcontactlist();
                                     ChatmemberList_offline chatmemberList=new ChatmemberList_offline();
 
-                                    if (containsIgnoreCase(admin, response.getChatmemberlist().get(i).getUserid())) {
+                                    if (response.getChatmemberlist().get(i).getUserid().equalsIgnoreCase(admin)) {
                                         gethome.setSelected(true);
 
                                     } else {
@@ -650,7 +652,8 @@ public class GroupInfoDetail extends AppCompatActivity{
                                 contactFragmentAdapter = new GroupInfoAdapter(this, arrayList,chatmembers,group_id,context);
                                 recyclerview.setAdapter(contactFragmentAdapter);
                                 contactFragmentAdapter.notifyDataSetChanged();
-                                admin=Myfunctions.getSharedpreference(getApplicationContext(), "userid", "");
+                                deletegroup.setVisibility(str_userid.equalsIgnoreCase(admin) ? View.VISIBLE : View.GONE);
+                                exitgroup.setVisibility(containsIgnoreCase(chatmembers, "'" + str_userid + "'") ? View.VISIBLE : View.GONE);
 
                                 created_at=response.getCreatedAt();
 
@@ -875,7 +878,7 @@ public class GroupInfoDetail extends AppCompatActivity{
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                     pDialog.dismiss();
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         Config.IS_CONTACT_UPDATED = Config.UPDATED;
                         if (response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("Success")) {
                             if (response.body().getValue() != null) {

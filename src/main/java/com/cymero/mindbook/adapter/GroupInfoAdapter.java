@@ -82,7 +82,11 @@ public class GroupInfoAdapter extends RecyclerView.Adapter<GroupInfoAdapter.MyVi
 					if (response != null && response.body() != null && response.body().getSuccess() != null) {
 						if (response.body().getSuccess().equalsIgnoreCase("Success")) {
 							// Success
-							arrayList.remove(position);
+							Getcontactlist removed = arrayList.remove(position);
+							// also from the copy filter() rebuilds from (the same row, not an equal name)
+							for (int i = arrayList_contactlist.size() - 1; i >= 0; i--) {
+								if (arrayList_contactlist.get(i) == removed) arrayList_contactlist.remove(i);
+							}
 							// Removes the quoted id from the member string. Any separators around
 							// it stay.
 							GroupInfoDetail.chatmembers = GroupInfoDetail.chatmembers.replace("'" + removememberId + "'", "");
@@ -153,6 +157,7 @@ public class GroupInfoAdapter extends RecyclerView.Adapter<GroupInfoAdapter.MyVi
 		}
 		// An empty image shows the placeholder with no click. Google or Facebook URLs are loaded
 		// whole. Other values are appended to Appconfig.profileimg.
+		holder.circleImageView.setOnClickListener(null);
 		if (arrayList.get(position).getStr_image().equals("")) {
 			Glide.with(activity).load(R.drawable.user).into(holder.circleImageView);
 		} else if (!arrayList.get(position).getStr_image().equals("")) {

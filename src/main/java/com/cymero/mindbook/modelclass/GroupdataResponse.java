@@ -21,6 +21,9 @@ public class GroupdataResponse {
     @SerializedName("chat_members")
     @Expose
     private String chatMembers;
+    @SerializedName("Admin")
+    @Expose
+    private String admin;
     @SerializedName("created_at")
     @Expose
     private String createdAt;
@@ -42,6 +45,10 @@ public class GroupdataResponse {
 
     public String getChatMembers() {
         return chatMembers;
+    }
+
+    public String getAdmin() {
+        return admin;
     }
 
     public String getCreatedAt() {
