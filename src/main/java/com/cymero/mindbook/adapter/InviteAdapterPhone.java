@@ -104,6 +104,7 @@ public class InviteAdapterPhone  extends RecyclerView.Adapter<InviteAdapterPhone
 
         // A null or empty image shows the default user picture, and no full-size popup listener is
         // attached.
+        holder.circleImageView.setOnClickListener(null);
         if(arrayList.get(position).getUserimage() != null && !arrayList.get(position).getUserimage().equals("")){
             // Google and Facebook images are full URLs; others are relative to the profile image base
             if (!arrayList.get(position).getUserimage().contains("googleusercontent") && !arrayList.get(position).getUserimage().contains("graph.facebook.com")) {
