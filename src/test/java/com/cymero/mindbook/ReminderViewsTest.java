@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cymero.mindbook.activity.MainActivity;
@@ -35,6 +37,7 @@ import com.cymero.mindbook.activity.createtodo;
 import com.cymero.mindbook.api.ApiClient;
 import com.cymero.mindbook.common.Config;
 import com.cymero.mindbook.common.Myfunctions;
+import com.cymero.mindbook.fragment.RemiderFragment;
 import com.cymero.mindbook.modelclass.LoginResponseLogin;
 import com.cymero.mindbook.modelclass.ScheduledEvents;
 import com.cymero.mindbook.modelclass.TodoResponse;
@@ -51,9 +54,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
@@ -103,7 +109,8 @@ public class ReminderViewsTest {
         answer(ann, "Standup", "accept");
         answer(ann, "Gym", "accept");
         answer(ann, "Tax", "accept");
-        MainActivity main = main(8);
+        keep(stored(bea.getUserid(), ann.getUserid(), "travel", day(2), 0), "Trip", "[]"); // a from-date without its time
+        MainActivity main = main(9);
         View home = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainpager + ":0").getView();
         assertEquals(Arrays.asList("4", "", "1", "", "", "1", "1"), Arrays.asList(badge(home, R.id.health_count), badge(home, R.id.others_count),
                 badge(home, R.id.finance_count), badge(home, R.id.travel_count), badge(home, R.id.payments_count), badge(home, R.id.work_count),
@@ -146,6 +153,11 @@ public class ReminderViewsTest {
                 assertEquals("", next.getStringExtra("name"));
             }
         }
+
+        // on the Contacts tab the Home tab's view is gone, and with it its reload every minute
+        ((ViewPager) main.findViewById(R.id.mainpager)).setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() < SystemClock.uptimeMillis() + 30000);
     }
 
     // ---- 2. reminders tab ----
@@ -194,6 +206,24 @@ public class ReminderViewsTest {
         TestSupport.until(() -> days(page(again, 2)).equals(Arrays.asList(dmy(0) + "|1|0|!", dmy(-1) + "|1|0|!")));
     }
 
+    @Test
+    public void aRemindersTabMadeForOneCategoryCountsItAndHoldsOneReceiver() throws Exception {
+        awayFromMidnight();
+        stored(bea.getUserid(), ann.getUserid(), "health", in(30), 0).save();
+        stored(bea.getUserid(), ann.getUserid(), "work", in(40), 0).save();
+        int receivers = pushReceivers();
+        // hosted by a screen with no receivers of its own, outside any window, so its pages are not made
+        ActivityController<ReminderFilter> host = Robolectric.buildActivity(ReminderFilter.class).setup();
+        Fragment health = RemiderFragment.newInstance("", "0", "health");
+        host.get().getSupportFragmentManager().beginTransaction().add(health, "reminders").commitNow();
+        TabLayout tabs = health.getView().findViewById(R.id.tab_layout_notify);
+        tabs.getTabAt(2).select();
+        assertEquals(Arrays.asList("Today 1", "Upcoming", "History"), tabCounts(tabs));
+        // left and shown again twice, it listens to pushes once
+        host.pause().resume().pause().resume();
+        assertEquals(receivers + 1, pushReceivers());
+    }
+
     // ---- 3. day detail ----
 
     @Test
@@ -230,6 +260,14 @@ public class ReminderViewsTest {
         tabs.getTabAt(0).select();
         View standup = list(d, 0).getChildAt(0);
         assertEquals(View.VISIBLE, standup.findViewById(R.id.accept).getVisibility());
+        // a server error answers the first try
+        TestSupport.serverError("chat/reminderacceptinvitation.php", true);
+        try {
+            standup.findViewById(R.id.accept).performClick();
+            TestSupport.until(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("<-- 500") && l.msg.contains("reminderacceptinvitation")));
+        } finally {
+            TestSupport.serverError("chat/reminderacceptinvitation.php", false);
+        }
         standup.findViewById(R.id.accept).performClick();
         TestSupport.until(() -> "Accepted Successfully".equals(ShadowToast.getTextOfLatestToast()));
         Reminder_Recieved_Offline_model saved = local("Standup");
@@ -308,13 +346,16 @@ public class ReminderViewsTest {
         RecyclerView shown = found.findViewById(R.id.recyclerview);
         assertEquals(Arrays.asList("Dentist", "Lunch", "Report", "Standup", "Pills", "Call", "Early"), titles(shown));
         assertEquals("Report|Recipient: Bea Sender|11:00 AM", rows(shown).get(2));
-        // one row bound to the answered Report, then to Early, which has no answer
+        // one row bound to the answered Report, then to Early, which has no answer, then to Dentist, received
         RecyclerView.Adapter<RecyclerView.ViewHolder> rowAdapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) shown.getAdapter();
         RecyclerView.ViewHolder row = rowAdapter.createViewHolder(shown, rowAdapter.getItemViewType(2));
         rowAdapter.bindViewHolder(row, 2);
         assertEquals("Accepted", text(row.itemView, R.id.acceptstat));
         rowAdapter.bindViewHolder(row, 6);
-        assertEquals("", text(row.itemView, R.id.acceptstat));
+        assertEquals("Pending", text(row.itemView, R.id.acceptstat));
+        assertEquals(R.drawable.pendingdes, shadowOf(((ImageView) row.itemView.findViewById(R.id.pendingstatus)).getDrawable()).getCreatedFromResId());
+        rowAdapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.acceptlay).getVisibility());
         found.findViewById(R.id.lo).performClick();
         ((EditText) found.findViewById(R.id.edt_search)).setText("den");
         assertEquals(Arrays.asList("Dentist"), titles(shown));
@@ -392,6 +433,21 @@ public class ReminderViewsTest {
         assertEquals(View.GONE, call.findViewById(R.id.klkl).getVisibility());
         assertEquals(1, rows(list(detail(day(-1), "all", Config.SCREEN_HISTORY), 0)).size());
         assertEquals(0, rows(list(detail(day(-1), "health", Config.SCREEN_HISTORY), 0)).size());
+    }
+
+    @Test
+    public void dayDetailShowsStoredRemindersWithoutAttendeesOrAnswersAlsoWhenRecreated() throws Exception {
+        awayFromMidnight();
+        String b = bea.getUserid();
+        keep(stored(b, null, "health", at(1, "16:30"), 0), "Later", "[]");
+        keep(stored(b, null, "health", in(30), 0), "Soon", "[]");
+        Intent i = new Intent(app, ReminderDetailActivity.class).putExtra("date", day(1)).putExtra("category", "all").putExtra("valpostion", Config.SCREEN_UPCOMING);
+        ReminderDetailActivity d = Robolectric.buildActivity(ReminderDetailActivity.class, i).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Later|Sender: Bea Sender|04:30 PM"), rows(list(d, 0)));
+        list(d, 0).getChildAt(0).findViewById(R.id.calenderLayout).performClick();
+        assertEquals(dmy(1) + " 04:30 PM", ((ScheduledEvents) shadowOf(d).getNextStartedActivity().getParcelableExtra("Property")).getStartDate());
+        assertEquals(Arrays.asList("Soon"), titles(list(detail(day(0), "all", Config.SCREEN_TODAY), 0)));
     }
 
     @Test
@@ -541,6 +597,25 @@ public class ReminderViewsTest {
         r.setFromdate(from);
         r.setRead(read);
         return r;
+    }
+
+    /** How many receivers the app's LocalBroadcastManager holds for "pushNotification" (one per registration). */
+    private int pushReceivers() throws Exception {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> records = (List<?>) ((Map<?, ?>) actions.get(LocalBroadcastManager.getInstance(app))).get("pushNotification");
+        return records == null ? 0 : records.size();
+    }
+
+    /** A stored reminder as the sync leaves it, under the title (also its id), with the members' JSON. */
+    private static void keep(Reminder_Recieved_Offline_model r, String title, String members) {
+        r.setReminder_id(title);
+        r.setTitle(title);
+        r.setTodate(r.getFromdate());
+        r.setChatmembertotallist(members);
+        r.setFromtimeexceed("yes");
+        r.setLocation("");
+        r.save();
     }
 
     /** The clock's local time is set to the noon hour by the time zone, so half an hour either side stays on the same day. */

@@ -133,7 +133,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyView
             call.enqueue(new Callback<BlockResponse>() {
                 @Override
                 public void onResponse(Call<BlockResponse> call, Response<BlockResponse> response) {
-                    if (response!=null){
+                    if (response!=null && response.body()!=null){
                         if (response.body().getSuccess().equalsIgnoreCase("Success")){
                             if (type.equalsIgnoreCase("accept")){
                                 try {
@@ -329,17 +329,17 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyView
             eventHolder.reject.setVisibility(View.INVISIBLE);
         }
 
-        if (scheduledEvents.getAcceptedreminder().equalsIgnoreCase(Config.DO_NOT_SHOW_TO_ACCEPT_REJECT)) {
+        if (scheduledEvents.getAcceptedreminder()!=null && scheduledEvents.getAcceptedreminder().equalsIgnoreCase(Config.DO_NOT_SHOW_TO_ACCEPT_REJECT)) {
             eventHolder.reject.setVisibility(View.GONE);
             scheduledEvents.setIsviwed(true);
         }
 
         // An accepted flag of "yes" also hides reject.
-        if (scheduledEvents.getAcceptedreminder().equalsIgnoreCase("yes")) {
+        if (scheduledEvents.getAcceptedreminder()!=null && scheduledEvents.getAcceptedreminder().equalsIgnoreCase("yes")) {
             eventHolder.reject.setVisibility(View.INVISIBLE);
         }
 
-        if (scheduledEvents.getRejectedreminder().equalsIgnoreCase(Config.DO_NOT_SHOW_TO_ACCEPT_REJECT)) {
+        if (scheduledEvents.getRejectedreminder()!=null && scheduledEvents.getRejectedreminder().equalsIgnoreCase(Config.DO_NOT_SHOW_TO_ACCEPT_REJECT)) {
             scheduledEvents.setIsviwed(true);
         }
 
@@ -414,6 +414,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyView
         // "1" marks an event the user sent: green background, no accept area, and the sender shown
         // as "You". Any other value gets the red background and the sender's name, or else the
         // mobile number.
+        eventHolder.acceptlay.setVisibility(View.VISIBLE);
         if (scheduledEvents.getFrom().equalsIgnoreCase("1")) {
             eventHolder.acceptlay.setVisibility(View.GONE);
                eventHolder.calenderLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.todogreenbg));
@@ -452,8 +453,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyView
 
         // For sent events the sender line is replaced by the recipients. With more than one
         // member, the attendee text is shown with its own "Recipients" word removed so the prefix
-        // is not doubled. With one member, that member's answer sets the status. With none, the
-        // status is Pending.
+        // is not doubled. With one member, that member's answer sets the status, Pending until
+        // they answer. With none, the status is Pending.
         eventHolder.acceptstat.setText("");
         if (scheduledEvents.getFrom().equalsIgnoreCase("1")) {
             if (scheduledEvents.getChatmembertotallist().size() > 1) {
@@ -477,6 +478,9 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyView
                     } else if (scheduledEvents.getChatmembertotallist().get(0).getRejected().equalsIgnoreCase("yes")) {
                         eventHolder.acceptstat.setText("Rejected");
                         eventHolder.pendingstatus.setImageResource(R.drawable.rejectdes);
+                    } else {
+                        eventHolder.acceptstat.setText("Pending");
+                        eventHolder.pendingstatus.setImageResource(R.drawable.pendingdes);
                     }
                 } else {
                     eventHolder.acceptstat.setText("Pending");

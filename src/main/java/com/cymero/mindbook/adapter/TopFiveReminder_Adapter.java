@@ -147,6 +147,7 @@ public class TopFiveReminder_Adapter extends RecyclerView.Adapter<TopFiveReminde
 
         // Only "1" differs; "0" and any other value both show the sender name, falling back to the
         // mobile number.
+        eventHolder.acceptlay.setVisibility(View.VISIBLE);
         if (scheduledEvents.getFrom().equalsIgnoreCase("1")) {
             eventHolder.acceptlay.setVisibility(View.GONE);
             eventHolder.eventsender.setText("You");

@@ -37,6 +37,7 @@ import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem;
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -95,6 +96,13 @@ public class HomeFragment extends Fragment implements RapidFloatingActionContent
     }
 
     @Override
+    public void onDestroyView() {
+        // Stops the reload loop started in onViewCreated, which starts it again with a new view.
+        mUiHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -145,8 +153,8 @@ public class HomeFragment extends Fragment implements RapidFloatingActionContent
         }
         getReminder_offlineData();
 
-        // declare handler at the beginning with handler and runnable functions
-        final Handler handler = new Handler();
+        // the reload loop runs on mUiHandler, which onDestroyView clears
+        final Handler handler = mUiHandler;
 
         // reload the reminders every minute
         handler.postDelayed(new Runnable() {
@@ -452,14 +460,14 @@ public class HomeFragment extends Fragment implements RapidFloatingActionContent
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 for (int reminder_counter = 0; reminder_counter < data.size(); reminder_counter++) {
-                    // If a from-date fails to parse at this point, it ends the whole pass in the
-                    // outer catch. Any reminders after it are not read.
-                    Date reminderdate = format.parse(data.get(reminder_counter).getFromdate().toString());
+                    // A from-date that fails to parse gives null, and only that reminder is
+                    // skipped.
+                    Date reminderdate = format.parse(data.get(reminder_counter).getFromdate().toString(), new ParsePosition(0));
 
                     // today_date is taken once before the loop, so every reminder is compared
                     // against the same instant. equals only matches at the exact millisecond; in
                     // practice the after check does the work.
-                    if (reminderdate.equals(today_date) || reminderdate.after(today_date)) {
+                    if (reminderdate != null && (reminderdate.equals(today_date) || reminderdate.after(today_date))) {
                         // Any failure inside this block drops only the current reminder and the
                         // loop moves on. This covers an unparsable to-date, bad member JSON, or a
                         // null sender, id or accepted flag.

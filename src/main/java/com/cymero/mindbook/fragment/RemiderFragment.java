@@ -80,12 +80,13 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
     RecyclerView recyclerView, recyclerviewchatreciever;
     String token;
     /**
-     * Stores only "position" in the arguments bundle.
+     * Stores "position" and "category" in the arguments bundle.
      */
     public static RemiderFragment newInstance(String index, String position, String category) {
         RemiderFragment fragment = new RemiderFragment();
         Bundle b = new Bundle();
         b.putString("position", position);
+        b.putString("category", category);
         fragment.setArguments(b);
         return fragment;
     }
@@ -101,8 +102,8 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
     Point p;
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         // Removes the receiver registered in onResume().
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
@@ -170,6 +171,8 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
         final FloatingActionButton fab = (FloatingActionButton) v.findViewById(R.id.fab);
 
         fab.setVisibility(View.GONE);
+        // The category given to newInstance, if any; the main tabs create this fragment without one.
+        if (getArguments() != null) category = getArguments().getString("category", category);
         // Creating The ViewPagerAdapter and Passing Fragment Manager, Titles fot the Tabs and Number Of Tabs.
         adapter = new ViewPagerAdapterMenuToday(getChildFragmentManager(), Titles, Numboftabs, date, category, "fragment");
         // Falls back to an empty string when no user id is stored.
@@ -250,7 +253,7 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
                 // Every page is a RemindersTodayUpComingHistoryFragment: 0 Today, 1 Upcoming,
                 // anything else History. This must follow the order of Titles.
                 if (position == 0) {
-                    ((RemindersTodayUpComingHistoryFragment) page).currentpos(0);
+                    if (page != null) ((RemindersTodayUpComingHistoryFragment) page).currentpos(0);
 
                     if (pager.getCurrentItem() == 0) {
                         // camefrom is set by methodcall(). Only the first Today or Upcoming page
@@ -263,7 +266,7 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
                         }
                     }
                 } else if (position == 1) {
-                    ((RemindersTodayUpComingHistoryFragment) page).currentpos(1);
+                    if (page != null) ((RemindersTodayUpComingHistoryFragment) page).currentpos(1);
                     if (1 == pager.getCurrentItem()) {
                         if (page != null && camefrom) {
                             camefrom = false;
@@ -274,7 +277,7 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
 
                     }
                 } else {
-                    ((RemindersTodayUpComingHistoryFragment) page).currentpos(2);
+                    if (page != null) ((RemindersTodayUpComingHistoryFragment) page).currentpos(2);
 
                 }
                 setcount(position);

@@ -134,6 +134,7 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
     private void getData() {
         tabscreen_type=getArguments().getInt(Config.SENT_RECIVE_TAB_TAG);
         date=getArguments().getString(Config.DATE_TAG);
+        selectedDate=date;
         is_today=datech(date);
 
         category=getArguments().getString(Config.CATEGORY_TAG);
@@ -141,8 +142,8 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
     }
 
     /**
-     * selectedDate is set on the field and not stored in the arguments, so it is not restored if
-     * the system recreates the fragment. The other values are restored.
+     * selectedDate is set on the field here and again from the date argument by getData(), so a
+     * fragment the system recreates reads the same day.
      */
     public static SentAndRecievedReminderFragment newInstance(String date, int tabscreen_type, String category,int Positions) {
         SentAndRecievedReminderFragment fragment = new SentAndRecievedReminderFragment();
@@ -541,10 +542,9 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
         try {
             Reminder_Recieved_Offline_model event = data.get(position);
             String category = event.getCategory();
-            // The day-only pattern discards the clock, so formattedStartDate and formattedEndDate
-            // always end in 12:00 AM.
-            Date date = format.parse(data.get(position).getFromdate());
-            Date enddate = format.parse(event.getTodate());
+            SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date date = dateTimeFormat.parse(data.get(position).getFromdate());
+            Date enddate = dateTimeFormat.parse(event.getTodate());
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
             String formattedStartDate = df.format(date);
             String formattedEndDate = df.format(enddate);
@@ -619,7 +619,7 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
             String eventSender = event.getSender();
             // A reminder counts as self-sent when the current user is the sender and also appears
             // in the attendee string. It is then shown in both tabs.
-            if (Arrays.asList(event.getAttenddes().split(",")).contains(currentUser) && eventSender.equalsIgnoreCase(currentUser))
+            if (event.getAttenddes() != null && Arrays.asList(event.getAttenddes().split(",")).contains(currentUser) && eventSender.equalsIgnoreCase(currentUser))
                 self_sent_reminder = true;
 
 
@@ -669,8 +669,9 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
     private void gettodays_reminder(Date startdate, List<Reminder_Recieved_Offline_model> data, SimpleDateFormat format, List<ScheduledEvents> temp_scheduledEventsList, List<ScheduledEvents> temp_scheduledEventsListreciever, int position) {
         try {
             Reminder_Recieved_Offline_model event = data.get(position);
-            Date date = format.parse(data.get(position).getFromdate());
-            Date enddate = format.parse(event.getTodate());
+            SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date date = dateTimeFormat.parse(data.get(position).getFromdate());
+            Date enddate = dateTimeFormat.parse(event.getTodate());
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
             String formattedStartDate = df.format(date);
             String formattedEndDate = df.format(enddate);
@@ -734,7 +735,7 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
             boolean self_sent_reminder = false;
             String currentUser = Myfunctions.getSharedpreference(getActivity(), "userid", "");
             String eventSender = event.getSender();
-            if (Arrays.asList(event.getAttenddes().split(",")).contains(currentUser) && eventSender.equalsIgnoreCase(currentUser))
+            if (event.getAttenddes() != null && Arrays.asList(event.getAttenddes().split(",")).contains(currentUser) && eventSender.equalsIgnoreCase(currentUser))
                 self_sent_reminder = true;
 
 
