@@ -441,6 +441,7 @@ public class ReminderViewsTest {
         String b = bea.getUserid();
         keep(stored(b, null, "health", at(1, "16:30"), 0), "Later", "[]");
         keep(stored(b, null, "health", in(30), 0), "Soon", "[]");
+        keep(stored(b, null, "health", "", 0), "Undated", "[]"); // a from-date that does not parse
         Intent i = new Intent(app, ReminderDetailActivity.class).putExtra("date", day(1)).putExtra("category", "all").putExtra("valpostion", Config.SCREEN_UPCOMING);
         ReminderDetailActivity d = Robolectric.buildActivity(ReminderDetailActivity.class, i).setup().recreate().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -39,6 +39,7 @@ import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -422,8 +423,9 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
                 for (int i = 0; i < data.size(); i++) {
                     // DateFormat.parse reads only as much text as the pattern needs, so a stored
                     // yyyy-MM-dd HH:mm:ss value gives just its day at midnight. That is what lets
-                    // it equal startdate below.
-                    Date date_temp = format.parse(data.get(i).getFromdate());
+                    // it equal startdate below. A from-date that does not parse gives null, and only
+                    // that row is skipped.
+                    Date date_temp = format.parse(data.get(i).getFromdate(), new ParsePosition(0));
                     String category_temp = data.get(i).getCategory();
 
                     // With the filter "all", every row's category is replaced by "all", so the
@@ -449,8 +451,8 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
                         String tomorowstring = tommorowformate.format(tomorrow);
                         tomorrow = tommorowformate.parse(tomorowstring);
                         String reminderdate = data.get(i).getFromdate();
-                        Date reminder_dateTime = dateformate.parse(reminderdate);
-                        if (reminder_dateTime.after(today_date) && reminder_dateTime.before(tomorrow)) {
+                        Date reminder_dateTime = dateformate.parse(reminderdate, new ParsePosition(0));
+                        if (reminder_dateTime != null && reminder_dateTime.after(today_date) && reminder_dateTime.before(tomorrow)) {
                             gettodays_reminder(startdate, data, format, temp_scheduledEventsList, temp_scheduledEventsListreciever, i);
                         }
 
@@ -469,8 +471,8 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
                         yesterday = tommorowformate.parse(yesterdaystring);
 
                         String reminderdate = data.get(i).getFromdate();
-                        Date reminder_dateTime = dateformate.parse(reminderdate);
-                        if (reminder_dateTime.before(today_date) && reminder_dateTime.after(yesterday)) {
+                        Date reminder_dateTime = dateformate.parse(reminderdate, new ParsePosition(0));
+                        if (reminder_dateTime != null && reminder_dateTime.before(today_date) && reminder_dateTime.after(yesterday)) {
                             gettodays_reminder(startdate, data, format, temp_scheduledEventsList, temp_scheduledEventsListreciever, i);
 
                             /*Past reminders can no longer be accepted or rejected*/
@@ -484,7 +486,7 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
 
                         }
 
-                    } else if ((date_temp.equals(startdate) || date_temp.equals(end_date)) && category.equalsIgnoreCase(category_temp))
+                    } else if (date_temp != null && (date_temp.equals(startdate) || date_temp.equals(end_date)) && category.equalsIgnoreCase(category_temp))
                         getReminder_list_otherday(startdate, data, format, temp_scheduledEventsList, temp_scheduledEventsListreciever, i);
                 }
 
