@@ -107,8 +107,6 @@ public class ReminderCategoryActivity extends AppCompatActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The receiver is unregistered only here, although it is registered in every onResume.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
     @Override
@@ -355,19 +353,19 @@ public class ReminderCategoryActivity extends AppCompatActivity implements
                 pager.setCurrentItem(position, false);
                 // The lookup relies on the "android:switcher:<pager id>:<position>" tag that
                 // FragmentPagerAdapter gives its fragments. The casts below assume the page order
-                // Today, Upcoming, History, matching Titles. A page that is not attached yields
-                // null and the call on it throws.
+                // Today, Upcoming, History, matching Titles. A page not made yet yields null and
+                // is skipped.
                 Fragment page = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem());
 
                 if (position == 0) {
 
-                    ((RemindersTodayUpComingHistoryFragment) page).currentpos(0);
+                    if (page != null) ((RemindersTodayUpComingHistoryFragment) page).currentpos(0);
                 } else if (position == 1) {
 
-                    ((RemindersTodayUpComingHistoryFragment) page).currentpos(1);
+                    if (page != null) ((RemindersTodayUpComingHistoryFragment) page).currentpos(1);
                 } else {
 
-                    ((RemindersTodayUpComingHistoryFragment) page).currentpos(2);
+                    if (page != null) ((RemindersTodayUpComingHistoryFragment) page).currentpos(2);
                 }
                 setcount(position);
             }
@@ -587,6 +585,8 @@ public class ReminderCategoryActivity extends AppCompatActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        // Removes the receiver registered in onResume().
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
     @Override
