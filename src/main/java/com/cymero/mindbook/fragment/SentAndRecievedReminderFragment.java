@@ -39,6 +39,7 @@ import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,6 +135,7 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
     private void getData() {
         tabscreen_type=getArguments().getInt(Config.SENT_RECIVE_TAB_TAG);
         date=getArguments().getString(Config.DATE_TAG);
+        selectedDate=date;
         is_today=datech(date);
 
         category=getArguments().getString(Config.CATEGORY_TAG);
@@ -141,8 +143,8 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
     }
 
     /**
-     * selectedDate is set on the field and not stored in the arguments, so it is not restored if
-     * the system recreates the fragment. The other values are restored.
+     * selectedDate is set on the field here and again from the date argument by getData(), so a
+     * fragment the system recreates reads the same day.
      */
     public static SentAndRecievedReminderFragment newInstance(String date, int tabscreen_type, String category,int Positions) {
         SentAndRecievedReminderFragment fragment = new SentAndRecievedReminderFragment();
@@ -421,8 +423,9 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
                 for (int i = 0; i < data.size(); i++) {
                     // DateFormat.parse reads only as much text as the pattern needs, so a stored
                     // yyyy-MM-dd HH:mm:ss value gives just its day at midnight. That is what lets
-                    // it equal startdate below.
-                    Date date_temp = format.parse(data.get(i).getFromdate());
+                    // it equal startdate below. A from-date that does not parse gives null, and only
+                    // that row is skipped.
+                    Date date_temp = format.parse(data.get(i).getFromdate(), new ParsePosition(0));
                     String category_temp = data.get(i).getCategory();
 
                     // With the filter "all", every row's category is replaced by "all", so the
@@ -448,8 +451,8 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
                         String tomorowstring = tommorowformate.format(tomorrow);
                         tomorrow = tommorowformate.parse(tomorowstring);
                         String reminderdate = data.get(i).getFromdate();
-                        Date reminder_dateTime = dateformate.parse(reminderdate);
-                        if (reminder_dateTime.after(today_date) && reminder_dateTime.before(tomorrow)) {
+                        Date reminder_dateTime = dateformate.parse(reminderdate, new ParsePosition(0));
+                        if (reminder_dateTime != null && reminder_dateTime.after(today_date) && reminder_dateTime.before(tomorrow)) {
                             gettodays_reminder(startdate, data, format, temp_scheduledEventsList, temp_scheduledEventsListreciever, i);
                         }
 
@@ -468,8 +471,8 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
                         yesterday = tommorowformate.parse(yesterdaystring);
 
                         String reminderdate = data.get(i).getFromdate();
-                        Date reminder_dateTime = dateformate.parse(reminderdate);
-                        if (reminder_dateTime.before(today_date) && reminder_dateTime.after(yesterday)) {
+                        Date reminder_dateTime = dateformate.parse(reminderdate, new ParsePosition(0));
+                        if (reminder_dateTime != null && reminder_dateTime.before(today_date) && reminder_dateTime.after(yesterday)) {
                             gettodays_reminder(startdate, data, format, temp_scheduledEventsList, temp_scheduledEventsListreciever, i);
 
                             /*Past reminders can no longer be accepted or rejected*/
@@ -483,7 +486,7 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
 
                         }
 
-                    } else if ((date_temp.equals(startdate) || date_temp.equals(end_date)) && category.equalsIgnoreCase(category_temp))
+                    } else if (date_temp != null && (date_temp.equals(startdate) || date_temp.equals(end_date)) && category.equalsIgnoreCase(category_temp))
                         getReminder_list_otherday(startdate, data, format, temp_scheduledEventsList, temp_scheduledEventsListreciever, i);
                 }
 
@@ -541,10 +544,9 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
         try {
             Reminder_Recieved_Offline_model event = data.get(position);
             String category = event.getCategory();
-            // The day-only pattern discards the clock, so formattedStartDate and formattedEndDate
-            // always end in 12:00 AM.
-            Date date = format.parse(data.get(position).getFromdate());
-            Date enddate = format.parse(event.getTodate());
+            SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date date = dateTimeFormat.parse(data.get(position).getFromdate());
+            Date enddate = dateTimeFormat.parse(event.getTodate());
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
             String formattedStartDate = df.format(date);
             String formattedEndDate = df.format(enddate);
@@ -619,7 +621,7 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
             String eventSender = event.getSender();
             // A reminder counts as self-sent when the current user is the sender and also appears
             // in the attendee string. It is then shown in both tabs.
-            if (Arrays.asList(event.getAttenddes().split(",")).contains(currentUser) && eventSender.equalsIgnoreCase(currentUser))
+            if (event.getAttenddes() != null && Arrays.asList(event.getAttenddes().split(",")).contains(currentUser) && eventSender.equalsIgnoreCase(currentUser))
                 self_sent_reminder = true;
 
 
@@ -669,8 +671,9 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
     private void gettodays_reminder(Date startdate, List<Reminder_Recieved_Offline_model> data, SimpleDateFormat format, List<ScheduledEvents> temp_scheduledEventsList, List<ScheduledEvents> temp_scheduledEventsListreciever, int position) {
         try {
             Reminder_Recieved_Offline_model event = data.get(position);
-            Date date = format.parse(data.get(position).getFromdate());
-            Date enddate = format.parse(event.getTodate());
+            SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date date = dateTimeFormat.parse(data.get(position).getFromdate());
+            Date enddate = dateTimeFormat.parse(event.getTodate());
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
             String formattedStartDate = df.format(date);
             String formattedEndDate = df.format(enddate);
@@ -734,7 +737,7 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
             boolean self_sent_reminder = false;
             String currentUser = Myfunctions.getSharedpreference(getActivity(), "userid", "");
             String eventSender = event.getSender();
-            if (Arrays.asList(event.getAttenddes().split(",")).contains(currentUser) && eventSender.equalsIgnoreCase(currentUser))
+            if (event.getAttenddes() != null && Arrays.asList(event.getAttenddes().split(",")).contains(currentUser) && eventSender.equalsIgnoreCase(currentUser))
                 self_sent_reminder = true;
 
 
