@@ -79,9 +79,16 @@ public class ReminderViewsTest {
     private LoginResponseLogin ann, bea;
     private final Map<String, String> ids = new HashMap<>();
     private final TimeZone zone = TimeZone.getDefault();
+    /** When Pills, the reminder due in half an hour, is due. */
+    private String pillsAt;
 
     @Before
     public void users() throws Exception {
+        // screens that earlier tests left open keep their push receivers in the one LocalBroadcastManager; a new one
+        // keeps this test's pushes from starting their syncs, whose answers would land in this test's store
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ann = TestSupport.loggedIn(app, "Ann");
         Myfunctions.setSharedpreference(app, "mailid", ann.getMailid());
         bea = TestSupport.user("Bea", "Sender");
@@ -92,7 +99,8 @@ public class ReminderViewsTest {
     private void reminders() throws Exception {
         awayFromMidnight();
         String a = ann.getUserid(), b = bea.getUserid();
-        send(bea, a, "health", "Pills", in(30));
+        pillsAt = in(30);
+        send(bea, a, "health", "Pills", pillsAt);
         send(bea, a, "health", "Call", in(-30));
         send(bea, a, "finance", "Tax", at(-1, "10:00"));
         send(bea, a, "work", "Standup", at(1, "09:00"));
@@ -427,7 +435,7 @@ public class ReminderViewsTest {
     public void todaysDetailShowsTheRestOfTheDayAndItsHistoryTheEarlierPartClosed() throws Exception {
         reminders();
         main(8);
-        String pills = new SimpleDateFormat("hh:mm a").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(in(30)));
+        String pills = new SimpleDateFormat("hh:mm a").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(pillsAt));
         assertEquals(Arrays.asList("Pills|Sender: Bea Sender|" + pills), rows(list(detail(day(0), "all", Config.SCREEN_TODAY), 0)));
         View call = list(detail(day(0), "all", Config.SCREEN_HISTORY), 0).getChildAt(0);
         assertEquals("Call", ((TextView) call.findViewById(R.id.eventTitle)).getText().toString());
