@@ -290,7 +290,7 @@ public class GetRecipientContactAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (recipientListItem.getIsuseronline() != null && (recipientListItem.getIsuseronline().equals("0") || recipientListItem.getIsuseronline().equals(""))) {
                     holder.online.setVisibility(View.GONE);
                 } else if (recipientListItem.getIsuseronline() != null && recipientListItem.getIsuseronline().equals("1")) {
-                    holder.online.setVisibility(View.VISIBLE);
+                    holder.online.setVisibility(View.GONE);
                 }
 
                 break;
