@@ -694,6 +694,10 @@ public class ReminderViewsTest {
 
     @After
     public void zoneBack() {
+        // answers still on their way (OkHttp names a thread by the address it fetches) land in this test, not in the
+        // next one's store
+        TestSupport.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp https:")));
+        shadowOf(Looper.getMainLooper()).idle();
         TimeZone.setDefault(zone);
     }
 
