@@ -256,8 +256,7 @@ public class ChatTest {
         TestSupport.serverError("chat/invitesend.php", true);
         try {
             a.get().findViewById(R.id.buttoninvite).performClick();
-            long answered = System.currentTimeMillis() + 1000;
-            until(() -> System.currentTimeMillis() > answered);
+            TestSupport.settle(1000);
         } finally {
             TestSupport.serverError("chat/invitesend.php", false);
         }

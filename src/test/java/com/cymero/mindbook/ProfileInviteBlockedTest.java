@@ -22,7 +22,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -100,7 +99,7 @@ public class ProfileInviteBlockedTest {
             p.findViewById(R.id.btn_Submit).performClick();
             clickPositive(ShadowDialog.getLatestDialog());
             Robolectric.buildActivity(UpdatedProfileActivity.class, p.getIntent()).setup();
-            settle();
+            TestSupport.settle(2000);
         } finally {
             TestSupport.serverError("nameupdates.php", false);
             TestSupport.serverError("getuserprofile.php", false);
@@ -319,14 +318,6 @@ public class ProfileInviteBlockedTest {
         TestSupport.until(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, blocked.findViewById(R.id.errorMessage).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
-    }
-
-    /** Runs the main looper for two seconds, long enough for the backend stand-in's answers to land. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static UpdateProfile.Myprofile serverProfile(String userid) throws Exception {

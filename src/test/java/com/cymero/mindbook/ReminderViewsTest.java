@@ -490,14 +490,14 @@ public class ReminderViewsTest {
         TestSupport.serverError("chat/getremindersreceiveddate.php", true);
         try {
             c.resume();
-            settle();
+            TestSupport.settle(2000);
             assertEquals(train, days(page(c.get(), 1)));
         } finally {
             TestSupport.serverError("chat/getremindersreceiveddate.php", false);
         }
         // the answers of a reload come after the screen is gone
         c.pause().resume().pause().stop().destroy();
-        settle();
+        TestSupport.settle(2000);
     }
 
     @Test
@@ -529,12 +529,6 @@ public class ReminderViewsTest {
     }
 
     // ---- screens ----
-
-    /** Runs the main looper for two seconds, for backend answers that change nothing on screen. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 2000;
-        TestSupport.until(() -> System.currentTimeMillis() > end);
-    }
 
     private MainActivity main(int reminders) {
         WorkTestInit.init(app);

@@ -195,6 +195,12 @@ public final class TestSupport {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
     }
 
+    /** Runs the main looper for the given time, for backend answers that change nothing a test could wait for. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until the condition holds (answers from the backend arrive on it), or fails after 15 s. */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
