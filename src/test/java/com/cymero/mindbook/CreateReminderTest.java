@@ -301,12 +301,19 @@ public class CreateReminderTest {
             TestSupport.serverError("chat/getremindersreceivedforid.php", false);
         }
 
-        TestSupport.backendDown(true);
-        try {
-            TODODESCRIPTION td = Robolectric.buildActivity(TODODESCRIPTION.class, new Intent().putExtra("id", "1")).setup().get();
-            TestSupport.until(() -> td.findViewById(R.id.loading).getVisibility() == View.GONE);
-        } finally {
-            TestSupport.backendDown(false);
+        // the detail's own load answers HTTP 500, then not at all: loading ends with a message
+        for (boolean down : new boolean[]{false, true}) {
+            TestSupport.serverError("chat/getremindersreceivedforid.php", !down);
+            TestSupport.backendDown(down);
+            ShadowToast.reset();
+            try {
+                TODODESCRIPTION td = Robolectric.buildActivity(TODODESCRIPTION.class, new Intent().putExtra("id", "1")).setup().get();
+                TestSupport.until(() -> td.findViewById(R.id.loading).getVisibility() == View.GONE);
+                assertEquals("Unable to reach the server", ShadowToast.getTextOfLatestToast());
+            } finally {
+                TestSupport.serverError("chat/getremindersreceivedforid.php", false);
+                TestSupport.backendDown(false);
+            }
         }
     }
 

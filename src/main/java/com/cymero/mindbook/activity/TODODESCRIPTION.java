@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.cymero.mindbook.R;
@@ -106,7 +107,8 @@ public class TODODESCRIPTION extends Activity {
     /**
      * Fetches the reminder by id for the signed-in user and shows it. The whole received list is
      * stored offline, but only the first entry is displayed. The loading view is shown here and
-     * hidden when a response arrives or the request fails.
+     * hidden when a response arrives or the request fails; a failed request or an answer without a
+     * body says the server can't be reached.
      */
     public void getreminders(String recvid, String mobilenumber, String mailid, String tabtype, final Dialog dialog) {
         loading.setVisibility(View.VISIBLE);
@@ -177,12 +179,15 @@ public class TODODESCRIPTION extends Activity {
                             f.printStackTrace();
                         }
                     }
+                } else {
+                    Toast.makeText(TODODESCRIPTION.this, "Unable to reach the server", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<TodoResponse> call, Throwable t) {
                 loading.setVisibility(View.GONE);
+                Toast.makeText(TODODESCRIPTION.this, "Unable to reach the server", Toast.LENGTH_SHORT).show();
             }
         });
 
