@@ -278,15 +278,22 @@ public class CreateReminderTest {
         fill(s, tomorrow(), 11, 0);
         choose(s, 0);
         View send = s.findViewById(R.id.createEvent);
-        // the server answers HTTP 500, then not at all: the screen stays and can send again
+        // the server answers HTTP 500, then not at all: the screen stays and can send again, and the
+        // detail's own load ends with a message
         for (boolean down : new boolean[]{false, true}) {
             TestSupport.serverError("chat/insertreminders.php", !down);
+            TestSupport.serverError("chat/getremindersreceivedforid.php", !down);
             TestSupport.backendDown(down);
+            ShadowToast.reset();
             try {
                 send.performClick();
                 TestSupport.until(send::isEnabled);
+                TODODESCRIPTION td = Robolectric.buildActivity(TODODESCRIPTION.class, new Intent().putExtra("id", "1")).setup().get();
+                TestSupport.until(() -> td.findViewById(R.id.loading).getVisibility() == View.GONE);
+                assertEquals("Unable to reach the server", ShadowToast.getTextOfLatestToast());
             } finally {
                 TestSupport.serverError("chat/insertreminders.php", false);
+                TestSupport.serverError("chat/getremindersreceivedforid.php", false);
                 TestSupport.backendDown(false);
             }
             assertEquals(View.GONE, s.findViewById(R.id.loading).getVisibility());
@@ -299,21 +306,6 @@ public class CreateReminderTest {
             TestSupport.until(() -> s.findViewById(R.id.loading).getVisibility() == View.GONE);
         } finally {
             TestSupport.serverError("chat/getremindersreceivedforid.php", false);
-        }
-
-        // the detail's own load answers HTTP 500, then not at all: loading ends with a message
-        for (boolean down : new boolean[]{false, true}) {
-            TestSupport.serverError("chat/getremindersreceivedforid.php", !down);
-            TestSupport.backendDown(down);
-            ShadowToast.reset();
-            try {
-                TODODESCRIPTION td = Robolectric.buildActivity(TODODESCRIPTION.class, new Intent().putExtra("id", "1")).setup().get();
-                TestSupport.until(() -> td.findViewById(R.id.loading).getVisibility() == View.GONE);
-                assertEquals("Unable to reach the server", ShadowToast.getTextOfLatestToast());
-            } finally {
-                TestSupport.serverError("chat/getremindersreceivedforid.php", false);
-                TestSupport.backendDown(false);
-            }
         }
     }
 
