@@ -1478,7 +1478,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
             targetedIntent = new Intent(intent);
 
             str_appname =
-                    (String) resolveInfo.activityInfo.loadLabel(context.getPackageManager()).toString();
+                    resolveInfo.activityInfo.loadLabel(context.getPackageManager()).toString();
             Drawable icon = resolveInfo.activityInfo.loadIcon(context.getPackageManager());
 
             Bitmap iconBit = drawableToBitmap(icon);
@@ -1501,7 +1501,7 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
             String packageName = resolveInfo.activityInfo.packageName;
 
             String str_appname =
-                    (String) resolveInfo.activityInfo.loadLabel(context.getPackageManager()).toString();
+                    resolveInfo.activityInfo.loadLabel(context.getPackageManager()).toString();
             Drawable icon = resolveInfo.activityInfo.loadIcon(context.getPackageManager());
             Bitmap iconBit = drawableToBitmap(icon);
             Allimagepicker allimagepicker = new Allimagepicker();
