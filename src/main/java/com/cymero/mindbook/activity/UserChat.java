@@ -3049,17 +3049,17 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                 && ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             status = GRANTED;
-            permissionStatus = 0;
+            permissionStatus = GRANTED;
         } else {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.RECORD_AUDIO)) {
                 status = BLOCKED_OR_NEVER_ASKED;
 
-                permissionStatus = 2;
+                permissionStatus = BLOCKED_OR_NEVER_ASKED;
             } else {
                 status = DENIED;
 
-                permissionStatus = 1;
+                permissionStatus = DENIED;
             }
 
         }
@@ -3075,10 +3075,10 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                     grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[2] == PackageManager.PERMISSION_GRANTED) {
-                permissionStatus = 0;
+                permissionStatus = GRANTED;
                 return;
             } else {
-                permissionStatus = 1;
+                permissionStatus = DENIED;
             }
             getPermissionStatus();
         }
