@@ -2932,14 +2932,14 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         });
     }
 
-    public void deleteitems(final String userid) {
+    public void deleteitems(final String message_id) {
         if (!Myfunctions.isNetworkpresent(context)) {
             showmessage("Requires Internet Connection");
             return;
         }
         Call<LoginResponse> call = ApiClient.getClient().
                 deletemessages("Bearer " + Myfunctions.getSharedpreference(getApplicationContext(), "userid", ""),
-                        userid, Myfunctions.getSharedpreference(getApplicationContext(), "userid", ""));
+                        message_id, Myfunctions.getSharedpreference(getApplicationContext(), "userid", ""));
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
