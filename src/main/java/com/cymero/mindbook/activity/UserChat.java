@@ -3285,8 +3285,8 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
                                                         groupinfo.setText("last seen " + todayValue + " at " + timestamp);
                                                     } else {
                                                         if (sturdayStringDate.equals(sysdate)) {
-                                                            String tomorrowValue = "Yesterday";
-                                                            groupinfo.setText("last seen " + tomorrowValue + " at " + timestamp);
+                                                            String yesterdayValue = "Yesterday";
+                                                            groupinfo.setText("last seen " + yesterdayValue + " at " + timestamp);
                                                         } else {
                                                             groupinfo.setText("last seen " + sysdate);
                                                         }
