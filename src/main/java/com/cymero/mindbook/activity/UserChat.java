@@ -2262,9 +2262,9 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("video", file.getName(), requestFile);
         RequestBody str_useridv = RequestBody.create(MediaType.parse("multipart/form-data"), userid);
-        RequestBody str_namev = RequestBody.create(MediaType.parse("multipart/form-data"), receiverid);
-        RequestBody str_image_urlv = RequestBody.create(MediaType.parse("multipart/form-data"), messagetype);
-        RequestBody postmodev = RequestBody.create(MediaType.parse("multipart/form-data"), message);
+        RequestBody str_receiveridv = RequestBody.create(MediaType.parse("multipart/form-data"), receiverid);
+        RequestBody str_messagetypev = RequestBody.create(MediaType.parse("multipart/form-data"), messagetype);
+        RequestBody str_messagev = RequestBody.create(MediaType.parse("multipart/form-data"), message);
         RequestBody blockedbys = RequestBody.create(MediaType.parse("multipart/form-data"), blockedby);
         RequestBody blockedbyss = RequestBody.create(MediaType.parse("multipart/form-data"),
                 Myfunctions.getSharedpreference(this,
@@ -2274,10 +2274,10 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         String currentDateandTime = sdf.format(new Date());
         RequestBody createdat = RequestBody.create(MediaType.parse("multipart/form-data"), currentDateandTime);
 
-        RequestBody str_userdesignationv = RequestBody.create(
+        RequestBody str_video_imagev = RequestBody.create(
                 MediaType.parse("multipart/form-data"), str_image_url);
-        Call<LoginResponse> call = ApiClient.getClient().insertChatMessagebyVideo(forwarded, createdat, str_useridv, str_namev,
-                str_image_urlv, postmodev, str_userdesignationv, blockedbys, blockedbyss, body);
+        Call<LoginResponse> call = ApiClient.getClient().insertChatMessagebyVideo(forwarded, createdat, str_useridv, str_receiveridv,
+                str_messagetypev, str_messagev, str_video_imagev, blockedbys, blockedbyss, body);
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
@@ -2317,9 +2317,9 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("audio", file.getName(), requestFile);
         RequestBody str_useridv = RequestBody.create(MediaType.parse("multipart/form-data"), userid);
-        RequestBody str_namev = RequestBody.create(MediaType.parse("multipart/form-data"), receiverid);
-        RequestBody str_image_urlv = RequestBody.create(MediaType.parse("multipart/form-data"), messagetype);
-        RequestBody postmodev = RequestBody.create(MediaType.parse("multipart/form-data"), encryption(message));
+        RequestBody str_receiveridv = RequestBody.create(MediaType.parse("multipart/form-data"), receiverid);
+        RequestBody str_messagetypev = RequestBody.create(MediaType.parse("multipart/form-data"), messagetype);
+        RequestBody str_messagev = RequestBody.create(MediaType.parse("multipart/form-data"), encryption(message));
         RequestBody blockedbys = RequestBody.create(MediaType.parse("multipart/form-data"), blockedby);
         RequestBody blockedbyss = RequestBody.create(MediaType.parse("multipart/form-data"),
                 Myfunctions.getSharedpreference(this,
@@ -2328,8 +2328,8 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String currentDateandTime = sdf.format(new Date());
         RequestBody createdat = RequestBody.create(MediaType.parse("multipart/form-data"), currentDateandTime);
-        Call<LoginResponse> call = ApiClient.getClient().insertChatMessagebyAudio(forwarded, createdat, str_useridv, str_namev,
-                str_image_urlv, postmodev, blockedbys, blockedbyss, body);
+        Call<LoginResponse> call = ApiClient.getClient().insertChatMessagebyAudio(forwarded, createdat, str_useridv, str_receiveridv,
+                str_messagetypev, str_messagev, blockedbys, blockedbyss, body);
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
@@ -2371,9 +2371,9 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         RequestBody str_useridv = RequestBody.create(MediaType.parse("multipart/form-data"), userid);
-        RequestBody str_namev = RequestBody.create(MediaType.parse("multipart/form-data"), receiverid);
-        RequestBody str_image_urlv = RequestBody.create(MediaType.parse("multipart/form-data"), messagetype);
-        RequestBody postmodev = RequestBody.create(MediaType.parse("multipart/form-data"), message);
+        RequestBody str_receiveridv = RequestBody.create(MediaType.parse("multipart/form-data"), receiverid);
+        RequestBody str_messagetypev = RequestBody.create(MediaType.parse("multipart/form-data"), messagetype);
+        RequestBody str_messagev = RequestBody.create(MediaType.parse("multipart/form-data"), message);
         RequestBody blockedbys = RequestBody.create(MediaType.parse("multipart/form-data"), blockedby);
         RequestBody blockedbyss = RequestBody.create(MediaType.parse("multipart/form-data"),
                 Myfunctions.getSharedpreference(this,
@@ -2382,8 +2382,8 @@ public class UserChat extends AppCompatActivity implements View.OnClickListener 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String currentDateandTime = sdf.format(new Date());
         RequestBody createdat = RequestBody.create(MediaType.parse("multipart/form-data"), currentDateandTime);
-        Call<LoginResponse> call = ApiClient.getClient().insertChatMessagebyAudio(forwarded, createdat, str_useridv, str_namev,
-                str_image_urlv, postmodev, blockedbys, blockedbyss, body);
+        Call<LoginResponse> call = ApiClient.getClient().insertChatMessagebyAudio(forwarded, createdat, str_useridv, str_receiveridv,
+                str_messagetypev, str_messagev, blockedbys, blockedbyss, body);
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
