@@ -419,10 +419,10 @@ public class GroupInfoDetail extends AppCompatActivity{
 
 
 
-    public void LeaveGroup(String user_id) {
+    public void LeaveGroup(String group_id) {
 
 
-        Call<LoginResponse> call = ApiClient.getClient().LeaveGroup("Bearer " + Myfunctions.getSharedpreference(getApplicationContext(), "userid", ""), str_userid, user_id);
+        Call<LoginResponse> call = ApiClient.getClient().LeaveGroup("Bearer " + Myfunctions.getSharedpreference(getApplicationContext(), "userid", ""), str_userid, group_id);
 
         call.enqueue(new Callback<LoginResponse>() {
             @Override
@@ -450,12 +450,12 @@ public class GroupInfoDetail extends AppCompatActivity{
         });
     }
 
-    public void deletegroup(String user_id) {
+    public void deletegroup(String group_id) {
         if(!Myfunctions.isNetworkpresent(context)) {
             showmessage("Requires Internet Connection");
         }
         else {
-            Call<LoginResponse> call = ApiClient.getClient().DeleteGroup("Bearer " + Myfunctions.getSharedpreference(getApplicationContext(), "userid", ""), str_userid, user_id);
+            Call<LoginResponse> call = ApiClient.getClient().DeleteGroup("Bearer " + Myfunctions.getSharedpreference(getApplicationContext(), "userid", ""), str_userid, group_id);
 
             call.enqueue(new Callback<LoginResponse>() {
                 @Override
