@@ -119,7 +119,7 @@ public class Forwoard_Messages_Activity extends AppCompatActivity implements MyI
     @Override
     public void onBackPressed() {
         if (searchtollbar.getVisibility() == View.VISIBLE) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 circleReveal(R.id.searchtoolbar, 1, true, false);
             } else {
                 searchtollbar.setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public class Forwoard_Messages_Activity extends AppCompatActivity implements MyI
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_search:
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     circleReveal(R.id.searchtoolbar, 1, true, true);
                 } else {
                     searchtollbar.setVisibility(View.VISIBLE);
@@ -613,7 +613,7 @@ public class Forwoard_Messages_Activity extends AppCompatActivity implements MyI
             searchtollbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         circleReveal(R.id.searchtoolbar, 1, true, false);
                     } else {
                         searchtollbar.setVisibility(View.GONE);
@@ -628,7 +628,7 @@ public class Forwoard_Messages_Activity extends AppCompatActivity implements MyI
                         @Override
                         public boolean onMenuItemActionCollapse(MenuItem item) {
                             // Do something when collapsed
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 circleReveal(R.id.searchtoolbar, 1, true, false);
                             } else {
                                 searchtollbar.setVisibility(View.GONE);
