@@ -371,7 +371,7 @@ public class CreateEventTODO extends AppCompatActivity implements MyInterface {
         // While search is open, back closes the search toolbar instead of leaving. The hide
         // animation ends at INVISIBLE and older devices use GONE; both count as not VISIBLE here.
         if (searchtollbar.getVisibility() == View.VISIBLE) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 circleReveal(R.id.searchtoolbar, 1, true, false);
             } else {
                 searchtollbar.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class CreateEventTODO extends AppCompatActivity implements MyInterface {
             case R.id.action_search:
                 // circleReveal needs API 21, so older devices just toggle visibility. item_search
                 // is assigned only when the search toolbar exists in the layout.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     circleReveal(R.id.searchtoolbar, 1, true, true);
                 } else {
                     searchtollbar.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class CreateEventTODO extends AppCompatActivity implements MyInterface {
             searchtollbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         circleReveal(R.id.searchtoolbar, 1, true, false);
                     } else {
                         searchtollbar.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class CreateEventTODO extends AppCompatActivity implements MyInterface {
             MenuItemCompat.setOnActionExpandListener(item_search, new MenuItemCompat.OnActionExpandListener() {
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem item) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         circleReveal(R.id.searchtoolbar, 1, true, false);
                     } else {
                         searchtollbar.setVisibility(View.GONE);

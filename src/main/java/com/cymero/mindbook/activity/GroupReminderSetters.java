@@ -107,7 +107,7 @@ public class GroupReminderSetters extends AppCompatActivity implements MyInterfa
         if (searchtollbar.getVisibility() == View.VISIBLE) {
             // The circular reveal needs API 21, so older versions just hide the toolbar without
             // animation.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 circleReveal(R.id.searchtoolbar, 1, true, false);
             } else
                 searchtollbar.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class GroupReminderSetters extends AppCompatActivity implements MyInterfa
 
         switch (item.getItemId()) {
             case R.id.action_search:
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     circleReveal(R.id.searchtoolbar, 1, true, true);
                 } else
                     searchtollbar.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class GroupReminderSetters extends AppCompatActivity implements MyInterfa
             searchtollbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         circleReveal(R.id.searchtoolbar, 1, true, false);
                     } else
                         searchtollbar.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class GroupReminderSetters extends AppCompatActivity implements MyInterfa
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem item) {
 
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         circleReveal(R.id.searchtoolbar, 1, true, false);
                     } else
                         searchtollbar.setVisibility(View.GONE);

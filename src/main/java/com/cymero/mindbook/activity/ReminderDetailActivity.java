@@ -464,7 +464,7 @@ public class ReminderDetailActivity extends AppCompatActivity implements Navigat
 
     private void requestAppPermissions() {
         // Below API 21, nothing is requested.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return;
 
         // Nothing is requested when all four permissions are already granted. If any one is
