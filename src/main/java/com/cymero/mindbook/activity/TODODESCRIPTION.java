@@ -241,7 +241,7 @@ public class TODODESCRIPTION extends Activity {
                         reminder_recieved_offline_model.setTodate(usersArrayList.get(i).getTodate());
                         // New rows start as unread (0). Existing rows keep their read state,
                         // because the update branch never touches it.
-                        reminder_recieved_offline_model.setRead(0);
+                        reminder_recieved_offline_model.setRead(Config.UNREAD_STATE);
                         reminder_recieved_offline_model.save();
                     }
                 }

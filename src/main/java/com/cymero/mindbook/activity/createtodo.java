@@ -3136,7 +3136,7 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
                         offline_model.setTitle(chatmemberlist.get(i).getTitle());
                         offline_model.setTodate(chatmemberlist.get(i).getTodate());
                         // New rows start unread; rows that already existed keep their read state.
-                        offline_model.setRead(0);
+                        offline_model.setRead(Config.UNREAD_STATE);
                         offline_model.save();
                     }
                 }
