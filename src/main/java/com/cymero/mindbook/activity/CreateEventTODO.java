@@ -159,7 +159,7 @@ public class CreateEventTODO extends AppCompatActivity implements MyInterface {
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                ForwardMessageResponse forwardMessage = (ForwardMessageResponse) chatFragmentAdapter.arrs().get(position);
+                ForwardMessageResponse forwardMessage = chatFragmentAdapter.arrs().get(position);
                 // The adapter may be showing a filtered list, so the clicked position is mapped
                 // back through arrayListssss, which must hold the same entries in the same order
                 // as arrayList for the index to be valid in both.

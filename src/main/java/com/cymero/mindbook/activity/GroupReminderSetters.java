@@ -418,7 +418,7 @@ public class GroupReminderSetters extends AppCompatActivity implements MyInterfa
                 // The clicked position refers to the adapter's current, possibly filtered list. It
                 // is mapped back through arrayListssss, which holds the same elements in the same
                 // order as arrayList, so the index also fits arrayList.
-                ForwardMessageResponse m = (ForwardMessageResponse) chatFragmentAdapter.arrs().get(position);
+                ForwardMessageResponse m = chatFragmentAdapter.arrs().get(position);
                 int positionss = arrayListssss.indexOf(m);
                 arrayList.get(positionss).setSelected(!arrayList.get(positionss).isSelected());
                 chatFragmentAdapter.notifyDataSetChanged();
