@@ -49,7 +49,7 @@ public class GroupReminderSetters extends AppCompatActivity implements MyInterfa
 
     public static GroupReminderSetters fa;
     public ArrayList<String> firstname = new ArrayList<>();
-    public ArrayList<String> b = new ArrayList<>();
+    public ArrayList<String> isonline = new ArrayList<>();
     public ArrayList<String> userId = new ArrayList<>();
     public ArrayList<String> imagegroup = new ArrayList<>();
     ArrayList<OrderDetails.Order> readContactsorder = new ArrayList<>();
@@ -594,7 +594,7 @@ public class GroupReminderSetters extends AppCompatActivity implements MyInterfa
                     calSender.putExtra("image", imj + "");
                     // The parallel lists carry one entry per selected contact, in the same order.
                     calSender.putExtra("getDisplayname", firstname);
-                    calSender.putExtra("getIsonline", b);
+                    calSender.putExtra("getIsonline", isonline);
                     calSender.putExtra("getReceiverid", userId);
                     calSender.putExtra("getimage", imagegroup);
                     startActivity(calSender);
@@ -605,7 +605,7 @@ public class GroupReminderSetters extends AppCompatActivity implements MyInterfa
                     receiver = "";
                     imj = "";
                     firstname.clear();
-                    b.clear();
+                    isonline.clear();
                     userId.clear();
                     imagegroup.clear();
 
@@ -614,7 +614,7 @@ public class GroupReminderSetters extends AppCompatActivity implements MyInterfa
                 receiver = "";
                 imj = "";
                 firstname.clear();
-                b.clear();
+                isonline.clear();
                 userId.clear();
                 imagegroup.clear();
 
