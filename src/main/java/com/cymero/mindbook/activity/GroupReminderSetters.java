@@ -372,7 +372,6 @@ public class GroupReminderSetters extends AppCompatActivity implements MyInterfa
                 if (p.isSelected()) {
 
                     names += p.getName() + ",";
-                    String ana = names;
                     Item item = new Item(p.getName(), p.getUserimage(), p.getReceiverid());
                     gridArray.add(item);
                 }
