@@ -2949,28 +2949,28 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
         }
 
         /**
-         * month arrives 0-based. minutes receives the zero-padded month and hour the zero-padded
+         * month arrives 0-based. monthstr receives the zero-padded month and daystr the zero-padded
          * day. Month index 2 and day 5 give "05/03/<year>" for display and "<year>-03-05 " for the
          * server string.
          */
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
-            String minutes;
-            String hour;
+            String monthstr;
+            String daystr;
             int m = month + 1;
             if (m < 10)
-                minutes = "0" + m;
+                monthstr = "0" + m;
             else
-                minutes = String.valueOf(m);
+                monthstr = String.valueOf(m);
             if (day < 10)
-                hour = "0" + day;
+                daystr = "0" + day;
             else
-                hour = String.valueOf(day);
-            datetime = hour + "/" +
-                    minutes + "/" + String.valueOf(year);
+                daystr = String.valueOf(day);
+            datetime = daystr + "/" +
+                    monthstr + "/" + String.valueOf(year);
             if (from.equalsIgnoreCase("fromdate")) {
-                fromdatetime = hour + "/" +
-                        minutes + "/" + String.valueOf(year);
+                fromdatetime = daystr + "/" +
+                        monthstr + "/" + String.valueOf(year);
                 // A fresh Calendar keeps the current time of day until updateTime sets the hour
                 // and minute.
                 startCalendar = Calendar.getInstance();
@@ -2980,7 +2980,7 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
                 fromndatetime = "";
                 // The trailing space is required, because updateTime appends the time straight
                 // after it.
-                fromndatetime = String.valueOf(year) + "-" + minutes + "-" + hour + " ";
+                fromndatetime = String.valueOf(year) + "-" + monthstr + "-" + daystr + " ";
                 // The new day holds no time yet, so a time shown for an earlier day is cleared
                 // and has to be picked again.
                 todate.setText("");
@@ -2989,8 +2989,8 @@ public class createtodo extends AppCompatActivity implements RapidFloatingAction
                 // The end fields mirror the start ones in both formats: "dd/MM/yyyy" for onTimeSet
                 // and "yyyy-MM-dd " for updateTime.
                 tondatetime = "";
-                todatetime = hour + "/" + minutes + "/" + String.valueOf(year);
-                tondatetime = String.valueOf(year) + "-" + minutes + "-" + hour + " ";
+                todatetime = daystr + "/" + monthstr + "/" + String.valueOf(year);
+                tondatetime = String.valueOf(year) + "-" + monthstr + "-" + daystr + " ";
                 endCalendar = Calendar.getInstance();
                 endCalendar.set(Calendar.DAY_OF_MONTH, day);
                 endCalendar.set(Calendar.MONTH, month);
