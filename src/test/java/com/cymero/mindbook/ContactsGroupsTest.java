@@ -82,7 +82,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 5: contact sync, the Contacts tab, new groups and group info, against the backend stand-in. */
+/** Contact sync, the Contacts tab, new groups and group info, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class ContactsGroupsTest {
