@@ -243,13 +243,13 @@ public class UpdatedProfileActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
 
         // A successful pick starts the crop. A cancelled pick falls through and is ignored,
-        // because its request code is not 6709.
+        // because its request code is not Crop.REQUEST_CROP.
         if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             beginCrop(result.getData());
         } else {
-            // Results for request code 6709 reach handleCrop whatever their result code, so
+            // Results for Crop.REQUEST_CROP reach handleCrop whatever their result code, so
             // handleCrop must cope with cancel and error as well.
-            if (requestCode == 6709) {
+            if (requestCode == Crop.REQUEST_CROP) {
                 handleCrop(resultCode, result);
             }
         }
