@@ -311,7 +311,7 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
 
                 // Circular reveal needs API 21, so older devices just toggle visibility without
                 // animation.
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     this.circleReveal(R.id.searchtoolbar,1,true,true);
                 }else{
                     searchtollbar.setVisibility(View.VISIBLE);
@@ -350,7 +350,7 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
                 public void onClick(View v) {
 
 
-                    if(Build.VERSION.SDK_INT>=21 ){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP ){
                         circleReveal(R.id.searchtoolbar,1,true,false);
                     }else{
                         searchtollbar.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem item) {
                     // Hide the search toolbar when collapsed
-                    if(Build.VERSION.SDK_INT>=21 ){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP ){
                         circleReveal(R.id.searchtoolbar,1,true,false);
                     }else{
                         searchtollbar.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
      /**
       * Runs a 220 ms circular reveal or hide centred near the right end of the toolbar.
       */
-     @RequiresApi(21)
+     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     public void circleReveal(int viewID,int posFromRight,boolean containsOverflow,final boolean isShow)
      {
          final View myView = findViewById(viewID);
