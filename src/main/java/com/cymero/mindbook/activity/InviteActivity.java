@@ -115,7 +115,7 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
                 // position indexes the adapter's current list, which may be a search-filtered
                 // subset. Looking the entry up in the unfiltered copy maps it back to its index in
                 // arrayList. The entry must be present there, since indexOf gives -1 otherwise.
-                ForwardMessageResponse forwardMessageResponse = (ForwardMessageResponse) chatFragmentAdapter.arrs().get(position);
+                ForwardMessageResponse forwardMessageResponse = chatFragmentAdapter.arrs().get(position);
                 int positions = arrayListssss.indexOf(forwardMessageResponse);
                 arrayList.get(positions).setSelected(!arrayList.get(positions).isSelected());
                 chatFragmentAdapter.notifyDataSetChanged();
@@ -486,11 +486,11 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
          // The show animation grows from radius 0 to width, and the hide animation shrinks back to
          // 0.
          if(isShow)
-             anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, (float)0, (float)width);
+             anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, width);
          else
-             anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, (float)width, (float)0);
+             anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, width, 0);
 
-         anim.setDuration((long)220);
+         anim.setDuration(220);
 
          // make the view invisible when the animation is done
          anim.addListener(new AnimatorListenerAdapter() {
