@@ -305,7 +305,7 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case R.id.action_search:
 
@@ -322,12 +322,12 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
                 break;
 
             default:
-                flag=super.onOptionsItemSelected(item);
+                handled=super.onOptionsItemSelected(item);
                 break;
         }
 
 
-        return flag;
+        return handled;
 
     }
 
