@@ -103,7 +103,7 @@ public class ViewPagerSplashActivity extends AppCompatActivity {
             int curItem = mPager.getCurrentItem();
             // A drag that begins on the last slide counts as swiping past the end. State 1 is
             // SCROLL_STATE_DRAGGING. It opens LoginActivity, as change(3) does.
-            if (curItem == lastIdx && i == 1){
+            if (curItem == lastIdx && i == ViewPager.SCROLL_STATE_DRAGGING){
                 lastPageChange = true;
                 change(3);
             }else{
