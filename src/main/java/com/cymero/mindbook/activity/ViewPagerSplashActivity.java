@@ -42,8 +42,7 @@ public class ViewPagerSplashActivity extends AppCompatActivity {
         }
         else
         {
-            Intent i1 = new Intent(this, LoginActivity.class);
-            startActivity(i1);
+            startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
     }
@@ -60,14 +59,14 @@ public class ViewPagerSplashActivity extends AppCompatActivity {
         if (token != null && !(token.length() == 0) && !token.equalsIgnoreCase("")) {
 
             if (Myfunctions.isNetworkpresent(ViewPagerSplashActivity.this)) {
-                Intent ii = new Intent(this,MainActivity.class);
-                ii.putExtra("change","change");
-                startActivity(ii);
+                Intent intent = new Intent(this,MainActivity.class);
+                intent.putExtra("change","change");
+                startActivity(intent);
                 finish();
             } else {
-                Intent ii = new Intent(this, MainActivity.class);
-                ii.putExtra("change","change");
-                startActivity(ii);
+                Intent intent = new Intent(this, MainActivity.class);
+                intent.putExtra("change","change");
+                startActivity(intent);
                 finish();
             }
         }
