@@ -194,7 +194,7 @@ public class CreateReminderTest {
         CreateEventTODO picker = picker(pick);
         assertEquals(Arrays.asList("Bea Recipient", "Cid Other", "Team"), names(picker, false));
         AddReminderMainPhone rows = (AddReminderMainPhone) ((RecyclerView) picker.findViewById(R.id.genericrecyclerview)).getAdapter();
-        assertEquals(3, rows.arr().size());
+        assertEquals(3, rows.getAllItems().size());
         shadowOf(picker).clickMenuItem(R.id.action_search);
         SearchView search = (SearchView) ((Toolbar) picker.findViewById(R.id.searchtoolbar)).getMenu().findItem(R.id.action_filter_search).getActionView();
         search.setQuery("bea", false);
@@ -204,7 +204,7 @@ public class CreateReminderTest {
         tap(picker, 2);
         assertEquals("Send Reminder", text(picker, R.id.text_too));
         assertEquals(Arrays.asList("Bea Recipient", "Team"), names(picker, true));
-        assertEquals(3, rows.arr().size());
+        assertEquals(3, rows.getAllItems().size());
         picker.findViewById(R.id.eMessageSendd).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(s).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -435,7 +435,7 @@ public class CreateReminderTest {
     /** Names in the picker's list (or only the selected ones). */
     private static List<String> names(CreateEventTODO picker, boolean selected) {
         List<String> out = new ArrayList<>();
-        for (ForwardMessageResponse r : ((AddReminderMainPhone) ((RecyclerView) picker.findViewById(R.id.genericrecyclerview)).getAdapter()).arrs()) {
+        for (ForwardMessageResponse r : ((AddReminderMainPhone) ((RecyclerView) picker.findViewById(R.id.genericrecyclerview)).getAdapter()).getShownItems()) {
             if (!selected || r.isSelected()) out.add(r.getName());
         }
         return out;

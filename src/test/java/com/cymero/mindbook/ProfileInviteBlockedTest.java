@@ -261,7 +261,7 @@ public class ProfileInviteBlockedTest {
         assertEquals(2, list.getAdapter().getItemCount());
         tap(list, row(list, bea.getFirstname() + " Friend"), 0);
         assertEquals(2, chosen.getAdapter().getItemCount());
-        assertEquals(2, ((InviteAdapterPhone) list.getAdapter()).arr().size());
+        assertEquals(2, ((InviteAdapterPhone) list.getAdapter()).getAllItems().size());
 
         invite.findViewById(R.id.eMessageSendd).performClick();
         Intent sms = shadowOf(invite).getNextStartedActivity();

@@ -112,7 +112,7 @@ public class CreateEventTODO extends AppCompatActivity implements MyInterface {
         gridArray = new ArrayList<>();
         ArrayList<ForwardMessageResponse> box = new ArrayList<>();
         box.addAll(chatFragmentAdapter.getSelectedItems());
-        box.addAll(chatFragmentAdapter.arr());
+        box.addAll(chatFragmentAdapter.getAllItems());
         // Selected items and the full list can hold the same entry; the LinkedHashSet drops
         // duplicates by equals and keeps first-seen order.
         Set<ForwardMessageResponse> unique = new LinkedHashSet<>(box);
@@ -159,7 +159,7 @@ public class CreateEventTODO extends AppCompatActivity implements MyInterface {
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                ForwardMessageResponse forwardMessage = chatFragmentAdapter.arrs().get(position);
+                ForwardMessageResponse forwardMessage = chatFragmentAdapter.getShownItems().get(position);
                 // The adapter may be showing a filtered list, so the clicked position is mapped
                 // back through arrayListssss, which must hold the same entries in the same order
                 // as arrayList for the index to be valid in both.
@@ -286,7 +286,7 @@ public class CreateEventTODO extends AppCompatActivity implements MyInterface {
                 // they grow with each click until finish() closes the screen.
                 ArrayList<ForwardMessageResponse> box = new ArrayList<>();
                 box.addAll(chatFragmentAdapter.getSelectedItems());
-                box.addAll(chatFragmentAdapter.arr());
+                box.addAll(chatFragmentAdapter.getAllItems());
                 Set<ForwardMessageResponse> unique = new LinkedHashSet<>(box);
                 listContacts = new ArrayList<>(unique);
                 touserid = "";

@@ -289,7 +289,7 @@ public class Forwoard_Messages_Activity extends AppCompatActivity implements MyI
         gridArray = new ArrayList<>();
         ArrayList<ForwardMessageResponse> box = new ArrayList<>();
         box.addAll(chatFragmentAdapter.getSelectedItems());
-        box.addAll(chatFragmentAdapter.arr());
+        box.addAll(chatFragmentAdapter.getAllItems());
         Set<ForwardMessageResponse> unique = new LinkedHashSet<ForwardMessageResponse>(box);
         listContacts = new ArrayList(unique);
         if (chatFragmentAdapter.getSelectedItems().size() > 0) {
@@ -377,7 +377,7 @@ public class Forwoard_Messages_Activity extends AppCompatActivity implements MyI
                 recyclerView, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                ForwardMessageResponse forwardMessageResponse = chatFragmentAdapter.arrs().get(position);
+                ForwardMessageResponse forwardMessageResponse = chatFragmentAdapter.getShownItems().get(position);
                 int positions = arrayListssss.indexOf(forwardMessageResponse);
                 arrayList.get(positions).setSelected(!arrayList.get(positions).isSelected());
                 chatFragmentAdapter.notifyDataSetChanged();
@@ -415,7 +415,7 @@ public class Forwoard_Messages_Activity extends AppCompatActivity implements MyI
             public void onClick(View v) {
                 ArrayList<ForwardMessageResponse> box = new ArrayList<>();
                 box.addAll(chatFragmentAdapter.getSelectedItems());
-                box.addAll(chatFragmentAdapter.arr());
+                box.addAll(chatFragmentAdapter.getAllItems());
                 Set<ForwardMessageResponse> unique = new LinkedHashSet<ForwardMessageResponse>(box);
                 listContacts = new ArrayList(unique);
                 for (ForwardMessageResponse p : listContacts) {

@@ -357,7 +357,7 @@ public class GroupReminderSetters extends AppCompatActivity implements MyInterfa
         // Selected items go in first, and the LinkedHashSet drops repeats while keeping first-seen
         // order.
         heroes.addAll(chatFragmentAdapter.getSelectedItems());
-        heroes.addAll(chatFragmentAdapter.arr());
+        heroes.addAll(chatFragmentAdapter.getAllItems());
         Set<ForwardMessageResponse> hs = new LinkedHashSet<>();
         hs.addAll(heroes);
         listContacts = new ArrayList<>(hs);
@@ -417,7 +417,7 @@ public class GroupReminderSetters extends AppCompatActivity implements MyInterfa
                 // The clicked position refers to the adapter's current, possibly filtered list. It
                 // is mapped back through arrayListssss, which holds the same elements in the same
                 // order as arrayList, so the index also fits arrayList.
-                ForwardMessageResponse m = chatFragmentAdapter.arrs().get(position);
+                ForwardMessageResponse m = chatFragmentAdapter.getShownItems().get(position);
                 int positionss = arrayListssss.indexOf(m);
                 arrayList.get(positionss).setSelected(!arrayList.get(positionss).isSelected());
                 chatFragmentAdapter.notifyDataSetChanged();
@@ -530,7 +530,7 @@ public class GroupReminderSetters extends AppCompatActivity implements MyInterfa
             public void onClick(View v) {
                 ArrayList<ForwardMessageResponse> heroes = new ArrayList<ForwardMessageResponse>();
                 heroes.addAll(chatFragmentAdapter.getSelectedItems());
-                heroes.addAll(chatFragmentAdapter.arr());
+                heroes.addAll(chatFragmentAdapter.getAllItems());
                 // Same merge as in select(): selected items first, with duplicates removed.
                 Set<ForwardMessageResponse> hs = new LinkedHashSet<>();
                 hs.addAll(heroes);

@@ -115,7 +115,7 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
                 // position indexes the adapter's current list, which may be a search-filtered
                 // subset. Looking the entry up in the unfiltered copy maps it back to its index in
                 // arrayList. The entry must be present there, since indexOf gives -1 otherwise.
-                ForwardMessageResponse forwardMessageResponse = chatFragmentAdapter.arrs().get(position);
+                ForwardMessageResponse forwardMessageResponse = chatFragmentAdapter.getShownItems().get(position);
                 int positions = arrayListssss.indexOf(forwardMessageResponse);
                 arrayList.get(positions).setSelected(!arrayList.get(positions).isSelected());
                 chatFragmentAdapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
                 // Selected items come first, then the adapter's list. The LinkedHashSet drops
                 // later duplicates as judged by equals and keeps first-seen order.
                 ArrayList<ForwardMessageResponse> box = new ArrayList<ForwardMessageResponse>(chatFragmentAdapter.getSelectedItems());
-                box.addAll(chatFragmentAdapter.arr());
+                box.addAll(chatFragmentAdapter.getAllItems());
                 Set<ForwardMessageResponse> unique = new LinkedHashSet<>(box);
                 listContacts = new ArrayList<ForwardMessageResponse>(unique);
 
@@ -532,7 +532,7 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
     private void select() {
         gridArray = new ArrayList<Item>();
         ArrayList<ForwardMessageResponse> box = new ArrayList<ForwardMessageResponse>(chatFragmentAdapter.getSelectedItems());
-        box.addAll(chatFragmentAdapter.arr());
+        box.addAll(chatFragmentAdapter.getAllItems());
         Set<ForwardMessageResponse> unique = new LinkedHashSet<>(box);
         listContacts = new ArrayList<ForwardMessageResponse>(unique);
         // With no selection the strip and the send button are hidden.

@@ -162,7 +162,7 @@ public class AddReminderMainPhone extends RecyclerView.Adapter<AddReminderMainPh
     /**
      * The full, unfiltered list: the displayed list before any filter, the snapshot after one.
      */
-    public ArrayList<ForwardMessageResponse> arr() {
+    public ArrayList<ForwardMessageResponse> getAllItems() {
         if (valone) {
             return arrayList;
         }
@@ -172,7 +172,7 @@ public class AddReminderMainPhone extends RecyclerView.Adapter<AddReminderMainPh
     /**
      * Returns the displayed list itself, not a copy.
      */
-    public ArrayList<ForwardMessageResponse> arrs() {
+    public ArrayList<ForwardMessageResponse> getShownItems() {
         return arrayList;
     }
 

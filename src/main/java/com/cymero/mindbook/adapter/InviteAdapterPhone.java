@@ -164,7 +164,7 @@ public class InviteAdapterPhone  extends RecyclerView.Adapter<InviteAdapterPhone
     /**
      * The full, unfiltered list: the shown list before the first setFilter, the saved one after.
      */
-    public ArrayList<ForwardMessageResponse> arr() {
+    public ArrayList<ForwardMessageResponse> getAllItems() {
         if(valone) {
             return arrayList;
         }
@@ -174,7 +174,7 @@ public class InviteAdapterPhone  extends RecyclerView.Adapter<InviteAdapterPhone
     /**
      * Returns the live list the adapter shows, which is the filtered one after setFilter.
      */
-    public ArrayList<ForwardMessageResponse> arrs() {
+    public ArrayList<ForwardMessageResponse> getShownItems() {
         return arrayList;
     }
 
