@@ -145,14 +145,13 @@ public class DumyChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         MyViewHolder viewHolder = null;
         View itemView;
 
-        // The case labels 0 and 1 must stay equal to TYPE_HEADER and TYPE_ITEM.
         switch (viewType) {
-            case 0:
+            case TYPE_HEADER:
                 View item = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.header_chat, parent, false);
                 viewHolder = new MyViewHolder(item, true);
                 break;
-            case 1:
+            case TYPE_ITEM:
                 itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_item_chat_message, parent, false);
                 viewHolder = new MyViewHolder(itemView);
