@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUserAction;
 import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
@@ -887,7 +888,7 @@ public class DumyChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     if (arrayList_history.get(position).getStr_direction().equals("Left")) {
                         if (!(arrayList_history.get(position).getStr_video() == null) && !arrayList_history.get(position).getStr_video().equalsIgnoreCase("")) {
-                            myHolder.jzVideoPlayer_left.setUp(Appconfig.chatimage + arrayList_history.get(position).getStr_video(), 1, "");
+                            myHolder.jzVideoPlayer_left.setUp(Appconfig.chatimage + arrayList_history.get(position).getStr_video(), JZVideoPlayer.SCREEN_WINDOW_LIST, "");
                             if (!(arrayList_history.get(position).getStr_video_image() == null) && !arrayList_history.get(position).getStr_video_image().equalsIgnoreCase("")) {
                                 Glide.with(activity)
                                         .load(Appconfig.chatimage + arrayList_history.get(position).getStr_video_image())
@@ -926,17 +927,17 @@ public class DumyChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             return;
                                         }
                                         ((MyViewHolder) holder).jzVideoPlayer_left.startVideo();
-                                        ((MyViewHolder) holder).jzVideoPlayer_left.onEvent(0);
+                                        ((MyViewHolder) holder).jzVideoPlayer_left.onEvent(JZUserAction.ON_CLICK_START_ICON);
                                     } else if (((MyViewHolder) holder).jzVideoPlayer_left.currentState == JZVideoPlayerStandard.CURRENT_STATE_PLAYING) {
-                                        ((MyViewHolder) holder).jzVideoPlayer_left.onEvent(3);
+                                        ((MyViewHolder) holder).jzVideoPlayer_left.onEvent(JZUserAction.ON_CLICK_PAUSE);
                                         JZMediaManager.pause();
                                         ((MyViewHolder) holder).jzVideoPlayer_left.onStatePause();
                                     } else if (((MyViewHolder) holder).jzVideoPlayer_left.currentState == JZVideoPlayerStandard.CURRENT_STATE_PAUSE) {
-                                        ((MyViewHolder) holder).jzVideoPlayer_left.onEvent(4);
+                                        ((MyViewHolder) holder).jzVideoPlayer_left.onEvent(JZUserAction.ON_CLICK_RESUME);
                                         JZMediaManager.start();
                                         ((MyViewHolder) holder).jzVideoPlayer_left.onStatePlaying();
                                     } else if (((MyViewHolder) holder).jzVideoPlayer_left.currentState == JZVideoPlayerStandard.CURRENT_STATE_AUTO_COMPLETE) {
-                                        ((MyViewHolder) holder).jzVideoPlayer_left.onEvent(2);
+                                        ((MyViewHolder) holder).jzVideoPlayer_left.onEvent(JZUserAction.ON_CLICK_START_AUTO_COMPLETE);
                                         ((MyViewHolder) holder).jzVideoPlayer_left.startVideo();
                                     }
                                 } else {
@@ -949,7 +950,7 @@ public class DumyChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     } else if (arrayList_history.get(position).getStr_direction().equals("Right")) {
                         if (!(arrayList_history.get(position).getStr_video() == null) && !arrayList_history.get(position).getStr_video().equalsIgnoreCase("")) {
-                            myHolder.jzVideoPlayer_right.setUp(Appconfig.chatimage + arrayList_history.get(position).getStr_video(), 1, "");
+                            myHolder.jzVideoPlayer_right.setUp(Appconfig.chatimage + arrayList_history.get(position).getStr_video(), JZVideoPlayer.SCREEN_WINDOW_LIST, "");
                             if (!(arrayList_history.get(position).getStr_video_image() == null) && !arrayList_history.get(position).getStr_video_image().equalsIgnoreCase("")) {
                                 Glide.with(activity)
                                         .load(Appconfig.chatimage + arrayList_history.get(position).getStr_video_image())
@@ -977,17 +978,17 @@ public class DumyChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             return;
                                         }
                                         ((MyViewHolder) holder).jzVideoPlayer_right.startVideo();
-                                        ((MyViewHolder) holder).jzVideoPlayer_right.onEvent(0);
+                                        ((MyViewHolder) holder).jzVideoPlayer_right.onEvent(JZUserAction.ON_CLICK_START_ICON);
                                     } else if (((MyViewHolder) holder).jzVideoPlayer_right.currentState == JZVideoPlayerStandard.CURRENT_STATE_PLAYING) {
-                                        ((MyViewHolder) holder).jzVideoPlayer_right.onEvent(3);
+                                        ((MyViewHolder) holder).jzVideoPlayer_right.onEvent(JZUserAction.ON_CLICK_PAUSE);
                                         JZMediaManager.pause();
                                         ((MyViewHolder) holder).jzVideoPlayer_right.onStatePause();
                                     } else if (((MyViewHolder) holder).jzVideoPlayer_right.currentState == JZVideoPlayerStandard.CURRENT_STATE_PAUSE) {
-                                        ((MyViewHolder) holder).jzVideoPlayer_right.onEvent(4);
+                                        ((MyViewHolder) holder).jzVideoPlayer_right.onEvent(JZUserAction.ON_CLICK_RESUME);
                                         JZMediaManager.start();
                                         ((MyViewHolder) holder).jzVideoPlayer_right.onStatePlaying();
                                     } else if (((MyViewHolder) holder).jzVideoPlayer_right.currentState == JZVideoPlayerStandard.CURRENT_STATE_AUTO_COMPLETE) {
-                                        ((MyViewHolder) holder).jzVideoPlayer_right.onEvent(2);
+                                        ((MyViewHolder) holder).jzVideoPlayer_right.onEvent(JZUserAction.ON_CLICK_START_AUTO_COMPLETE);
                                         ((MyViewHolder) holder).jzVideoPlayer_right.startVideo();
                                     }
                                 } else {
