@@ -154,8 +154,8 @@ public class DateEventListAdapterr extends RecyclerView.Adapter<DateEventListAda
 
             holder.calenderLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.greyrect));
             holder.viewcolor.setBackgroundColor(activity.getResources().getColor(R.color.white));
-            if(((TextView) holder.unreadCount).getText().length()>0){
-                ((TextView) holder.unreadCount).setText("!");
+            if(holder.unreadCount.getText().length()>0){
+                holder.unreadCount.setText("!");
             }
 
         }
