@@ -52,9 +52,7 @@ public class PagerAdapter extends RecyclerView.Adapter<PagerAdapter.MyViewHolder
     public static String decodeEmoji(String message) {
         String myString = message;
         try {
-            String urlString = message;
-            String decodedURL = URLDecoder.decode(urlString, "UTF-8");
-            myString = decodedURL;
+            myString = URLDecoder.decode(message, "UTF-8");
         } catch (UnsupportedEncodingException ex) {
 
         }
