@@ -503,11 +503,10 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyView
 
             String time = Myfunctions.getFormattedDate(
                     "yyyy-MM-dd HH:mm:ss", totimeFormate, scheduledEvents.getStartDatee());
-            // The date column shows the start's day as "dd-MM-yyyy". Despite its name, endDate
-            // holds the start.
-            String endDate = Myfunctions.getFormattedDate(
+            // The date column shows the start's day as "dd-MM-yyyy".
+            String startDate = Myfunctions.getFormattedDate(
                     "yyyy-MM-dd HH:mm:ss", todateFormate, scheduledEvents.getStartDatee());
-            eventHolder.date.setText(endDate);
+            eventHolder.date.setText(startDate);
             eventHolder.time.setText(time);
             if (time.equalsIgnoreCase("18:05")) {
 

@@ -196,9 +196,8 @@ public class TopFiveReminder_Adapter extends RecyclerView.Adapter<TopFiveReminde
             // Both strings come from the start date, e.g. "… 14:30:00" gives "14:30", or "02:30
             // PM" in 12-hour mode.
             String time = Myfunctions.getFormattedDate("yyyy-MM-dd HH:mm:ss", totimeFormate, scheduledEvents.getStartDatee());
-            // Despite its name, this holds the start date reformatted as dd-MM-yyyy.
-            String endDate = Myfunctions.getFormattedDate("yyyy-MM-dd HH:mm:ss", todateFormate, scheduledEvents.getStartDatee());
-            eventHolder.date.setText(endDate);
+            String startDate = Myfunctions.getFormattedDate("yyyy-MM-dd HH:mm:ss", todateFormate, scheduledEvents.getStartDatee());
+            eventHolder.date.setText(startDate);
             eventHolder.time.setText(time);
         } catch (Exception e) {
             e.printStackTrace();
