@@ -148,7 +148,7 @@ boolean valone = true;
 
 
                 String userid = arrayList.get(position).getStr_userid();
-                String firstname=arrayList.get(position).getStr_firstname() + " " + arrayList.get(position).getStr_lastname();
+                String username=arrayList.get(position).getStr_firstname() + " " + arrayList.get(position).getStr_lastname();
                 String image=arrayList.get(position).getStr_image();
 
                 // The chosen user id is saved under "SelectedId" before UserChat starts.
@@ -167,7 +167,7 @@ boolean valone = true;
                 }
 
                 intent.putExtra("image",image);
-                intent.putExtra("to_user_name", firstname);
+                intent.putExtra("to_user_name", username);
                 intent.putExtra("from", "");
                 activity.startActivity(intent);
 
@@ -180,7 +180,7 @@ boolean valone = true;
             public void onClick(View v) {
 
                 String userid = arrayList.get(position).getStr_userid();
-                String firstname=arrayList.get(position).getStr_firstname() + " " + arrayList.get(position).getStr_lastname();
+                String username=arrayList.get(position).getStr_firstname() + " " + arrayList.get(position).getStr_lastname();
                 String image=arrayList.get(position).getStr_image();
 
                 Myfunctions.setSharedpreference(activity, "SelectedId", userid);
@@ -195,7 +195,7 @@ boolean valone = true;
 
                     intent.putExtra("to_user_id", userid);
                     intent.putExtra("image",image);
-                    intent.putExtra("to_user_name", firstname);
+                    intent.putExtra("to_user_name", username);
                     intent.putExtra("from", "");
                     activity.startActivity(intent);
 

@@ -188,7 +188,7 @@ public class ContactFragmentAdapterPhone extends RecyclerView.Adapter<ContactFra
 
 
                     String userid = arrayList.get(position).getStr_userid();
-                    String firstname = arrayList.get(position).getStr_firstname() + " " + arrayList.get(position).getStr_lastname();
+                    String username = arrayList.get(position).getStr_firstname() + " " + arrayList.get(position).getStr_lastname();
                     String image = arrayList.get(position).getStr_image();
 
                     Myfunctions.setSharedpreference(activity, "SelectedId", userid);
@@ -203,7 +203,7 @@ public class ContactFragmentAdapterPhone extends RecyclerView.Adapter<ContactFra
                         intent.putExtra("blockedby", arrayList.get(position).getBlockedby());
                     }
                     intent.putExtra("image", image);
-                    intent.putExtra("to_user_name", firstname);
+                    intent.putExtra("to_user_name", username);
                     intent.putExtra("from", "");
                     activity.startActivity(intent);
                 }
@@ -218,7 +218,7 @@ public class ContactFragmentAdapterPhone extends RecyclerView.Adapter<ContactFra
 
                 if(arrayList.get(position).getAlreadyexists()==1) {
                     String userid = arrayList.get(position).getStr_userid();
-                    String firstname = arrayList.get(position).getStr_firstname() + " " + arrayList.get(position).getStr_lastname();
+                    String username = arrayList.get(position).getStr_firstname() + " " + arrayList.get(position).getStr_lastname();
                     String image = arrayList.get(position).getStr_image();
 
                     Myfunctions.setSharedpreference(activity, "SelectedId", userid);
@@ -232,7 +232,7 @@ public class ContactFragmentAdapterPhone extends RecyclerView.Adapter<ContactFra
                     }
                     intent.putExtra("to_user_id", userid);
                     intent.putExtra("image", image);
-                    intent.putExtra("to_user_name", firstname);
+                    intent.putExtra("to_user_name", username);
                     intent.putExtra("from", "");
                     activity.startActivity(intent);
 
