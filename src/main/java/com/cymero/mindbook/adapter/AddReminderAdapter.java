@@ -32,13 +32,13 @@ public class AddReminderAdapter extends RecyclerView.Adapter<AddReminderAdapter.
     @Override
     public int getItemViewType(int position) {
         // Each position gets its own view type, so a holder is never reused at a different
-        // position. The "position" argument of onCreateViewHolder is really that view type.
+        // position. The viewType argument of onCreateViewHolder is therefore the position.
         return position;
     }
 
     @NonNull
     @Override
-    public AddReminderAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int position) {
+    public AddReminderAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.horizontal_grid,parent,false);
 
         return new AddReminderAdapter.MyViewHolder(itemView);

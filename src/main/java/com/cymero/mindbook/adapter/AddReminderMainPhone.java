@@ -61,7 +61,7 @@ public class AddReminderMainPhone extends RecyclerView.Adapter<AddReminderMainPh
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int position) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fwdlist, parent, false);
         return new MyViewHolder(itemView);
     }

@@ -44,7 +44,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
 
     @NonNull
     @Override
-    public BlockedUsersAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int position) {
+    public BlockedUsersAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.block_userlist, parent, false);
         return new MyViewHolder(itemView);
     }

@@ -80,8 +80,8 @@ public class InviteAdapterPhone  extends RecyclerView.Adapter<InviteAdapterPhone
     @NonNull
     @Override
     public InviteAdapterPhone.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View viewHolder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fwdlist, viewGroup, false);
-        MyViewHolder myViewHolder = new MyViewHolder(viewHolder);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fwdlist, viewGroup, false);
+        MyViewHolder myViewHolder = new MyViewHolder(itemView);
         return myViewHolder;
     }
 
