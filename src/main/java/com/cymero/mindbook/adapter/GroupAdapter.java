@@ -50,8 +50,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
 	/**
 	 * Takes effect only when rows are next bound. Nothing is refreshed here.
 	 */
-	public void visibletest(boolean visibleFalse) {
-		this.visible = visibleFalse;
+	public void visibletest(boolean visible) {
+		this.visible = visible;
 	}
 
 	@NonNull
