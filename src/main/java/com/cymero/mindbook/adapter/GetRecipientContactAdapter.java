@@ -68,9 +68,9 @@ public class GetRecipientContactAdapter extends RecyclerView.Adapter<RecyclerVie
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // A view type outside the MindType range throws ArrayIndexOutOfBoundsException. Any type
         // other than header or recipient throws IllegalStateException.
-        MindListItem.MindType ZelleType = MindListItem.MindType.values()[viewType];
+        MindListItem.MindType mindType = MindListItem.MindType.values()[viewType];
 
-        switch (ZelleType) {
+        switch (mindType) {
             case TYPE_HEADER:
                 View headerView = inflater.inflate(R.layout.header_item, parent, false);
                 holder = new HeaderViewHolder(headerView);
