@@ -65,7 +65,7 @@ public class DumyChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Set to "filter" to show message times as stored, without reformatting.
      */
-    String val = "";
+    String mode = "";
     private boolean isLoading;
     private int lastVisibleItem, totalItemCount, visibleItemCount;
     private int visibleThreshold = 10;
@@ -93,10 +93,10 @@ public class DumyChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public DumyChatAdapter(Activity a, ArrayList<Gethistory> arrayList_history, RecyclerView recyclerView, String val) {
+    public DumyChatAdapter(Activity a, ArrayList<Gethistory> arrayList_history, RecyclerView recyclerView, String mode) {
         activity = a;
         this.arrayList_history = arrayList_history;
-        this.val = val;
+        this.mode = mode;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
@@ -603,13 +603,13 @@ public class DumyChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * On any failure, the row shows a fixed placeholder text instead of the message, and the
      * failing position is logged.
      */
-    public String decryption(String getmessage, int i) {
+    public String decryption(String getmessage, int position) {
         String str_dec = "";
         try {
             str_dec = AESHelper.decipher("YourSecKey", getmessage);
         } catch (Exception e) {
             str_dec = "Waiting for Message from server";
-            Log.d("position on message", "" + i);
+            Log.d("position on message", "" + position);
 
             e.printStackTrace();
         }
@@ -734,7 +734,7 @@ public class DumyChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // is parsed as "yyyy-MM-dd HH:mm:ss" and reformatted. For example, a time
                         // of 14:05:00 becomes "14:05", or "02:05 PM" when HOUR_FORMATE_24 is
                         // false. If parsing fails, the time views keep their previous text.
-                        if (val.equalsIgnoreCase("filter")) {
+                        if (mode.equalsIgnoreCase("filter")) {
                             String timestamp = arrayList_history.get(position).getStr_messagetime();
                             ((MyViewHolder) holder).message_time.setText(timestamp);
                             ((MyViewHolder) holder).message_time_left.setText(timestamp);
