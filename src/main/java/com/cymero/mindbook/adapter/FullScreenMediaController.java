@@ -2,6 +2,7 @@ package com.cymero.mindbook.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -24,7 +25,7 @@ public class FullScreenMediaController extends MediaController {
         super.setAnchorView(view);
         ImageButton fullScreen = new ImageButton(getContext());
         fullScreen.setImageResource(android.R.drawable.ic_menu_crop);
-        fullScreen.setBackgroundColor(0);
+        fullScreen.setBackgroundColor(Color.TRANSPARENT);
         fullScreen.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
