@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
                                 // and the Reminders tab reloads its open Today or Upcoming page
                                 Fragment reminders = tab(2);
                                 if (reminders instanceof RemiderFragment && reminders.getView() != null) {
-                                    ((RemiderFragment) reminders).methodcall();
+                                    ((RemiderFragment) reminders).reloadReminders();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -256,7 +256,7 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
                     if (page != null) ((RemindersTodayUpComingHistoryFragment) page).currentpos(0);
 
                     if (pager.getCurrentItem() == 0) {
-                        // camefrom is set by methodcall(). Only the first Today or Upcoming page
+                        // camefrom is set by reloadReminders(). Only the first Today or Upcoming page
                         // selected after that call reloads its reminders, because the flag is
                         // cleared right away.
                         if (page != null && camefrom) {
@@ -436,7 +436,7 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
      * so the first Today or Upcoming page selected later reloads too. History is never reloaded
      * from here.
      */
-    public void methodcall() {
+    public void reloadReminders() {
         camefrom = true;
 
         final Fragment page = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem());
