@@ -160,9 +160,9 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
                 rfaBtn,
                 rfaContent
         ).build();
-        // The label list starts hidden, and value marks the menu as built.
+        // The label list starts hidden, and menuBuilt marks the menu as built.
         rfaContent.setVisibility(View.GONE);
-        value=true;
+        menuBuilt=true;
         //endregion
 
         // Assiging the Sliding Tab Layout View
@@ -531,7 +531,7 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
     private RapidFloatingActionButton rfaBtn;
     private RapidFloatingActionHelper rfabHelper;
     RapidFloatingActionLayout rfaLayout;
-    boolean value = false;
+    boolean menuBuilt = false;
 
     /**
      * Label and icon clicks behave the same. Each starts its screen with empty "att" and "name"
