@@ -418,7 +418,7 @@ public class RemiderFragment extends Fragment implements RapidFloatingActionCont
     public void onResume() {
 
         if (!Myfunctions.isNetworkpresent(getActivity())) {
-            Toast.makeText(getActivity(), "No Internet Connection", 0).show();
+            Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
         // register push notification receiver
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRegistrationBroadcastReceiver,
