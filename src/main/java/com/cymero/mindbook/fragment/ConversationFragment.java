@@ -163,15 +163,15 @@ public class ConversationFragment extends Fragment implements
         // Reordering them swaps which screen opens.
         items.add(new RFACLabelItem().setLabel("New Conversation")
                 .setResId(R.drawable.menumessage)
-                .setIconNormalColor(-3104)
-                .setIconPressedColor(-3104)
+                .setIconNormalColor(0xfffff3e0)
+                .setIconPressedColor(0xfffff3e0)
                 .setLabelSizeSp(14)
                 .setWrapper(0)
         );
         items.add(new RFACLabelItem().setLabel("New Reminder")
                 .setResId(R.drawable.menunotification)
-                .setIconNormalColor(-3104)
-                .setIconPressedColor(-3104)
+                .setIconNormalColor(0xfffff3e0)
+                .setIconPressedColor(0xfffff3e0)
                 .setLabelSizeSp(14)
                 .setWrapper(1)
         );
