@@ -374,7 +374,7 @@ public class ContactFragment extends Fragment implements OnEventListener, RapidF
     /**
      * Returns the first character, or the string itself when it is empty. A null argument throws.
      */
-    public String firstTwo(String str) {
+    public String firstCharacter(String str) {
         return str.length() >= 1 ? str.substring(0, 1) : str;
     }
 
@@ -393,7 +393,7 @@ public class ContactFragment extends Fragment implements OnEventListener, RapidF
                 String phonenumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace("+91", "").replace("-", "").replace(" ", "").replace(")", "").replace("(", "").trim();
 
                 // strip the leading trunk zero
-                if(firstTwo(phonenumber).equalsIgnoreCase("0")){
+                if(firstCharacter(phonenumber).equalsIgnoreCase("0")){
                     // Example: "09876543210" becomes "9876543210". Only one leading zero is
                     // removed.
                     phonenumber = phonenumber.substring(1);
