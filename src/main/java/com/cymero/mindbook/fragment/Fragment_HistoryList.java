@@ -435,8 +435,8 @@ public class Fragment_HistoryList extends Fragment implements RapidFloatingActio
                 today_reminder_datalist.get(i).getCategory_type();
                 if (tempcategory == category_type && temp_position == position) {
 
-                    Today_Reminder_Data chatMembersNew_data = today_reminder_datalist.get(i);
-                    String data = chatMembersNew_data.getResponse();
+                    Today_Reminder_Data row = today_reminder_datalist.get(i);
+                    String data = row.getResponse();
 
                     // Each cached row holds the answer under a "body" key, as saveoffline writes it,
                     // so the item list sits under its body.

@@ -430,8 +430,8 @@ public class Fragment_TodayList extends Fragment implements RapidFloatingActionC
                 // Only rows saved for the same category number and tab position count. Category
                 // names that map to the same number share these rows.
                 if(tempcategory==category_type && temp_position==position) {
-                    Today_Reminder_Data chatMembersNew_data = today_reminder_datalist.get(i);
-                    String data = chatMembersNew_data.getResponse();
+                    Today_Reminder_Data row = today_reminder_datalist.get(i);
+                    String data = row.getResponse();
                     // The cached text has the shape of a serialized Retrofit Response, so the
                     // reminder payload sits under getBody() rather than at the top level.
                     ReminderResponse_offline reminder = g.fromJson(data, ReminderResponse_offline.class);
@@ -498,8 +498,8 @@ public class Fragment_TodayList extends Fragment implements RapidFloatingActionC
                     // with this pair is removed so that only the newest response remains for it.
                     if(temp_cat==category_type && temp_position==position)
                     {
-                        Today_Reminder_Data chatMessagesData = listdata.get(i);
-                        chatMessagesData.delete();
+                        Today_Reminder_Data row = listdata.get(i);
+                        row.delete();
                     }
                 }
                 for (int i = 0; i < listdata.size(); i++) {
@@ -507,8 +507,8 @@ public class Fragment_TodayList extends Fragment implements RapidFloatingActionC
                     int temp_position=listdata.get(i).getResponse_type();
                     if(temp_cat==category_type && temp_position==position)
                     {
-                        Today_Reminder_Data chatMessagesData = listdata.get(i);
-                        chatMessagesData.delete();
+                        Today_Reminder_Data row = listdata.get(i);
+                        row.delete();
                     }
                 }
             }

@@ -427,8 +427,8 @@ public class Fragment_upcomingList extends Fragment implements RapidFloatingActi
                 String tempscreentype = today_reminder_datalist.get(i).getCategory_type();
 
                 if(tempcategory==category_type && temp_position==position) {
-                    Today_Reminder_Data chatMembersNew_data = today_reminder_datalist.get(i);
-                    String data = chatMembersNew_data.getResponse();
+                    Today_Reminder_Data row = today_reminder_datalist.get(i);
+                    String data = row.getResponse();
                     ReminderResponse_offline reminder = g.fromJson(data, ReminderResponse_offline.class);
                     // Cached responses that were not a "Success" are skipped.
                     if ((reminder.getBody().getSuccess()).equalsIgnoreCase(Config.Success)) {

@@ -445,8 +445,8 @@ public class RemindersTodayUpComingHistoryFragment extends Fragment implements R
                     // this.category_type is the numeric field. The local String of the same name
                     // is the stored tab label.
                     if(tempcategory==this.category_type&&temp_position==position){
-                        Today_Reminder_Data chatMembersNew_data = today_reminder_datalist.get(i);
-                        String data = chatMembersNew_data.getResponse();
+                        Today_Reminder_Data row = today_reminder_datalist.get(i);
+                        String data = row.getResponse();
                         ReminderResponse_offline reminder = g.fromJson(data, ReminderResponse_offline.class);
                         // Cached responses whose success flag does not match Config.Success
                         // contribute nothing.
