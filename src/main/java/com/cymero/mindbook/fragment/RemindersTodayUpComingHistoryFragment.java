@@ -377,7 +377,7 @@ public class RemindersTodayUpComingHistoryFragment extends Fragment implements R
                         }
 
                         for (int i = 0; i < response.body().getChatmemberlist().size(); i++) {
-                            TodoResponseDate.Users event = (TodoResponseDate.Users) response.body().getChatmemberlist().get(i);
+                            TodoResponseDate.Users event = response.body().getChatmemberlist().get(i);
                             scheduledEventsList.add(event);
                         }
 
