@@ -525,11 +525,11 @@ public class RemindersTodayUpComingHistoryFragment extends Fragment implements R
             reminder_data.setResponse(response);
 
             // Human-readable tab label. A position outside 0 to 2 stores "".
-            if(position==0){
+            if(position==Config.SCREEN_TODAY){
                 category_time = "today";
-            }else if(position==1){
+            }else if(position==Config.SCREEN_UPCOMING){
                 category_time = "upcoming";
-            }else if(position==2){
+            }else if(position==Config.SCREEN_HISTORY){
                 category_time = "history";
             }
 
