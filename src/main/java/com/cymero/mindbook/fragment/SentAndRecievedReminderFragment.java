@@ -266,20 +266,20 @@ public class SentAndRecievedReminderFragment extends Fragment implements RapidFl
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String formattedDate = df.format(c);
-        boolean your_date_is_outdated = false;
+        boolean isToday = false;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
 
         try {
             Date strDate = sdf.parse(my_date);
             if (sdf.parse(formattedDate).getTime() == strDate.getTime()) {
-                your_date_is_outdated = true;
+                isToday = true;
             }else
-                your_date_is_outdated = false;
+                isToday = false;
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return your_date_is_outdated;
+        return isToday;
     }
 
     @Override
