@@ -40,22 +40,18 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         // count should stay at four or fewer.
         switch (position){
             case 0 :
-                HomeFragment tab1 = HomeFragment.newInstance(1);
-                fragment = tab1;
+                fragment = HomeFragment.newInstance(1);
                 return fragment;
             case 1 :
-                ConversationFragment tab2 = ConversationFragment.newInstance(1);
-                fragment = tab2;
+                fragment = ConversationFragment.newInstance(1);
                 return fragment;
 
             case 2 :
-                RemiderFragment tab3 = new RemiderFragment();
-                fragment = tab3;
+                fragment = new RemiderFragment();
                 return fragment;
             case 3 :
 
-                ContactFragment tab4 = new ContactFragment();
-                fragment = tab4;
+                fragment = new ContactFragment();
                 return fragment;
 
 

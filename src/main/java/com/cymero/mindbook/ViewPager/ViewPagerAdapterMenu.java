@@ -44,14 +44,10 @@ public class ViewPagerAdapterMenu extends FragmentPagerAdapter {
         // Positions other than 0 and 1 yield null, so NumbOfTabs should be at most two.
         switch (position){
             case 0 :
-                SentAndRecievedReminderFragment fragment1;
-                fragment1 = SentAndRecievedReminderFragment.newInstance(date, 1,category,positionss);
-                fragment = fragment1;
+                fragment = SentAndRecievedReminderFragment.newInstance(date, 1,category,positionss);
                 break;
             case 1 :
-                SentAndRecievedReminderFragment fragment2;
-                fragment2 = SentAndRecievedReminderFragment.newInstance(date, 2,category,positionss);
-                fragment = fragment2;
+                fragment = SentAndRecievedReminderFragment.newInstance(date, 2,category,positionss);
                 break;
             default:
                 fragment=null;

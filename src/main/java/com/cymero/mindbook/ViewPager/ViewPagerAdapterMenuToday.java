@@ -48,19 +48,13 @@ public class ViewPagerAdapterMenuToday extends FragmentPagerAdapter {
         // null, so NumbOfTabs should not exceed three.
         switch (position){
             case 0 :
-                RemindersTodayUpComingHistoryFragment fragment1;
-                fragment1 = RemindersTodayUpComingHistoryFragment.newInstance(date, "0",category,from);
-                fragment = fragment1;
+                fragment = RemindersTodayUpComingHistoryFragment.newInstance(date, "0",category,from);
                 break;
             case 1 :
-                RemindersTodayUpComingHistoryFragment fragment2;
-                fragment2 = RemindersTodayUpComingHistoryFragment.newInstance(date, "1",category,from);
-                fragment = fragment2;
+                fragment = RemindersTodayUpComingHistoryFragment.newInstance(date, "1",category,from);
                 break;
             case 2 :
-                RemindersTodayUpComingHistoryFragment fragment3;
-                fragment3 = RemindersTodayUpComingHistoryFragment.newInstance(date, "2",category,from);
-                fragment = fragment3;
+                fragment = RemindersTodayUpComingHistoryFragment.newInstance(date, "2",category,from);
                 break;
             default:
                 fragment=null;

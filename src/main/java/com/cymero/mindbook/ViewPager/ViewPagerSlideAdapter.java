@@ -39,16 +39,13 @@ public class ViewPagerSlideAdapter extends FragmentStatePagerAdapter {
         // null, so NumbOfTabs should be three or fewer.
         switch (position){
             case 0 :
-                SplashOne tab1 = SplashOne.newInstance(1);
-                fragment = tab1;
+                fragment = SplashOne.newInstance(1);
                 break;
             case 1 :
-                SplashTwo tab2 = SplashTwo.newInstance(2);
-                fragment = tab2;
+                fragment = SplashTwo.newInstance(2);
                 break;
             case 2 :
-                SplashThree tab3 = SplashThree.newInstance(3);
-                fragment = tab3;
+                fragment = SplashThree.newInstance(3);
                 break;
             default:
                 fragment=null;
