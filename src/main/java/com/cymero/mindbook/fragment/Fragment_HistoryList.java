@@ -337,7 +337,7 @@ public class Fragment_HistoryList extends Fragment implements RapidFloatingActio
         String typehistory = "";
 
 
-        String s1 = sdf.format(new Date());
+        String now = sdf.format(new Date());
         Date c = Calendar.getInstance().getTime();
         String formattedDate = df.format(c);
 
@@ -348,7 +348,7 @@ public class Fragment_HistoryList extends Fragment implements RapidFloatingActio
         getOfflineSchedule(position_of_tab, scheduledEventsList, typehistory);
 
         Call<TodoResponseDate> call = ApiClient.getClient().getremindersreceiveddatehistory(category,
-                Myfunctions.getSharedpreference(getActivity().getApplicationContext(), "userid", ""), s1, formattedDate, type);
+                Myfunctions.getSharedpreference(getActivity().getApplicationContext(), "userid", ""), now, formattedDate, type);
         call.enqueue(new Callback<TodoResponseDate>() {
             @Override
             public void onResponse(Call<TodoResponseDate> call, Response<TodoResponseDate> response) {

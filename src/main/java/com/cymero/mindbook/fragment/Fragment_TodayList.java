@@ -340,9 +340,9 @@ public class Fragment_TodayList extends Fragment implements RapidFloatingActionC
         // NumberFormatException.
         int position_of_tab = Integer.parseInt(getArguments().getString("position"));
         String typehistory="";
-        String s1 = sdf.format(new Date());
+        String now = sdf.format(new Date());
         Date c = Calendar.getInstance().getTime();
-        // The upper bound is the last second of today, using the same pattern as s1. Since s1 is
+        // The upper bound is the last second of today, in the same pattern as now. Since now is
         // the current moment, the range covers what is left of today.
         formattedDate = df.format(c)+" 23:59:59";
         // The cached list for this tab and category is shown first, so something appears while the
@@ -351,7 +351,7 @@ public class Fragment_TodayList extends Fragment implements RapidFloatingActionC
         getOfflineSchedule(position_of_tab,scheduledEventsList,typehistory);
         // The category name goes to the server, while category_type is used only to key cached
         // rows.
-        Call<TodoResponseDate> call = ApiClient.getClient().getremindersreceiveddatetoday(category,Myfunctions.getSharedpreference(getActivity().getApplicationContext(),"userid",""), s1, formattedDate,type);
+        Call<TodoResponseDate> call = ApiClient.getClient().getremindersreceiveddatetoday(category,Myfunctions.getSharedpreference(getActivity().getApplicationContext(),"userid",""), now, formattedDate,type);
         call.enqueue(new Callback<TodoResponseDate>() {
             @Override
             public void onResponse(Call<TodoResponseDate> call, Response<TodoResponseDate> response) {
