@@ -223,7 +223,7 @@ public class ApiClient {
     //logout user
     @FormUrlEncoded
     @POST("chat/logout.php")
-    Call<LoginResponseLogin> logout(@Field("userid") String fcmid);
+    Call<LoginResponseLogin> logout(@Field("userid") String userid);
 
 
     //ChangePassword
@@ -231,7 +231,7 @@ public class ApiClient {
     @POST("Chang.php")
     Call<LoginResponseLogin> getChangePasswordDetails(
       @Field("emailid") String emailid,
-      @Field("password") String username);
+      @Field("password") String password);
 
 
 
