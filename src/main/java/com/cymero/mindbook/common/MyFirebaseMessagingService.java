@@ -330,7 +330,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent i = new Intent();
 
         NotificationHandler notificationHandler = new NotificationHandler(getApplicationContext());
-        String name = notificationHandler.method(sender, mobilenumber);
+        String name = notificationHandler.senderName(sender, mobilenumber);
         if (typeUser.equalsIgnoreCase("chat")) {
 
             Intent intent = new Intent();

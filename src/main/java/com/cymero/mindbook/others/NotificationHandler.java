@@ -55,7 +55,7 @@ public class NotificationHandler {
     // userimg carries the payload's "image" (the attachment), shown as big picture
     public void displayChatNotification(String mode, String sender, String mobilenumber, String blockedUsers, String userimg,
                                         String typeUser, String title, String message, String userid, String receiverid) {
-        String name = method(sender, mobilenumber);
+        String name = senderName(sender, mobilenumber);
         if (typeUser.equalsIgnoreCase("chat")) {
             Intent target = new Intent(mContext, UserChat.class);
             target.putExtra("to_user_id", userid);
@@ -88,7 +88,7 @@ public class NotificationHandler {
         show(idOf(eventid), target, title, message, null);
     }
 
-    public String method(String sender, String mobilenumber) {
+    public String senderName(String sender, String mobilenumber) {
         ContactList contact = Myfunctions.getUser_by_number(mobilenumber);
         if (contact != null) {
             return contact.getFirstname() + " " + contact.getLastname();
