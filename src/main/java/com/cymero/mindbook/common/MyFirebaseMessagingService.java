@@ -362,7 +362,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= 26) {
             notificationHandler.notification(i, message, name, userid, mobilenumber);
         } else {
-            int uniqueInt = (int) System.currentTimeMillis() + notificationHandler.getUniqueNumbersssa();
+            int uniqueInt = (int) System.currentTimeMillis() + notificationHandler.getUniqueNumber();
 
             int k = (Integer.parseInt(userid.replace("USID", "").trim()));
             PendingIntent pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, uniqueInt + k, i, PendingIntent

@@ -66,7 +66,7 @@ public class NotificationHandler {
             }
             show(idOf(userid), target, name, message, picture(userimg));
         } else {
-            show(getUniqueNumbersssa(), new Intent(mContext, MainActivity.class), name, message, picture(userimg));
+            show(getUniqueNumber(), new Intent(mContext, MainActivity.class), name, message, picture(userimg));
         }
     }
 
@@ -77,7 +77,7 @@ public class NotificationHandler {
 
     public void showNotificationMessageForReminders(String sender, String mobilenumber, String typeUser,
                                                     String title, String message, String value) {
-        show(getUniqueNumbersssa(), new Intent(mContext, MainActivity.class), title, message, null);
+        show(getUniqueNumber(), new Intent(mContext, MainActivity.class), title, message, null);
     }
 
     public void displayNotification(String title, String eventid, String fromdate, String todate, String description,
@@ -102,7 +102,7 @@ public class NotificationHandler {
     }
 
     // 105..299 in turn, so notifications shown one after another don't replace each other
-    public int getUniqueNumbersssa() {
+    public int getUniqueNumber() {
         return 105 + next++ % 195;
     }
 
@@ -110,7 +110,7 @@ public class NotificationHandler {
         try {
             return Integer.parseInt(id.replace("USID", "").trim());
         } catch (Exception e) {
-            return getUniqueNumbersssa();
+            return getUniqueNumber();
         }
     }
 
