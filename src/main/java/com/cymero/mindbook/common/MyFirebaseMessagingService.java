@@ -255,7 +255,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void sendNotificationformessagechatapart(String eventid, String fromdate, String todate, String description, String location, String cattitle, String sender, String mobilenumber, String typeUsers, String typeUserss, String typeUser, String title, String message, String value) {
+    private void sendNotificationformessagechatapart(String eventid, String fromdate, String todate, String description, String location, String cattitle, String sender, String mobilenumber, String date, String category, String typeUser, String title, String message, String value) {
 
 
         Intent pushNotification = new Intent("pushNotification");
@@ -275,7 +275,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     notificationHandler.showNotificationMessageForReminders(sender, mobilenumber, "", "", typeUser, title, message);
 
                 } else if (typeUser.equalsIgnoreCase("inserreminder") || typeUser.equalsIgnoreCase("reminder") || typeUser.equalsIgnoreCase("eventaccept")) {
-                    notificationHandler.displayNotification(title, eventid, fromdate, todate, description, location, cattitle, sender, mobilenumber, typeUsers, typeUserss, typeUser, message);
+                    notificationHandler.displayNotification(title, eventid, fromdate, todate, description, location, cattitle, sender, mobilenumber, date, category, typeUser, message);
 
                 }
             }
@@ -292,7 +292,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     notificationHandler.showNotificationMessageForReminders(sender, mobilenumber, "", "", typeUser, title, message);
 
                 } else if (typeUser.equalsIgnoreCase("inserreminder") || typeUser.equalsIgnoreCase("reminder") || typeUser.equalsIgnoreCase("eventaccept")) {
-                    notificationHandler.displayNotification(title, eventid, fromdate, todate, description, location, cattitle, sender, mobilenumber, typeUsers, typeUserss, typeUser, message);
+                    notificationHandler.displayNotification(title, eventid, fromdate, todate, description, location, cattitle, sender, mobilenumber, date, category, typeUser, message);
 
                 }
             }

@@ -82,7 +82,7 @@ public class NotificationHandler {
 
     public void displayNotification(String title, String eventid, String fromdate, String todate, String description,
                                     String location, String cattitle, String sender, String mobilenumber,
-                                    String typeUsers, String typeUserss, String typeUser, String message) {
+                                    String date, String category, String typeUser, String message) {
         Intent target = new Intent(mContext, TODODESCRIPTION.class);
         target.putExtra("id", eventid);
         show(idOf(eventid), target, title, message, null);
