@@ -89,7 +89,7 @@ public class VolleyRequest {
         jsObjRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 urlCode,
-                (JSONObject) new JSONObject(jsonReq),
+                new JSONObject(jsonReq),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -116,7 +116,7 @@ public class VolleyRequest {
         jsObjRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 urlCode,
-                (JSONObject) new JSONObject(jsonReqBody),
+                new JSONObject(jsonReqBody),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
