@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -105,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         selectedId = Myfunctions.getSharedpreference(MyFirebaseMessagingService.this, "SelectedId", "");
 
-        prefs = getApplicationContext().getSharedPreferences("LOGIN", 0);
+        prefs = getApplicationContext().getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
         userid = prefs.getString("userid", null);
         customerid = prefs.getString("username", null);
 
@@ -113,7 +114,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         clickaction = remoteMessage.getData().get("click_action");
 
 
-        prefs = getApplicationContext().getSharedPreferences("LOGIN", 0);
+        prefs = getApplicationContext().getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
         edit = prefs.edit();
 
         if (typeUser.equalsIgnoreCase("chat")) {
@@ -359,7 +360,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             edit.commit();
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationHandler.notification(i, message, name, userid, mobilenumber);
         } else {
             int uniqueInt = (int) System.currentTimeMillis() + notificationHandler.getUniqueNumber();
@@ -368,7 +369,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, uniqueInt + k, i, PendingIntent
                     .FLAG_UPDATE_CURRENT);
 
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notif = new Notification.Builder(this)
                     .setContentIntent(pendingIntent)
                     .setContentTitle(name)

@@ -129,7 +129,7 @@ public class NotificationHandler {
 
     private void show(int id, Intent target, String title, String message, Bitmap picture) {
         NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "MindBook", NotificationManager.IMPORTANCE_HIGH));
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, id, target,
