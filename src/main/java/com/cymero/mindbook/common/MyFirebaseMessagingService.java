@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     int max = 80;
 
     String userid;
-    String customerid;
+    String username;
     SharedPreferences prefs;
     SharedPreferences.Editor edit;
 
@@ -108,7 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         prefs = getApplicationContext().getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
         userid = prefs.getString("userid", null);
-        customerid = prefs.getString("username", null);
+        username = prefs.getString("username", null);
 
 
         clickaction = remoteMessage.getData().get("click_action");
