@@ -334,7 +334,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String name = notificationHandler.senderName(sender, mobilenumber);
         if (typeUser.equalsIgnoreCase("chat")) {
 
-            Intent intent = new Intent();
             i = new Intent(MyFirebaseMessagingService.this, UserChat.class);
             i.putExtra("to_user_id", userid);
             i.putExtra("backchat", "backchat");
