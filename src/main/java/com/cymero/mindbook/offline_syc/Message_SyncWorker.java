@@ -62,7 +62,7 @@ public class Message_SyncWorker extends Worker {
                 final List<Offline_chat_Model> offline_chat_modelList;
                 offline_chat_modelList = Offline_chat_Model.listAll(Offline_chat_Model.class);
                 if (offline_chat_modelList != null) {
-                    JSONArray reminderArray = new JSONArray();
+                    JSONArray messageArray = new JSONArray();
                     if (offline_chat_modelList.size() > 0) {
                         JSONObject data = new JSONObject();
                         offline_chat_modelList.get(0).setLocked(1);
@@ -99,10 +99,10 @@ public class Message_SyncWorker extends Worker {
                         data.put("created_at", offline_chat_modelList.get(0).getCreated_at());
                         data.put("file", "");
                         data.put("chat_message_id", offline_chat_modelList.get(0).getSystemtimes());
-                        reminderArray.put(data);
+                        messageArray.put(data);
 
                         final Map<String, String> map = new HashMap<>();
-                        map.put("json_data", reminderArray.toString());
+                        map.put("json_data", messageArray.toString());
                         Log.e("Request from message", map.toString());
 
                         StringRequest postRequest = new StringRequest(Request.Method.POST,
@@ -162,7 +162,7 @@ public class Message_SyncWorker extends Worker {
                 final List<Offline_chat_Model> offline_chat_modelList;
                 offline_chat_modelList = Offline_chat_Model.listAll(Offline_chat_Model.class);
                 if (offline_chat_modelList != null) {
-                    JSONArray reminderArray = new JSONArray();
+                    JSONArray messageArray = new JSONArray();
                     if (offline_chat_modelList.size() > 0) {
 
                         for (int i = 0; i < offline_chat_modelList.size(); i++) {
@@ -187,15 +187,15 @@ public class Message_SyncWorker extends Worker {
                                 data.put("created_at", offline_chat_modelList.get(i).getCreated_at());
                                 data.put("file", "");
                                 data.put("chat_message_id", offline_chat_modelList.get(i).getSystemtimes());
-                                reminderArray.put(data);
+                                messageArray.put(data);
                             }
                         }
-                        if (reminderArray.length() == 0)
+                        if (messageArray.length() == 0)
                             sendMessage();
                         else {
 
                             final Map<String, String> map = new HashMap<>();
-                            map.put("json_data", reminderArray.toString());
+                            map.put("json_data", messageArray.toString());
                             Log.e("Request from message", map.toString());
 
                             StringRequest postRequest = new StringRequest(Request.Method.POST,
