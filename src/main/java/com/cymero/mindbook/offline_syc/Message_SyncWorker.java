@@ -254,13 +254,13 @@ public class Message_SyncWorker extends Worker {
 
     public String encryption(String strNormalText) {
         String seed = "YourSecKey";
-        String normal_text = "";
+        String encrypted_text = "";
         try {
-            normal_text = AESHelper.cipher(seed, strNormalText);
+            encrypted_text = AESHelper.cipher(seed, strNormalText);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return normal_text;
+        return encrypted_text;
     }
 
     public Bitmap getResizedBitmap(Bitmap image, int maxSize) {
