@@ -77,7 +77,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + ")";
 
     // Member table create statement
-    private static final String CREATE_TABLE_TODO = "CREATE TABLE " + TABLE_MEM + "("
+    private static final String CREATE_TABLE_MEM = "CREATE TABLE " + TABLE_MEM + "("
             + KEY_ID + " INTEGER PRIMARY KEY," + KEY_FIRSTNAME + " TEXT,"
             + KEYLASTNAME + " TEXT," + KEY_FAV + " TEXT," + KEY_IMAGE + " TEXT,"
             + KEY_USERID + " TEXT," + KEY_Mobile + " TEXT," + KEY_ISUSERONLINE + " TEXT," + KEY_BLOCKEDUSER + " TEXT," + KEY_BLOCKEDBY + " TEXT," + KEY_ISEXIST + " TEXT"
@@ -99,7 +99,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ")";
 
     // Member table create statement
-    private static final String CREATE_TABLE_TODOs = "CREATE TABLE " + TABLE_MEMs + "("
+    private static final String CREATE_TABLE_MEMs = "CREATE TABLE " + TABLE_MEMs + "("
             + KEY_ID + " INTEGER PRIMARY KEY," + KEY_FIRSTNAME + " TEXT,"
             + KEYLASTNAME + " TEXT," + KEY_IMAGE + " TEXT," + KEY_FAV + " TEXT,"
             + KEY_USERID + " TEXT," + KEY_Mobile + " TEXT," + KEY_ISUSERONLINE + " TEXT," + KEY_BLOCKEDUSER + " TEXT," + KEY_BLOCKEDBY + " TEXT," + KEY_ISEXIST + " TEXT"
@@ -120,11 +120,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // primary key it does not become the rowid, but it still rejects a second row with the
         // same id.
         db.execSQL(CHAT_MESSAGES);
-        db.execSQL(CREATE_TABLE_TODO);
+        db.execSQL(CREATE_TABLE_MEM);
         db.execSQL(CREATE_Customone);
         db.execSQL(CREATE_Customtwo);
         db.execSQL(CREATE_Customthree);
-        db.execSQL(CREATE_TABLE_TODOs);
+        db.execSQL(CREATE_TABLE_MEMs);
 
     }
 
