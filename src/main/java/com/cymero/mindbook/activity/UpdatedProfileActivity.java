@@ -456,7 +456,7 @@ public class UpdatedProfileActivity extends AppCompatActivity {
                         tv_organization.setText("Working at  " + response.body().getMyprofile().get(response.body().getMyprofile().size() - 1).getOrganisation());
                         tv_designation.setText("as " + response.body().getMyprofile().get(response.body().getMyprofile().size() - 1).getDesignation());
 
-                        db.updateToDo(response.body().getMyprofile().get(response.body().getMyprofile().size() - 1).getUserimage(), str_userid);
+                        db.updateUserimage(response.body().getMyprofile().get(response.body().getMyprofile().size() - 1).getUserimage(), str_userid);
                         // An empty image name keeps the layout's default image and sets no click
                         // listener here.
                         if (!str_user_image.equals("")) {

@@ -146,7 +146,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
     // Updates the user image on all chat messages sent by the given user
-    public int updateToDo(String todo, String userid) {
+    public int updateUserimage(String imagename, String userid) {
         // Returns the number of rows changed, or 0 when the update fails. Only the shared chat
         // table is touched, not the per-conversation tables.
         int i = 0;
@@ -154,7 +154,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            values.put(userimage, todo);
+            values.put(userimage, imagename);
 
             // updating rows
             i = db.update(USERCHAT, values, sender_id + " = ?",
