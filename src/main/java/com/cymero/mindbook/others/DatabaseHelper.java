@@ -339,30 +339,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Removes one message by id from the per-conversation table "<userid>_<id>".
      */
-    public void deletemessages(String usertable_name, String tado_id) {
+    public void deletemessages(String usertable_name, String messageid) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
 
 
             // now delete the row
             db.delete(quoteIdentifier(usertable_name), message_id + " = ?",
-                    new String[]{String.valueOf(tado_id)});
+                    new String[]{String.valueOf(messageid)});
         }catch (Exception e){
 
         }
     }
     /**
      * Removes the whole conversation between the two users, in both directions, from the table
-     * "<tado_id>_<userid>".
+     * "<userid>_<touserid>".
      */
-    public void deletemessagesall(String tado_id,String userid) {
+    public void deletemessagesall(String userid,String touserid) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
 String id ="(sender_id=? and reciever_id=?) or (sender_id=? and reciever_id=?)";
 
             // now delete the rows
-            db.delete(quoteIdentifier(tado_id + "_" + userid), id,
-                   new String[]{String.valueOf(tado_id), String.valueOf(userid), String.valueOf(userid), String.valueOf(tado_id)});
+            db.delete(quoteIdentifier(userid + "_" + touserid), id,
+                   new String[]{String.valueOf(userid), String.valueOf(touserid), String.valueOf(touserid), String.valueOf(userid)});
         }catch (Exception e){
 
         }
