@@ -560,11 +560,11 @@ public class CreateEventTODO extends AppCompatActivity implements MyInterface {
 
         Animator anim;
         if (isShow)
-            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, (float) 0, (float) width);
+            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, width);
         else
-            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, (float) width, (float) 0);
+            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, width, 0);
 
-        anim.setDuration((long) 220);
+        anim.setDuration(220);
 
         // make the view invisible when the animation is done
         anim.addListener(new AnimatorListenerAdapter() {

@@ -736,12 +736,12 @@ public class Forwoard_Messages_Activity extends AppCompatActivity implements MyI
 
         Animator anim;
         if (isShow)
-            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, (float) 0, (float) width);
+            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, width);
         else
-            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, (float) width, (float) 0);
+            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, width, 0);
 
 
-        anim.setDuration((long) 220);
+        anim.setDuration(220);
 
         /**
          * Animation listener
