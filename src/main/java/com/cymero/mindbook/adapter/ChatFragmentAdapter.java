@@ -405,8 +405,8 @@ public class ChatFragmentAdapter extends RecyclerView.Adapter<ChatFragmentAdapte
                     if (dateToday.equals(dateToday1)) {
                         holder.timestamp.setText(outputText);
                     } else if (sturdayStringDate.equals(dateToday)) {
-                        String tomorrowValue = "Yesterday";
-                        holder.timestamp.setText(tomorrowValue);
+                        String yesterdayValue = "Yesterday";
+                        holder.timestamp.setText(yesterdayValue);
                     } else {
                         // Messages older than yesterday show their date in dd-MM-yyyy form.
                         holder.timestamp.setText(dateToday);

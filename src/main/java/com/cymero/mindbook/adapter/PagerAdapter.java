@@ -357,8 +357,8 @@ public class PagerAdapter extends RecyclerView.Adapter<PagerAdapter.MyViewHolder
                 if (sysdate.equals(Todaydate)) {
                     myViewHolder.timestamp.setText(timestamp);
                 } else if (sturdayStringDate.equals(sysdate)) {
-                    String tomorrowValue = "Yesterday";
-                    myViewHolder.timestamp.setText(tomorrowValue);
+                    String yesterdayValue = "Yesterday";
+                    myViewHolder.timestamp.setText(yesterdayValue);
                 } else {
                     myViewHolder.timestamp.setText(sysdate);
                 }
