@@ -77,7 +77,7 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
     ArrayList<OrderDetails.Order> readContactsorder = new ArrayList<OrderDetails.Order>();
     int selectitems = 0;
     String name= "", receiver= "", receivergroup= "", blockedBy= "", blockedusers= "", type= "", imj= "", str_encode= "";
-    String touserid= "";
+    String mobilenumbers= "";
     Toolbar toolbar;
     Menu search_menu;
     Toolbar searchtollbar;
@@ -229,7 +229,7 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
                              separator = ", ";
                         }
 
-                        touserid = touserid + Myfunctions.getsingle_user_by_id(p.getSenderid()).getMobilenumber() + separator;
+                        mobilenumbers = mobilenumbers + Myfunctions.getsingle_user_by_id(p.getSenderid()).getMobilenumber() + separator;
 
 
                         // Sender name is firstname, two spaces, lastname, each "" if unset.
@@ -281,7 +281,7 @@ public class InviteActivity extends AppCompatActivity  implements MyInterface {
                     }
                 }
                 // The contacts' mobile numbers are the SMS recipients.
-                sms(touserid, namess + "  invited you to join mind-book. To join, click on the link join/mind-book.in");
+                sms(mobilenumbers, namess + "  invited you to join mind-book. To join, click on the link join/mind-book.in");
             }
         });
         back.setOnClickListener(new View.OnClickListener() {
